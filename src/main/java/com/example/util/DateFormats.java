@@ -1,0 +1,38 @@
+package com.example.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Formats epoch-millisecond timestamps as text in the JVM default time zone.
+ */
+public class DateFormats {
+    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    public static String format2(long date) {
+        Date date2 = new Date(date);
+        // SimpleDateFormat is not thread-safe, so each call builds its own instance.
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
+        return sdf.format(date2);
+    }
+
+
+    public static String formatWithPattern(long date, String patter) {
+        Date date2 = new Date(date);
+        SimpleDateFormat sdf;
+
+        try {
+            // A null or invalid pattern throws here, and DATE_PATTERN is used instead.
+            sdf = new SimpleDateFormat(patter);
+        } catch (Exception e) {
+            e.printStackTrace();
+            sdf = new SimpleDateFormat(DATE_PATTERN);
+        }
+
+        return sdf.format(date2);
+    }
+
+    public static void main(String[] args) {
+        System.out.println(format2(1367114400000L));
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AboutActivity extends Activity {
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        com.umeng.message.i.a(this).j();
+    }
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The label passed here must match the one in onPause so the two calls pair up.
+		com.umeng.a.f.a("SplashScreen");
+		com.umeng.a.f.b(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.umeng.a.f.b("SplashScreen");
+		com.umeng.a.f.a(this);
+	}
+}

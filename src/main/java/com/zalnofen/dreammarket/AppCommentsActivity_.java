@@ -1,0 +1,230 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalnofen.dreammarket.adapter.CommentAdapterWithContext;
+import com.zalnofen.dreammarket.api.ApiPageResponse;
+import com.zalnofen.dreammarket.bean.App;
+import com.zalnofen.dreammarket.bean.Comment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.b.b.c.c;
+
+import retrofit.RetrofitError;
+
+/**
+ * Wires AppCommentsActivity to its layout: reads the app extra, binds views, runs loadComments
+ * through a submitted task and delivers onCommentsLoaded on the main thread.
+ */
+public final class AppCommentsActivity_
+    extends AppCommentsActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    public final static String EXTRA_APP = "app";
+    private final c onViewChangedNotifier_ = new c();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    // Lets the background task reach the superclass implementation
+    static void callSuperLoadComments(AppCommentsActivity_ activity) {
+        activity.superLoadComments();
+    }
+
+    // Lets the posted runnable reach the superclass implementation
+    static void callSuperOnCommentsLoaded(AppCommentsActivity_ activity, ApiPageResponse response, RetrofitError error) {
+        activity.superOnCommentsLoaded(response, error);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The returned value is restored right after super.onCreate, so the swap covers only init_
+        // and the superclass's onCreate.
+        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        // init_ runs before super.onCreate, so app and adapter are already set when the
+        // superclass's onCreate runs.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        // View fields stay null until the layout is set here.
+        setContentView(R.layout.act_app_comments);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((org.b.b.c.b_2) this);
+        showRatingStats();
+        adapter = CommentAdapterWithContext.newInstance(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // All three overloads notify after the layout is set, so views are rebound whichever
+        // overload is used.
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    public static AppCommentsActivity_ .IntentBuilder_ intent(Context context) {
+        return new AppCommentsActivity_ .IntentBuilder_(context);
+    }
+
+    public static AppCommentsActivity_ .IntentBuilder_ intent(Fragment supportFragment) {
+        return new AppCommentsActivity_ .IntentBuilder_(supportFragment);
+    }
+
+    /**
+     * Assigns view fields from the current layout, then calls setupViews last so it sees every
+     * field. A missing id leaves its field null; only the two buttons are null-checked.
+     */
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        ratingPercentView5 = ((TextView) hasViews.findViewById(R.id.rating_percent_5));
+        commentCountView = ((TextView) hasViews.findViewById(R.id.text_comment_count));
+        ratingProgressBar2 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_2));
+        ratingProgressBar4 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_4));
+        ratingPercentView1 = ((TextView) hasViews.findViewById(R.id.rating_percent_1));
+        ratingProgressBar5 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_5));
+        ratingPercentView4 = ((TextView) hasViews.findViewById(R.id.rating_percent_4));
+        ratingView = ((TextView) hasViews.findViewById(R.id.text_rating));
+        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.prlv));
+        ratingPercentView2 = ((TextView) hasViews.findViewById(R.id.rating_percent_2));
+        ratingPercentView3 = ((TextView) hasViews.findViewById(R.id.rating_percent_3));
+        ratingProgressBar1 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_1));
+        titleView = ((TextView) hasViews.findViewById(R.id.text_nav_title));
+        ratingProgressBar3 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_3));
+        {
+            View lView_btnNavBack = ((View) hasViews.findViewById(R.id.btn_nav_back));
+            if (lView_btnNavBack!= null) {
+                lView_btnNavBack.setOnClickListener(new AppCommentsBackClickListener(this));
+            }
+        }
+        {
+            View lView_btnPostComment = ((View) hasViews.findViewById(R.id.btn_post_comment));
+            if (lView_btnPostComment!= null) {
+                lView_btnPostComment.setOnClickListener(new AppCommentsBackListener(this));
+            }
+        }
+        setupViews();
+    }
+
+    private void showRatingStats() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(EXTRA_APP)) {
+                // Without the extra, app keeps its previous value, null on first creation.
+                app = (App)extras_.getSerializable(EXTRA_APP);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads the extra so app follows the new intent; views are not rebound.
+        showRatingStats();
+    }
+
+    @Override
+    public void onCommentsLoaded(ApiPageResponse<Comment> res, RetrofitError err) {
+        // handler_ uses the main looper, so the result is handled on the UI thread whatever thread
+        // calls this.
+        handler_.post(new AppCommentsPageRunnable(this, res, err));
+    }
+
+    @Override
+    public void loadComments() {
+        // Returns at once; the superclass load runs only when the submitted task runs.
+        org.b.b.a_2.a(new AppCommentsLoadTask(this, "", 0, ""));
+    }
+
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        private final Intent intent_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context, AppCommentsActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            fragment_ = fragment;
+            // The fragment must be attached, since getActivity() returns null otherwise and the
+            // Intent is built from it.
+            context_ = fragment.getActivity();
+            intent_ = new Intent(context_, AppCommentsActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent_;
+        }
+
+        public AppCommentsActivity_ .IntentBuilder_ flags(int flags) {
+            // Replaces any flags already set rather than adding to them.
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        /**
+         * A fragment receives the result itself; a non-Activity context cannot get a result, so it
+         * falls back to a plain start.
+         */
+        public void startForResult(int requestCode) {
+            if (fragment_!= null) {
+                fragment_.startActivityForResult(intent_, requestCode);
+            } else {
+                if (context_ instanceof Activity) {
+                    ((Activity) context_).startActivityForResult(intent_, requestCode);
+                } else {
+                    context_.startActivity(intent_);
+                }
+            }
+        }
+
+        public AppCommentsActivity_ .IntentBuilder_ setApp(App app) {
+            // App travels as a Serializable extra and is read back with getSerializable.
+            intent_.putExtra(EXTRA_APP, app);
+            return this;
+        }
+
+    }
+
+    /**
+     * super can only be called from an instance method, so the static helpers reach it through
+     * these wrappers.
+     */
+    private void superLoadComments() {
+        super.loadComments();
+    }
+
+    private void superOnCommentsLoaded(ApiPageResponse response, RetrofitError error) {
+        super.onCommentsLoaded(response, error);
+    }
+
+}

@@ -1,0 +1,267 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zalnofen.dreammarket.bean.App;
+import com.zalnofen.dreammarket.ui.AppDetailDownloadButton;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.b.b.c.c;
+
+import retrofit.RetrofitError;
+
+/**
+ * Wires AppDetailActivity to its layout: reads the app and appId extras, binds views and click
+ * handlers, runs fetchApp through a submitted task and delivers onAppLoaded on the main thread.
+ */
+public final class AppDetailActivity_
+    extends AppDetailActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    public final static String EXTRA_APP_ID = "appId";
+    public final static String EXTRA_APP = "app";
+    private final c onViewChangedNotifier_ = new c();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    // Lets the background task reach the superclass implementation
+    static void callSuperFetchApp(AppDetailActivity_ activity) {
+        activity.superFetchApp();
+    }
+
+    // Lets the posted runnable reach the superclass implementation
+    static void callSuperOnAppLoaded(AppDetailActivity_ activity, App app, RetrofitError error) {
+        activity.superOnAppLoaded(app, error);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Restored right after super.onCreate, so the swap covers only init_ and the superclass's
+        // onCreate.
+        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        // Extras are read before super.onCreate, so app and appId are set before setupViews
+        // chooses between binding and fetching.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        // View fields stay null until the layout is set here.
+        setContentView(R.layout.act_app_detail);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c.a((org.b.b.c.b_2) this);
+        // This private bindApp only reads extras; it neither overrides nor calls
+        // AppDetailActivity's private bindApp.
+        bindApp();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // All three overloads notify after the layout is set, so views are rebound whichever
+        // overload is used.
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+    }
+
+    public static AppDetailActivity_ .IntentBuilder_ intent(Context context) {
+        return new AppDetailActivity_ .IntentBuilder_(context);
+    }
+
+    public static AppDetailActivity_ .IntentBuilder_ intent(Fragment supportFragment) {
+        return new AppDetailActivity_ .IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // When the check passes, only the first key-down of a back press (repeat count 0) calls
+        // onBackPressed; the event still goes on to super.onKeyDown.
+        if (org.b.b.c_2.a() < 5) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getRepeatCount() == 0) {
+                    onBackPressed();
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Assigns view fields, then calls setupViews last. setupViews uses these fields without null
+     * checks, so each id must exist in the layout; only the buttons are null-checked.
+     */
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        pager = ((ViewPager) hasViews.findViewById(R.id.pager));
+        hot = ((TextView) hasViews.findViewById(R.id.detail_hot));
+        desc = ((TextView) hasViews.findViewById(R.id.detail_desc));
+        time = ((TextView) hasViews.findViewById(R.id.detail_time));
+        ratingBar = ((RatingBar) hasViews.findViewById(R.id.detail_rating_bar));
+        indicator = ((CirclePageIndicator) hasViews.findViewById(R.id.indicator));
+        scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollview));
+        bottomBar = ((AppDetailDownloadButton) hasViews.findViewById(R.id.toolbar_app_detail_bottom));
+        company = ((TextView) hasViews.findViewById(R.id.detail_company));
+        image = ((ImageView) hasViews.findViewById(R.id.detail_img));
+        name = ((TextView) hasViews.findViewById(R.id.detail_name));
+        {
+            View lView_btnNavBack = ((View) hasViews.findViewById(R.id.btn_nav_back));
+            if (lView_btnNavBack!= null) {
+                lView_btnNavBack.setOnClickListener(new AppDetailDownloadListener(this));
+            }
+        }
+        {
+            View lView_btnNavDownload = ((View) hasViews.findViewById(R.id.btn_nav_download));
+            if (lView_btnNavDownload!= null) {
+                lView_btnNavDownload.setOnClickListener(new AppDetailShareListener(this));
+            }
+        }
+        {
+            View lView_btnApp_segment_comment = ((View) hasViews.findViewById(R.id.btn_app_segment_comment));
+            if (lView_btnApp_segment_comment!= null) {
+                lView_btnApp_segment_comment.setOnClickListener(new AppDetailCommentsListener(this));
+            }
+        }
+        {
+            View lView_btnNavSearch = ((View) hasViews.findViewById(R.id.btn_nav_search));
+            if (lView_btnNavSearch!= null) {
+                lView_btnNavSearch.setOnClickListener(new AppDetailClickListener(this));
+            }
+        }
+        setupViews();
+    }
+
+    private void bindApp() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(EXTRA_APP_ID)) {
+                // Without the extra, appId keeps its previous value, 0 on first creation.
+                appId = extras_.getInt(EXTRA_APP_ID);
+            }
+            if (extras_.containsKey(EXTRA_APP)) {
+                app = (App)extras_.getSerializable(EXTRA_APP);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras only; views are not rebound and nothing is fetched.
+        bindApp();
+    }
+
+    @Override
+    public void onAppLoaded(App app, RetrofitError err) {
+        // handler_ uses the main looper, so the result is handled on the UI thread whatever thread
+        // calls this.
+        handler_.post(new AppDetailErrorRunnable(this, app, err));
+    }
+
+    @Override
+    public void fetchApp() {
+        // Returns at once; the superclass fetch runs only when the submitted task runs.
+        org.b.b.a_2.a(new AppDetailLoadTask(this, "", 0, ""));
+    }
+
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        private final Intent intent_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context, AppDetailActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            fragment_ = fragment;
+            // The fragment must be attached, since getActivity() returns null otherwise.
+            context_ = fragment.getActivity();
+            intent_ = new Intent(context_, AppDetailActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent_;
+        }
+
+        public AppDetailActivity_ .IntentBuilder_ flags(int flags) {
+            // Replaces any flags already set rather than adding to them.
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        /**
+         * A fragment receives the result itself; a non-Activity context cannot get one and falls
+         * back to a plain start.
+         */
+        public void startForResult(int requestCode) {
+            if (fragment_!= null) {
+                fragment_.startActivityForResult(intent_, requestCode);
+            } else {
+                if (context_ instanceof Activity) {
+                    ((Activity) context_).startActivityForResult(intent_, requestCode);
+                } else {
+                    context_.startActivity(intent_);
+                }
+            }
+        }
+
+        /**
+         * Used only when no App extra is given: setupViews takes the id from the App when one is
+         * present.
+         */
+        public AppDetailActivity_ .IntentBuilder_ setAppId(int appId) {
+            intent_.putExtra(EXTRA_APP_ID, appId);
+            return this;
+        }
+
+        public AppDetailActivity_ .IntentBuilder_ setApp(App app) {
+            intent_.putExtra(EXTRA_APP, app);
+            return this;
+        }
+
+    }
+
+    /**
+     * super can only be called from an instance method, so the static helpers reach it through
+     * these wrappers.
+     */
+    private void superFetchApp() {
+        super.fetchApp();
+    }
+
+    private void superOnAppLoaded(App app, RetrofitError error) {
+        super.onAppLoaded(app, error);
+    }
+
+}

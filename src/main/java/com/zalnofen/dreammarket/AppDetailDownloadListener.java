@@ -1,0 +1,20 @@
+package com.zalnofen.dreammarket;
+
+import android.view.View;
+
+/**
+ * Click handler that calls the activity's goBack.
+ */
+class AppDetailDownloadListener implements android.view.View.OnClickListener {
+    final AppDetailActivity_ activity;
+
+    AppDetailDownloadListener(AppDetailActivity_ appDetailActivity) {
+        activity = appDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.goBack();
+    }
+}

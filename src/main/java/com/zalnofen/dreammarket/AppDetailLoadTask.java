@@ -1,0 +1,21 @@
+package com.zalnofen.dreammarket;
+
+class AppDetailLoadTask extends org.b.b.a_2.a_3 {
+    final AppDetailActivity_ activity;
+
+    AppDetailLoadTask(AppDetailActivity_ activity, String name, int priority, String tag) {
+        super(name, priority, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        try {
+            activity.fetchApp();
+        } catch (Throwable e) {
+            // Any throwable from fetchApp is passed to the default uncaught exception handler on
+            // the current thread.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

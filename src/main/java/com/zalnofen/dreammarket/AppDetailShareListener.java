@@ -1,0 +1,20 @@
+package com.zalnofen.dreammarket;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the downloads screen.
+ */
+class AppDetailShareListener implements android.view.View.OnClickListener {
+    final AppDetailActivity_ activity;
+
+    AppDetailShareListener(AppDetailActivity_ appDetailActivity) {
+        activity = appDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.openDownloads();
+    }
+}

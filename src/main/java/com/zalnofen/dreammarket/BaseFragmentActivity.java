@@ -1,0 +1,26 @@
+package com.zalnofen.dreammarket;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zalnofen.dreammarket.api.ApiClient;
+import com.zalnofen.dreammarket.api.ApiService;
+import com.zalnofen.dreammarket.util.ToastHelper;
+
+/**
+ * Base for fragment activities. apiService and presenter are set in onCreate, so subclasses can
+ * use them only after calling super.onCreate.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+	protected ToastHelper presenter;
+
+	protected ApiService apiService;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		apiService = ApiClient.getInstance().getService();
+		presenter = new ToastHelper(this);
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalnofen.dreammarket;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

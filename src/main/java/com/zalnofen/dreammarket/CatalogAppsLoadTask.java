@@ -1,0 +1,21 @@
+package com.zalnofen.dreammarket;
+
+class CatalogAppsLoadTask extends org.b.b.a_2.a_3 {
+    final CatalogAppsActivity_ activity;
+
+    CatalogAppsLoadTask(CatalogAppsActivity_ activity, String name, int priority, String tag) {
+        super(name, priority, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        try {
+            activity.loadPage();
+        } catch (Throwable e) {
+            // Any throwable from loadPage is passed to the default uncaught exception handler on
+            // the current thread.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

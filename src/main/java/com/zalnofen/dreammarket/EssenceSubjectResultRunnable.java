@@ -1,0 +1,27 @@
+package com.zalnofen.dreammarket;
+
+/**
+ * Carries a subject result or its error into fragment.onSubjectResult, so both travel together as
+ * one Runnable.
+ */
+class EssenceSubjectResultRunnable
+        implements Runnable {
+
+    final EssenceFragment_ fragment;
+
+    private final retrofit.RetrofitError error;
+
+    private final com.zalnofen.dreammarket.api.AppSubjectResult result;
+
+    EssenceSubjectResultRunnable(EssenceFragment_ fragment, com.zalnofen.dreammarket.api.AppSubjectResult result, retrofit.RetrofitError error) {
+        this.fragment = fragment;
+        this.result = result;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        fragment.onSubjectResult(result, error);
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalnofen.dreammarket.packages.HandlerLoginHelper;
+
+import org.b.b.c.c;
+
+/**
+ * Subclass of BaseLoginActivity that binds the login buttons, sets loginHelper, and builds intents
+ * that start this class.
+ */
+public final class LoginActivity_
+    extends BaseLoginActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    private final c injectionHelper = new c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(injectionHelper);
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+        // This runs after the restore. The overrides below then pass this activity to
+        // injectionHelper, which binds the views once the layout exists.
+        setContentView(R.layout.act_login);
+    }
+
+    private void initialize(Bundle savedInstanceState) {
+        c.a((org.b.b.c.b_2) this);
+        // loginHelper is assigned before super.onCreate runs, so it is already set during the base
+        // class's onCreate.
+        loginHelper = HandlerLoginHelper.create(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView overload must notify injectionHelper, or a layout set through it
+        // would leave its buttons unbound.
+        injectionHelper.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.a((org.b.b.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.a((org.b.b.c.a_2) this);
+    }
+
+    public static LoginActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
+        return new LoginActivity_ .IntentBuilder_(context);
+    }
+
+    public static LoginActivity_ .IntentBuilder_ createIntentBuilder(Fragment fragment) {
+        return new LoginActivity_ .IntentBuilder_(fragment);
+    }
+
+    // 视图就绪后绑定点击事件
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        // Every button here is optional. A missing id skips that listener instead of failing.
+        View backButton = (View) hasViews.findViewById(R.id.btnBack);
+        if (backButton!= null) {
+            backButton.setOnClickListener(new LoginCloseClickListener(this));
+        }
+        View qqLogin = (View) hasViews.findViewById(R.id.btn_login_qq);
+        if (qqLogin!= null) {
+            qqLogin.setOnClickListener(new LoginQqClickListener(this));
+        }
+        View sinaLogin = (View) hasViews.findViewById(R.id.btn_login_sina);
+        if (sinaLogin!= null) {
+            sinaLogin.setOnClickListener(new LoginSinaClickListener(this));
+        }
+        View qqWeiboLogin = (View) hasViews.findViewById(R.id.btn_login_qq_weibo);
+        if (qqWeiboLogin!= null) {
+            qqWeiboLogin.setOnClickListener(new LoginTencentClickListener(this));
+        }
+        // setupLogin runs only after all click listeners are attached.
+        setupLogin();
+    }
+
+    public static class IntentBuilder_ {
+
+        private final Intent intent_;
+
+        private Context context_;
+
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context_, LoginActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // Call this only while the fragment is attached. When detached, getActivity() is null
+            // and the Intent cannot be built.
+            context_ = fragment.getActivity();
+            fragment_ = fragment;
+            intent_ = new Intent(context_, LoginActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent_;
+        }
+
+        public LoginActivity_ .IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        public void startForResult(int requestCode) {
+            // From a fragment, the result goes back to that fragment. From a non-Activity context
+            // there is no caller to receive a result, so it starts normally and the request code
+            // is dropped.
+            if (fragment_!= null) {
+                fragment_.startActivityForResult(intent_, requestCode);
+            } else {
+                if (context_ instanceof Activity) {
+                    ((Activity) context_).startActivityForResult(intent_, requestCode);
+                } else {
+                    context_.startActivity(intent_);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zalnofen.dreammarket;
+
+import android.view.View;
+
+/**
+ * Forwards every click to activity.openDownloads, ignoring which view was clicked.
+ */
+class MainSecondClickListener
+        implements View.OnClickListener {
+
+    final MainActivity_ activity;
+
+    MainSecondClickListener(MainActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.openDownloads();
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.zalnofen.dreammarket;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zalnofen.dreammarket.api.ApiClient;
+import com.zalnofen.dreammarket.api.ApiPostResponse;
+import com.zalnofen.dreammarket.api.ApiService;
+import com.zalnofen.dreammarket.bean.Comment;
+import com.zalnofen.dreammarket.bean.User;
+import com.zalnofen.dreammarket.packages.UserSession;
+import com.zalnofen.dreammarket.util.ImageSizeUtil;
+
+import org.b.a.e;
+
+import retrofit.RetrofitError;
+
+@org.b.a.k(a = R.layout.act_app_comment_create)
+public class PostCommentActivity extends BaseActivity {
+
+    @org.b.a.bc(a = R.id.text_nav_title)
+    TextView titleView;
+    @org.b.a.bc(a = R.id.editor_comment)
+    EditText contentEditor;
+    @org.b.a.bc(a = R.id.rating_bar)
+    RatingBar ratingBar;
+
+    @org.b.a.u
+    int contentType;
+    @org.b.a.u
+    int contentId;
+
+    /**
+     * setupViews shows this as the screen title.
+     */
+    @org.b.a.u
+    String titleText = "撰写评论";
+
+    private ApiService apiService;
+    private ProgressDialog progressDialog;
+    /**
+     * Kept so that onCommentPosted can store the id returned for it.
+     */
+    private Comment comment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        com.umeng.message.i.a(this).j();
+    }
+
+    @org.b.a.c_2
+    void setupViews() {
+        setTransitionAnim(R.anim.none, R.anim.slide_out_from_bottom);
+
+        this.apiService = ApiClient.getInstance().getService();
+        this.titleView.setText(this.titleText);
+
+        int[] dims = ImageSizeUtil.getResourceSize(this, R.drawable.ic_pl_xinxin);
+        // Element 1 of the returned size becomes the bar's height, which ties the bar to the
+        // ic_pl_xinxin drawable.
+        this.ratingBar.getLayoutParams().height = dims[1];
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage("正在发表评论中，请稍等...");
+    }
+
+    @org.b.a.i(a = R.id.submitButton)
+    void submitComment() {
+        String content = this.contentEditor.getText().toString();
+        // Whitespace-only input is rejected, but valid content is sent untrimmed.
+        if (content.trim().length() == 0) {
+            ToastUtil.show("请输入评论内容");
+            return;
+        }
+        // The limit counts Java chars of the untrimmed text, spaces included: 250 passes and 251
+        // is rejected.
+        if (content.length() > 250) {
+            ToastUtil.show("评论内容250个字以内");
+            return;
+        }
+
+        User user = UserSession.getInstance().getUser();
+
+        comment = new Comment();
+        comment.setContent(content);
+        comment.setContentType(contentType);
+        comment.setContentId(contentId);
+        comment.setUserId(user.getId());
+        comment.setNick(user.getNick());
+        // The cast drops any fraction, so a rating of 3.5 is sent as 3.
+        comment.setRate((int) ratingBar.getRating());
+
+        // The dialog is dismissed in onCommentPosted whatever the outcome.
+        progressDialog.show();
+
+        postComment(comment);
+    }
+
+    @e
+    void postComment(Comment comment) {
+        try {
+            ApiPostResponse<Integer> response = apiService.createComment(comment);
+            onCommentPosted(response, null);
+        } catch (RetrofitError e) {
+            onCommentPosted(null, e);
+        }
+    }
+
+    @org.b.a.bb
+    void onCommentPosted(ApiPostResponse<Integer> response, RetrofitError e) {
+        progressDialog.dismiss();
+
+        if (e == null) {
+            // Code 1 marks success. Any other code shows the server's error text and leaves the
+            // editor open.
+            if (response.getCode() == 1) {
+                this.comment.setId(response.getResult());
+                ToastUtil.show("发表成功!");
+
+                finish();
+            } else {
+                ToastUtil.show("发表失败，" + response.getError());
+            }
+        }
+    }
+
+    @org.b.a.i(a = R.id.button_back)
+    void onCancelClick() {
+        finish();
+    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+
+
+		com.umeng.a.f.a("SplashScreen");
+
+		
+
+		com.umeng.a.f.b(this);
+
+		}
+
+	@Override
+	public void onPause() {
+
+		super.onPause();
+
+		com.umeng.a.f.b("SplashScreen");
+
+		com.umeng.a.f.a(this);
+	}
+}

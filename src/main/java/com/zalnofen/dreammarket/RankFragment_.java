@@ -1,0 +1,169 @@
+package com.zalnofen.dreammarket;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext;
+import com.zalnofen.dreammarket.api.ApiPageResponse;
+import com.zalnofen.dreammarket.bean.App;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.b.b.c.c;
+
+import retrofit.RetrofitError;
+
+/**
+ * Subclass of RankFragment that inflates its layout, binds the list, and moves loading work onto
+ * tasks and its results onto the main thread.
+ */
+public final class RankFragment_
+    extends RankFragment
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    private View rootView;
+    private final c injectionHelper = new c();
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    // 供后台任务与主线程回调调用父类实现
+    static void accessSuperNotifyDataChanged(RankFragment_ fragment) {
+        fragment.superNotifyDataChanged();
+    }
+
+    static void accessSuperOnAppsLoaded(RankFragment_ fragment, ApiPageResponse response, RetrofitError error) {
+        fragment.superOnAppsLoaded(response, error);
+    }
+
+    static void accessSuperRefreshIfDataChanged(RankFragment_ fragment) {
+        fragment.superRefreshIfDataChanged();
+    }
+
+    static void accessSuperLoadApps(RankFragment_ fragment) {
+        fragment.superLoadApps();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c previousNotifier = c.a(injectionHelper);
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null until onCreateView has assigned rootView.
+        return ((rootView == null)?null:rootView.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view from the superclass is used if there is one. Otherwise frag_rank is inflated
+        // without attaching, since the fragment manager adds it to the container.
+        View superView = super.onCreateView(inflater, container, savedInstanceState);
+        if (superView!= null) {
+            rootView = superView;
+        } else {
+            rootView = inflater.inflate(R.layout.frag_rank, container, false);
+        }
+        return rootView;
+    }
+
+    private void initialize(Bundle savedInstanceState) {
+        c.a((org.b.b.c.b_2) this);
+        // Created before super.onCreate, so appAdapter is set before setupViews uses it.
+        appAdapter = AppCheckableAdapterWithContext.newInstance(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binding waits until the view exists, so setupViews sees pullToRefreshListView assigned.
+        injectionHelper.a((org.b.b.c.a_2) this);
+    }
+
+    public static RankFragment_ .Builder_ createBuilder() {
+        return new RankFragment_ .Builder_();
+    }
+
+    // 视图就绪后注入控件
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        // A missing prlv id makes setupViews fail on its first call to pullToRefreshListView.
+        pullToRefreshListView = (PullToRefreshListView) hasViews.findViewById(R.id.prlv);
+        setupViews();
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        // On the main thread it updates immediately. From any other thread the update is posted to
+        // the main looper.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.notifyDataChanged();
+        } else {
+            handler.post(new RankLoadRunnable(this));
+        }
+    }
+
+    @Override
+    public void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
+        // Always posted, even from the main thread, so the result is handled on a later pass of
+        // the main loop.
+        handler.post(new RankResultRunnable(this, response, error));
+    }
+
+    @Override
+    public void refreshIfDataChanged() {
+        // Queued as a task instead of scanning the download queue on the caller's thread.
+        org.b.b.a_2.a(new RankLoadTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void loadApps() {
+        // Queued as a task, so the network request never runs on the caller's thread.
+        org.b.b.a_2.a(new RankRetryTask(this, "", 0, ""));
+    }
+
+    public static class Builder_ {
+
+        private Bundle args = new Bundle();
+
+        private Builder_() {
+        }
+
+        /**
+         * Returns a new instance on every call, with empty arguments.
+         */
+        public RankFragment build() {
+            RankFragment_ fragment_ = new RankFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+    /**
+     * Private wrappers that let the static accessors reach the superclass implementations past
+     * these overrides.
+     */
+    private void superNotifyDataChanged() {
+        super.notifyDataChanged();
+    }
+
+    private void superOnAppsLoaded(ApiPageResponse response, RetrofitError error) {
+        super.onAppsLoaded(response, error);
+    }
+
+    private void superRefreshIfDataChanged() {
+        super.refreshIfDataChanged();
+    }
+
+    private void superLoadApps() {
+        super.loadApps();
+    }
+
+}

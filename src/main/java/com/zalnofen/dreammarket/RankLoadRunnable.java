@@ -1,0 +1,20 @@
+package com.zalnofen.dreammarket;
+
+/**
+ * Wraps fragment.loadApps as a Runnable and holds no other state.
+ */
+class RankLoadRunnable
+        implements Runnable {
+
+    final RankFragment_ fragment;
+
+    RankLoadRunnable(RankFragment_ fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadApps();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zalnofen.dreammarket;
+
+class RankRetryTask
+        extends org.b.b.a_2.a_3 {
+
+    final RankFragment_ fragment;
+
+    RankRetryTask(RankFragment_ fragment, java.lang.String str, int i, java.lang.String str2) {
+        super(str, i, str2);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Any Throwable from retryLoad goes to the default uncaught-exception handler instead of
+        // escaping a().
+        try {
+            fragment.retryLoad();
+        } catch (java.lang.Throwable e) {
+            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
+        }
+    }
+
+}

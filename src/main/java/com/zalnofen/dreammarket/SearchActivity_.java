@@ -1,0 +1,125 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.custom.vg.list.CustomListView;
+
+import org.b.b.c.c;
+
+public final class SearchActivity_
+    extends SearchActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+    private final c injector = new c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c contextAwareContext = c.a(injector);
+        registerCallbacks(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(contextAwareContext);
+        setContentView(R.layout.act_search);
+    }
+
+    private void registerCallbacks(Bundle savedInstanceState) {
+        c.a(((org.b.b.c.b_2) this));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    public static SearchActivity_.SearchActivityBuilder intentBuilder(Context context) {
+        return new SearchActivity_.SearchActivityBuilder(context);
+    }
+
+    public static SearchActivity_.SearchActivityBuilder intentBuilder(Fragment fragment) {
+        return new SearchActivity_.SearchActivityBuilder(fragment);
+    }
+
+    @Override
+    public void a(org.b.b.c.a_2 finder) {
+        tagsList = ((CustomListView) finder.findViewById(R.id.lv_tags));
+        searchEditor = ((EditText) finder.findViewById(R.id.edit_search));
+        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+        if (view_btn_nav_back!= null) {
+            view_btn_nav_back.setOnClickListener(new SearchCancelClickListener(this));
+        }
+        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+        if (view_btn_nav_download!= null) {
+            view_btn_nav_download.setOnClickListener(new SearchDownloadsClickListener(this));
+        }
+        View view_btn_search = finder.findViewById(R.id.btn_search);
+        if (view_btn_search!= null) {
+            view_btn_search.setOnClickListener(new SearchSubmitClickListener(this));
+        }
+        setupViews();
+    }
+
+    public static class SearchActivityBuilder {
+
+        private Context context;
+        private Fragment fragment;
+        private final Intent intent;
+
+        public SearchActivityBuilder(Context context) {
+            this.context = context;
+            intent = new Intent(context, SearchActivity_.class);
+        }
+
+        public SearchActivityBuilder(Fragment fragment) {
+            this.fragment = fragment;
+            this.context = fragment.getActivity();
+            intent = new Intent(context, SearchActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent;
+        }
+
+        public SearchActivity_.SearchActivityBuilder withFlags(int flags) {
+            intent.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context.startActivity(intent);
+        }
+
+        public void startForResult(int requestCode) {
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    activity.startActivityForResult(intent, requestCode);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+    }
+
+}

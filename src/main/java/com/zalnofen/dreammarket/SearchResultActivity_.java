@@ -1,0 +1,184 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext_;
+import com.zalnofen.dreammarket.api.ApiPageResponse;
+import com.zalnofen.dreammarket.bean.App;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.b.b.c.c;
+
+import retrofit.RetrofitError;
+
+public final class SearchResultActivity_
+    extends SearchResultActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+    public final static String EXTRA_KEYWORD = "keyword";
+    private final c injector = new c();
+
+    // Let the posted runnables and background tasks reach the superclass implementations.
+    static void runRequestPage(SearchResultActivity_ activity_) {
+        activity_.superRequestPage();
+    }
+
+    static void runOnPageLoaded(SearchResultActivity_ activity_, ApiPageResponse response, RetrofitError error) {
+        activity_.superOnPageLoaded(response, error);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c contextAwareContext = c.a(injector);
+        registerCallbacks(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(contextAwareContext);
+        setContentView(R.layout.act_search_result);
+    }
+
+    private void registerCallbacks(Bundle savedInstanceState) {
+        c.a(((org.b.b.c.b_2) this));
+        loadKeyword();
+        resultAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    public static SearchResultActivity_.SearchResultActivityBuilder intentBuilder(Context context) {
+        return new SearchResultActivity_.SearchResultActivityBuilder(context);
+    }
+
+    public static SearchResultActivity_.SearchResultActivityBuilder intentBuilder(Fragment fragment) {
+        return new SearchResultActivity_.SearchResultActivityBuilder(fragment);
+    }
+
+    @Override
+    public void a(org.b.b.c.a_2 finder) {
+        refreshListView = ((PullToRefreshListView) finder.findViewById(R.id.prlv));
+        searchEdit = ((EditText) finder.findViewById(R.id.edit_search));
+        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+        if (view_btn_nav_back!= null) {
+            view_btn_nav_back.setOnClickListener(new SearchResultBackListener(this));
+        }
+        View view_btn_nav_search = finder.findViewById(R.id.btn_nav_search);
+        if (view_btn_nav_search!= null) {
+            view_btn_nav_search.setOnClickListener(new SearchResultSearchListener(this));
+        }
+        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+        if (view_btn_nav_download!= null) {
+            view_btn_nav_download.setOnClickListener(new SearchResultDownloadsListener(this));
+        }
+        initViews();
+    }
+
+    private void loadKeyword() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(EXTRA_KEYWORD)) {
+                keyword = extras_.getString(EXTRA_KEYWORD);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadKeyword();
+    }
+
+    @Override
+    public void onPageLoaded(ApiPageResponse<App> result, RetrofitError error) {
+        handler.post(new SearchResultPageRunnable(this, result, error));
+    }
+
+    @Override
+    public void requestPage() {
+        org.b.b.a_2.a(new SearchResultLoadTask(this, "", 200, ""));
+    }
+
+    public static class SearchResultActivityBuilder {
+
+        private Context context;
+        private Fragment fragment;
+        private final Intent intent;
+
+        public SearchResultActivityBuilder(Context context) {
+            this.context = context;
+            intent = new Intent(context, SearchResultActivity_.class);
+        }
+
+        public SearchResultActivityBuilder(Fragment fragment) {
+            this.fragment = fragment;
+            this.context = fragment.getActivity();
+            intent = new Intent(context, SearchResultActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent;
+        }
+
+        public SearchResultActivity_.SearchResultActivityBuilder withFlags(int flags) {
+            intent.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context.startActivity(intent);
+        }
+
+        public void startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    activity.startActivityForResult(intent, requestCode);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+        public SearchResultActivity_.SearchResultActivityBuilder withKeyword(String keyword) {
+            intent.putExtra(EXTRA_KEYWORD, keyword);
+            return this;
+        }
+
+    }
+
+    private void superRequestPage() {
+        super.requestPage();
+    }
+
+    private void superOnPageLoaded(ApiPageResponse response, RetrofitError error) {
+        super.onPageLoaded(response, error);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.zalnofen.dreammarket;
+
+import com.zalnofen.dreammarket.api.ApiPageResponse;
+
+import retrofit.RetrofitError;
+
+/**
+ * Carries one page result or error to onPageLoaded. requestPage always sets one of them and leaves
+ * the other null.
+ */
+class SearchResultPageRunnable implements Runnable {
+    final SearchResultActivity_ activity;
+    private final ApiPageResponse response;
+    private final RetrofitError error;
+
+    SearchResultPageRunnable(SearchResultActivity_ searchResultActivity, ApiPageResponse pageResponse, RetrofitError retrofitError) {
+        activity = searchResultActivity;
+        response = pageResponse;
+        error = retrofitError;
+    }
+
+    @Override
+    public void run() {
+        activity.onPageLoaded(response, error);
+    }
+}

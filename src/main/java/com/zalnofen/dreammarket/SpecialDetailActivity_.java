@@ -1,0 +1,217 @@
+package com.zalnofen.dreammarket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext_;
+import com.zalnofen.dreammarket.api.SpecialAppsResponse;
+import com.zalnofen.dreammarket.bean.AppSpecial;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.b.b.c.c;
+
+import retrofit.RetrofitError;
+
+public final class SpecialDetailActivity_
+    extends SpecialDetailActivity
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+    public final static String EXTRA_SPECIAL = "special";
+    public final static String EXTRA_SPECIAL_ID = "specialId";
+    private final c injector = new c();
+
+    // Let the posted runnables and background tasks reach the superclass implementations.
+    static void runNotifyAdapter(SpecialDetailActivity_ activity_) {
+        activity_.superNotifyAdapter();
+    }
+
+    static void runOnAppsLoaded(SpecialDetailActivity_ activity_, SpecialAppsResponse response, RetrofitError error) {
+        activity_.superOnAppsLoaded(response, error);
+    }
+
+    static void runRefreshIfInstalled(SpecialDetailActivity_ activity_) {
+        activity_.superRefreshIfInstalled();
+    }
+
+    static void runRequestApps(SpecialDetailActivity_ activity_) {
+        activity_.superRequestApps();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c contextAwareContext = c.a(injector);
+        registerCallbacks(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a(contextAwareContext);
+        setContentView(R.layout.act_special_detail);
+    }
+
+    private void registerCallbacks(Bundle savedInstanceState) {
+        c.a(((org.b.b.c.b_2) this));
+        loadExtras();
+        specialAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(((org.b.b.c.a_2) this));
+    }
+
+    public static SpecialDetailActivity_.SpecialDetailActivityBuilder intentBuilder(Context context) {
+        return new SpecialDetailActivity_.SpecialDetailActivityBuilder(context);
+    }
+
+    public static SpecialDetailActivity_.SpecialDetailActivityBuilder intentBuilder(Fragment fragment) {
+        return new SpecialDetailActivity_.SpecialDetailActivityBuilder(fragment);
+    }
+
+    @Override
+    public void a(org.b.b.c.a_2 finder) {
+        refreshListView = ((PullToRefreshListView) finder.findViewById(R.id.prlv));
+        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+        if (view_btn_nav_download!= null) {
+            view_btn_nav_download.setOnClickListener(new SpecialDetailRefreshListener(this));
+        }
+        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+        if (view_btn_nav_back!= null) {
+            view_btn_nav_back.setOnClickListener(new SpecialDetailBackListener(this));
+        }
+        initViews();
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(EXTRA_SPECIAL_ID)) {
+                specialId = extras_.getInt(EXTRA_SPECIAL_ID);
+            }
+            if (extras_.containsKey(EXTRA_SPECIAL)) {
+                special = ((AppSpecial) extras_.getSerializable(EXTRA_SPECIAL));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    @Override
+    public void onAppsLoaded(SpecialAppsResponse result, RetrofitError error) {
+        handler.post(new SpecialDetailAppsRunnable(this, result, error));
+    }
+
+    @Override
+    public void notifyAdapter() {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.notifyAdapter();
+        } else {
+            handler.post(new SpecialDetailPageRunnable(this));
+        }
+    }
+
+    @Override
+    public void refreshIfInstalled() {
+        org.b.b.a_2.a(new SpecialDetailLoadTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void requestApps() {
+        org.b.b.a_2.a(new SpecialDetailRetryTask(this, "", 0, ""));
+    }
+
+    public static class SpecialDetailActivityBuilder {
+
+        private Context context;
+        private Fragment fragment;
+        private final Intent intent;
+
+        public SpecialDetailActivityBuilder(Context context) {
+            this.context = context;
+            intent = new Intent(context, SpecialDetailActivity_.class);
+        }
+
+        public SpecialDetailActivityBuilder(Fragment fragment) {
+            this.fragment = fragment;
+            this.context = fragment.getActivity();
+            intent = new Intent(context, SpecialDetailActivity_.class);
+        }
+
+        public Intent getIntent() {
+            return intent;
+        }
+
+        public SpecialDetailActivity_.SpecialDetailActivityBuilder withFlags(int flags) {
+            intent.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context.startActivity(intent);
+        }
+
+        public void startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    activity.startActivityForResult(intent, requestCode);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+        public SpecialDetailActivity_.SpecialDetailActivityBuilder withSpecialId(int specialId) {
+            intent.putExtra(EXTRA_SPECIAL_ID, specialId);
+            return this;
+        }
+
+        public SpecialDetailActivity_.SpecialDetailActivityBuilder withSpecial(AppSpecial special) {
+            intent.putExtra(EXTRA_SPECIAL, special);
+            return this;
+        }
+
+    }
+
+    private void superNotifyAdapter() {
+        super.notifyAdapter();
+    }
+
+    private void superOnAppsLoaded(SpecialAppsResponse response, RetrofitError error) {
+        super.onAppsLoaded(response, error);
+    }
+
+    private void superRefreshIfInstalled() {
+        super.refreshIfInstalled();
+    }
+
+    private void superRequestApps() {
+        super.requestApps();
+    }
+
+}

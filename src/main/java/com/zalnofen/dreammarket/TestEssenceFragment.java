@@ -1,0 +1,181 @@
+package com.zalnofen.dreammarket;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zalnofen.dreammarket.adapter.AppListWithRecommendAdapter;
+import com.zalnofen.dreammarket.api.ApiClient;
+import com.zalnofen.dreammarket.api.ApiService;
+import com.zalnofen.dreammarket.api.AppSubjectResult;
+import com.zalnofen.dreammarket.bean.App;
+import com.zalnofen.dreammarket.bean.AppRecommend;
+import com.zalnofen.dreammarket.viewholder.AppRecommendHeaderView;
+import com.zalnofen.dreammarket.viewholder.AppRecommendHeaderView_;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+import retrofit.RetrofitError;
+
+/**
+ * Shows a paged list of apps under a recommendation header. a() reloads from page 1, b() and
+ * reaching the last row load the next page.
+ */
+@EFragment(R.layout.frag_essence_test)
+public class TestEssenceFragment extends Fragment
+        implements AdapterView.OnItemClickListener,
+        PullToRefreshBase.OnRefreshListener2<ListView>, PullToRefreshBase.OnLastItemVisibleListener {
+	private ApiService apiService;
+    @ViewById(R.id.prgv)
+    PullToRefreshListView pullRefreshList;
+    /**
+     * Keeps TYPE_ALL when no "appType" argument is supplied. loadApps does not read it; its
+     * request parameters are fixed.
+     */
+    @FragmentArg
+    int appType = TYPE_ALL;
+    private AppRecommendHeaderView recommendHeader;
+    @Bean
+    AppListWithRecommendAdapter adapter;
+
+    public static final int TYPE_ALL = 0;
+    public static final int TYPE_GAME = 1;
+    public static final int TYPE_APP = 2;
+    private ViewPager viewPager;
+    /**
+     * One-based. It always names the next page to request, because onAppsLoaded increments it
+     * after every applied result and a() resets it to 1.
+     */
+    private int page = 1;
+    private int pageSize = 18;
+
+    /**
+     * These are the same list objects handed to the adapter and header. They are cleared and
+     * refilled in place, never replaced, so the adapter keeps seeing current data.
+     */
+    private List<App> apps = new ArrayList<App>();
+    private List<AppRecommend> recommends = new ArrayList<AppRecommend>();
+
+    @AfterViews
+    void initViews() {
+        apiService = ApiClient.getInstance().getService();
+        adapter.setRecommends(recommends);
+        adapter.setApps(apps);
+	    // Passes whatever setViewPager stored before the views were bound, or null if it was never
+	    // called.
+	    adapter.setViewPager(viewPager);
+        adapter.setContainer((ViewGroup) pullRefreshList.getRefreshableView());
+
+        pullRefreshList.setShowIndicator(false);
+
+        recommendHeader = AppRecommendHeaderView_.build(getActivity());
+        // Added before setAdapter below. Older Android versions reject header views added to a
+        // ListView after an adapter is set.
+        pullRefreshList.getRefreshableView().addHeaderView(recommendHeader);
+
+        pullRefreshList.getRefreshableView().setDividerHeight(0);
+        pullRefreshList.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.drawable.transparent));
+        pullRefreshList.getRefreshableView().setOnItemClickListener(this);
+
+        pullRefreshList.g();
+        pullRefreshList.getRefreshableView().setAdapter(adapter);
+        pullRefreshList.setOnRefreshListener(this);
+        pullRefreshList.setOnLastItemVisibleListener(this);
+
+        pullRefreshList.getRefreshableView().setSelector(R.drawable.transparent);
+
+        loadApps();
+    }
+
+	public void setViewPager(ViewPager viewPager) {
+		this.viewPager = viewPager;
+	}
+
+	/**
+	 * A RetrofitError is swallowed and onAppsLoaded is not called, so page stays the same and the
+	 * next request asks for the same page again.
+	 */
+	@Background
+    void loadApps() {
+	    Map<String, String> params = new HashMap<String, String>();
+	    params.put("essence", "1");
+	    // Every request sends essence=1 and is_game=True, whatever appType holds.
+	    params.put("is_game", "True");
+	    AppSubjectResult result = null;
+	    try {
+		    result = apiService.getAppAndRecommend(page, pageSize, params);
+		    onAppsLoaded(result);
+	    } catch (RetrofitError error) {
+		    // a failed load is ignored
+	    }
+    }
+
+
+	@UiThread
+    void onAppsLoaded(AppSubjectResult result) {
+        pullRefreshList.f();
+	    // Once the server reports the end, only pulling from the start is allowed, so no further
+	    // page is requested until a reload.
+	    if (result.isEnd()) {
+		    pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+	    } else {
+		    pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+	    }
+	    // Page 1 replaces both lists and the header. Later pages only append apps; their
+	    // recommends are ignored.
+	    if (page == 1) {
+		    recommends.clear();
+		    recommends.addAll(result.getRecommends());
+		    recommendHeader.setRecommends(recommends);
+		    apps.clear();
+       }
+	    apps.addAll(result.getResults());
+	    adapter.notifyDataSetChanged();
+	    // Example: after page 1 with pageSize 18, apps holds up to 18 entries and page becomes 2.
+	    page++;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Log.d("xxx", ((App)adapter.getItem(i)).getName());
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        page = 1;
+        loadApps();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        loadApps();
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        // Acts only while both directions are allowed (not at the end) and d() returns false. The
+        // mode is narrowed before refreshing; onAppsLoaded later sets it back to BOTH or
+        // PULL_FROM_START.
+        if (pullRefreshList.getMode() == PullToRefreshBase.Mode.BOTH && !pullRefreshList.d()) {
+            pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            pullRefreshList.setRefreshing(true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnofen.dreammarket.download;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DownloadPlaceholder {
+}

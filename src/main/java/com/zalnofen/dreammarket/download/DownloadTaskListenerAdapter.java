@@ -1,0 +1,43 @@
+package com.zalnofen.dreammarket.download;
+
+/**
+ * Forwards only failure and per-id completion to the manager; the other callbacks do nothing.
+ */
+class DownloadTaskListenerAdapter implements DownloadListener {
+	
+	final DownloadManager2 manager;
+
+	DownloadTaskListenerAdapter(DownloadManager2 maanager) {
+		this.manager = maanager;
+	}
+
+	@Override
+	public void onStart() {
+		
+	}
+
+	@Override
+	public void onProgress(int id) {
+		
+	}
+
+	@Override
+	public void onFailed(int id) {
+		manager.notifyError(id);
+	}
+
+	@Override
+	public void onComplete(int id) {
+		manager.notifyStopped(id);
+	}
+
+	@Override
+	public void onError(int id, String msg) {
+		
+	}
+
+	@Override
+	public void onComplete() {
+		
+	}
+}

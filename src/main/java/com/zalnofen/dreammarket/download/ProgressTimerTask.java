@@ -1,0 +1,21 @@
+package com.zalnofen.dreammarket.download;
+
+import java.util.TimerTask;
+
+class ProgressTimerTask extends TimerTask {
+
+	final DownloadManager2 manager;
+
+	ProgressTimerTask(DownloadManager2 mm) {
+		this.manager = mm;
+	}
+
+	@Override
+	public void run() {
+		// Passes 1 because the timer fires every second; observers get id -1 only while a download
+		// is active.
+		if (manager.updateSpeeds(1)) {
+			manager.notifyProgress(-1);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalnofen.dreammarket.packages;
+
+import org.b.b.a_2.a_3;
+
+class GuardedRunnable extends a_3{    
+final HandlerLoginHelper owner;
+
+  GuardedRunnable(HandlerLoginHelper owner, String text, int number, String extraText)
+  {
+    super(text, number, extraText);
+    this.owner=owner;
+  }
+  @Override
+  public void a()
+  {
+	try { 
+		    owner.initialize();
+		   }catch (Throwable __caught) 
+         {
+            // 交给默认的未捕获异常处理器
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), __caught);
+         }
+  }
+}

@@ -1,0 +1,128 @@
+package com.zalnofen.dreammarket.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalnofen.dreammarket.R;
+
+/**
+ * This generated subclass builds the layout and wires the buttons for AppDetailDownloadButton.
+ */
+public final class AppDetailBottomToolBar_
+    extends AppDetailDownloadButton
+    implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+
+    private boolean initialized = false;
+    private final org.b.b.c.c notifier = new org.b.b.c.c();
+
+    public AppDetailBottomToolBar_(Context context) {
+        super(context);
+        // Every constructor calls this, so all three creation paths register the same way.
+        setupShare();
+    }
+
+    public AppDetailBottomToolBar_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupShare();
+    }
+
+    public AppDetailBottomToolBar_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setupShare();
+    }
+
+    /**
+     * Views made in code are not inflated from XML, so onFinishInflate is called by hand to build
+     * the layout and bindings.
+     */
+    public static AppDetailDownloadButton create(Context context) {
+        AppDetailBottomToolBar_ instance = new AppDetailBottomToolBar_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // This guard keeps the layout from being inflated twice when onFinishInflate runs more
+        // than once.
+        if (!initialized) {
+            initialized = true;
+            inflate(getContext(), R.layout.ui_app_detail_download_button, this);
+            notifier.a((org.b.b.c.a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void setupShare() {
+        // Order matters. The value returned by the first static call is handed back in the third,
+        // which brackets the call made for this view.
+        org.b.b.c.c previousNotifier = org.b.b.c.c.a(notifier);
+        org.b.b.c.c.a((org.b.b.c.b_2) this);
+        org.b.b.c.c.a(previousNotifier);
+    }
+
+    public static AppDetailDownloadButton create(Context context, AttributeSet attrs) {
+        AppDetailBottomToolBar_ instance = new AppDetailBottomToolBar_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static AppDetailDownloadButton create(Context context, AttributeSet attrs, int defStyle) {
+        AppDetailBottomToolBar_ instance = new AppDetailBottomToolBar_(context, attrs, defStyle);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        // A field stays null if the inflated layout lacks its id.
+        downloadingContainer = (ViewGroup) hasViews.findViewById(R.id.downloading_container);
+        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progress_bar));
+        redDownloadButton = ((Button) hasViews.findViewById(R.id.btn_download_red));
+        startOrPauseButton = ((Button) hasViews.findViewById(R.id.btn_start_or_pause));
+        downloadedContainer = (ViewGroup) hasViews.findViewById(R.id.downloaded_container);
+        percentText = ((TextView) hasViews.findViewById(R.id.text_percent));
+        {
+            View view = hasViews.findViewById(R.id.btn_back_bottom);
+            // A listener is attached only when its view exists, so layouts without a button don't
+            // fail.
+            if (view != null) {
+                view.setOnClickListener(new BackClickListener(this));
+            }
+        }
+        {
+            // btn_download_red is looked up twice: once for the field and once for its listener.
+            View view = hasViews.findViewById(R.id.btn_download_red);
+            if (view != null) {
+                view.setOnClickListener(new InstallClickListener(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_share);
+            if (view != null) {
+                view.setOnClickListener(new ShareClickListener(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_delete);
+            if (view != null) {
+                view.setOnClickListener(new CancelClickListener(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_start_or_pause);
+            if (view != null) {
+                view.setOnClickListener(new DownloadClickListener(this));
+            }
+        }
+        // This runs last, after every field above has been assigned.
+        initViews();
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.zalnofen.dreammarket.util;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+	public static String md5(String str) {
+
+		MessageDigest digest = null;
+
+		byte[] bs = null;
+
+		try {
+			digest = MessageDigest.getInstance("MD5");
+
+			bs = new byte[str.toCharArray().length];
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			return "";
+		}
+
+		char[] charArray = str.toCharArray();
+
+		for (int i = 0; i < charArray.length; i++) {
+
+			bs[i] = (byte) charArray[i];
+
+		}
+
+		byte[] digest2 = digest.digest(bs);
+
+		StringBuffer sb = new StringBuffer();
+
+		for (byte b : digest2) {
+
+			int i = b & 0xff;
+
+			if (i < 0x10) {
+
+				sb.append("0");
+			}
+
+			String hexString = Integer.toHexString(i);
+
+			sb.append(hexString);
+
+		}
+
+		return sb.toString();
+	}
+}

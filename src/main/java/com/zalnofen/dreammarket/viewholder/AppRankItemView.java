@@ -1,0 +1,92 @@
+package com.zalnofen.dreammarket.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.zalnofen.dreammarket.MyApplication;
+import com.zalnofen.dreammarket.R;
+import com.zalnofen.dreammarket.bean.App;
+import com.zalnofen.dreammarket.packages.ThemeResources;
+import com.zalnofen.dreammarket.ui.AppListDownloadButton;
+import com.zalnofen.dreammarket.util.FormatUtils;
+
+import org.b.a.bc;
+
+@org.b.a.t(a = R.layout.holder_app_rank_item)
+public class AppRankItemView extends LinearLayout {
+
+    @bc(a = R.id.list_rank)
+    ImageView rank;
+    @bc(a = R.id.list_name)
+    TextView name;
+    @bc(a = R.id.list_rating)
+    RatingBar rating;
+    @bc(a = R.id.list_img)
+    ImageView image;
+    @bc(a = R.id.list_desc)
+    TextView desc;
+    @bc(a = R.id.btn_list_download)
+    AppListDownloadButton downloadButton;
+
+    private c_2 imageOptions = MyApplication.defaultDisplayOptions()
+            .c(R.drawable.bj_app_icon_leibiao)
+            .d(R.drawable.bj_app_icon_leibiao)
+            .b(R.drawable.bj_app_icon_leibiao)
+            .d();
+
+    public AppRankItemView(Context context) {
+        super(context);
+    }
+   
+    /**
+     * When needRank is false, the badge is hidden and its space freed. Otherwise positions 0 to 2
+     * get the one, two or three badge.
+     */
+    public void bind(App app, int position, boolean needRank) {
+    	if (!needRank) {
+    		rank.setVisibility(View.GONE);
+    	} else {
+    		// INVISIBLE, not GONE, keeps the badge slot, so names in later ranks line up with the
+    		// top three.
+    		if(position <= 2) {
+    			rank.setVisibility(View.VISIBLE);
+    		} else {
+    			rank.setVisibility(View.INVISIBLE);
+    		}
+        	switch (position) {
+                case 0:
+                    rank.setImageResource(R.drawable.ic_p_one);
+                    break;
+                case 1:
+                    rank.setImageResource(R.drawable.ic_p_two);
+                    break;
+                case 2:
+                    rank.setImageResource(R.drawable.ic_p_three);
+                    break;
+                default:
+                    rank.setImageResource(R.drawable.ic_p_one);
+                    break;
+            }
+    	}
+
+        // The icon is made square at the theme list width, e.g. 72 gives 72x72.
+        image.getLayoutParams().width = ThemeResources.getInstance().getListIconWidth();
+        image.getLayoutParams().height = image.getLayoutParams().width; 
+        d_2.a().a(app.getPicUrl(), image, imageOptions);
+        name.setText(app.getName());
+        rating.setRating(app.getStar());
+        
+        // The label text stays as written in the format string. The two %s slots take the
+        // formatted download count and file size.
+        String descText = String.format("下载量：%s  大小：%s", FormatUtils.formatCount((double) app.getDownloads()), FormatUtils.formatSize((double) app.getFileSize()));
+        desc.setText(descText);
+        downloadButton.setApp(app);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zalnofen.dreammarket.viewholder;
+
+import android.view.View;
+
+/**
+ * Sends delete button clicks to the owner, which asks for confirmation first.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+
+    final InflatingDownloadedAppItemView owner;
+
+    DeleteClickListener2(InflatingDownloadedAppItemView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.showDeleteConfirm();
+    }
+
+}

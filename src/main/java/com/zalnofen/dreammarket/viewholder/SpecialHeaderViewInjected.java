@@ -1,0 +1,77 @@
+package com.zalnofen.dreammarket.viewholder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.zalnofen.dreammarket.R;
+
+/**
+ * Inflates holder_special_header into itself and fills the four button fields.
+ */
+public final class SpecialHeaderViewInjected extends SpecialHeaderView implements org.b.b.c.a_2, org.b.b.c.b_2
+{
+    private boolean inflated = false;
+
+    private final org.b.b.c.c injector = new org.b.b.c.c()
+        ;
+
+    public SpecialHeaderViewInjected(Context context) {
+        super(context);
+        initInjection();
+    }
+
+    /**
+     * Used with XML attributes. Both constructors register the view the same way.
+     */
+    public SpecialHeaderViewInjected(Context context, AttributeSet attrs) {
+    	super(context, attrs);
+    	initInjection();
+	}
+
+	public static SpecialHeaderView create(Context context) {
+        SpecialHeaderViewInjected view = new SpecialHeaderViewInjected(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Guarded so the layout is inflated once, even if onFinishInflate runs again after an XML
+        // inflate.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.holder_special_header, this);
+            injector.a((org.b.b.c.a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void initInjection() {
+        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
+        org.b.b.c.c.a((org.b.b.c.b_2) this);
+        org.b.b.c.c.a(previousInjector);
+    }
+    
+    /**
+     * Same as create(Context) but keeps the given attributes. onFinishInflate is still called here
+     * so the layout exists.
+     */
+    public static SpecialHeaderView create(Context context, AttributeSet attrs) {
+    	SpecialHeaderViewInjected view = new SpecialHeaderViewInjected(context, attrs);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void a(org.b.b.c.a_2 hasViews) {
+        // Assignment order does not matter, but all four must be set before setupButtons fills the
+        // array.
+        topButton1 = ((Button) hasViews.findViewById(R.id.btn_speical_top_1));
+        topButton2 = ((Button) hasViews.findViewById(R.id.btn_speical_top_2));
+        topButton4 = ((Button) hasViews.findViewById(R.id.btn_speical_top_4));
+        topButton3 = ((Button) hasViews.findViewById(R.id.btn_speical_top_3));
+        setupButtons();
+    }
+
+}
