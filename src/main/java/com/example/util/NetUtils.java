@@ -1,5 +1,7 @@
 package com.example.util;
 
+import com.zalnofen.dreammarket.download.NetworkState;
+
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -62,6 +64,13 @@ public class NetUtils {
         } catch (UnknownHostException e) {
             return false;
         }
+    }
+
+    /**
+     * Called by AccessManager when a network becomes active: lets HttpTask connect again.
+     */
+    public static void onNetworkAvailable() {
+        NetworkState.setEnabled(true);
     }
 
     public static void main(String[] args) {

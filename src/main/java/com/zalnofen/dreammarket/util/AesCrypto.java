@@ -3,13 +3,11 @@ package com.zalnofen.dreammarket.util;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
@@ -122,21 +120,12 @@ public class AesCrypto {
 		return res;
 	}
 
+	/**
+	 * A 128-bit key from the SHA-256 digest of srcKey, the same on every device and release
+	 * (a seeded SHA1PRNG is not: its "Crypto" provider is gone from Android 9).
+	 */
 	private static byte[] deriveKey(byte[] srcKey) throws Exception {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr;
-		if ((Build.VERSION.SDK_INT) >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		} else {
-			sr = SecureRandom.getInstance("SHA1PRNG");
-		}
-
-		sr.setSeed(srcKey);
-		kgen.init(128, sr);
-
-		SecretKey skey = kgen.generateKey();
-
-		return skey.getEncoded();
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(srcKey), 16);
 	}
 
 	private static byte[] aesEncrypt(byte[] key, byte[] cleartext)

@@ -118,7 +118,7 @@ public class FormatUtils {
     public static String formatPercent(float v) {
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMaximumFractionDigits(2);
-        format.setMaximumIntegerDigits(2);
+        format.setMaximumIntegerDigits(3);
         return format.format(v);
     }
 
@@ -126,7 +126,7 @@ public class FormatUtils {
     public static String formatPercent(float v, int fractionDigits) {
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMaximumFractionDigits(fractionDigits);
-        format.setMaximumIntegerDigits(fractionDigits);
+        format.setMaximumIntegerDigits(3);
         return format.format(v);
     }
 

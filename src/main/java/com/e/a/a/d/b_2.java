@@ -127,7 +127,7 @@ public final class b_2 implements HostnameVerifier {
         if (!pattern.contains("*")) {
             return hostname.equals(pattern);
         }
-        if (!pattern.startsWith("*.") || !hostname.regionMatches(0, pattern, 2, pattern.length() - 2)) {
+        if (!pattern.startsWith("*.") || !hostname.equals(pattern.substring(2))) {
             int firstWildcardIndex = pattern.indexOf(42);
             // The wildcard must come before the first dot. A pattern with no dot fails here
             // because indexOf returns -1.
