@@ -1,0 +1,5 @@
+// Stand-in for a umeng social SDK sign-in handler (obfuscated name s); the app only registers it with the service's config.
+package com.umeng.socialize.sso;
+
+public class s extends SignInHandler {
+}
