@@ -1,0 +1,15 @@
+package com.zalnofen.dreammarket.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * The grid wrapped by the pull-to-refresh grid com.handmark.pulltorefresh.library.k.
+ */
+public class ExtendedGridView extends GridView {
+
+    public ExtendedGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
