@@ -3,6 +3,8 @@ package com.zalnofen.dreammarket;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class AboutActivity extends Activity {
 
 	@Override
@@ -16,13 +18,13 @@ public class AboutActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// The label passed here must match the one in onPause so the two calls pair up.
-		com.umeng.a.f.a("SplashScreen");
-		com.umeng.a.f.b(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SplashScreen");
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 	}
 }

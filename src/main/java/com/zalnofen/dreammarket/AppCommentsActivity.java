@@ -17,12 +17,21 @@ import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.zalnofen.dreammarket.util.FormatUtils;
 import com.zalnofen.dreammarket.util.LoginLauncher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.e;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import retrofit.RetrofitError;
 
@@ -30,43 +39,43 @@ import retrofit.RetrofitError;
  * 全部评论
  */
 
-@org.b.a.k(a = R.layout.act_app_comments)
+@EActivity(value = R.layout.act_app_comments)
 public class AppCommentsActivity extends BaseActivity
-        implements FootLoadingView.Listener, com.handmark.pulltorefresh.library.f.c,
-        com.handmark.pulltorefresh.library.f.e<ListView> {
+        implements FootLoadingView.Listener, PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView> {
 
-    @org.b.a.bc(a = R.id.prlv)
+    @ViewById(value = R.id.prlv)
     PullToRefreshListView listView;
-    @org.b.a.bc(a = R.id.text_nav_title)
+    @ViewById(value = R.id.text_nav_title)
     TextView titleView;
-    @org.b.a.bc(a = R.id.text_comment_count)
+    @ViewById(value = R.id.text_comment_count)
     TextView commentCountView;
-    @org.b.a.bc(a = R.id.text_rating)
+    @ViewById(value = R.id.text_rating)
     TextView ratingView;
-    @org.b.a.bc(a = R.id.rating_percent_1)
+    @ViewById(value = R.id.rating_percent_1)
     TextView ratingPercentView1;
-    @org.b.a.bc(a = R.id.rating_percent_2)
+    @ViewById(value = R.id.rating_percent_2)
     TextView ratingPercentView2;
-    @org.b.a.bc(a = R.id.rating_percent_3)
+    @ViewById(value = R.id.rating_percent_3)
     TextView ratingPercentView3;
-    @org.b.a.bc(a = R.id.rating_percent_4)
+    @ViewById(value = R.id.rating_percent_4)
     TextView ratingPercentView4;
-    @org.b.a.bc(a = R.id.rating_percent_5)
+    @ViewById(value = R.id.rating_percent_5)
     TextView ratingPercentView5;
-    @org.b.a.bc(a = R.id.rating_progressbar_1)
+    @ViewById(value = R.id.rating_progressbar_1)
     ProgressBar ratingProgressBar1;
-    @org.b.a.bc(a = R.id.rating_progressbar_2)
+    @ViewById(value = R.id.rating_progressbar_2)
     ProgressBar ratingProgressBar2;
-    @org.b.a.bc(a = R.id.rating_progressbar_3)
+    @ViewById(value = R.id.rating_progressbar_3)
     ProgressBar ratingProgressBar3;
-    @org.b.a.bc(a = R.id.rating_progressbar_4)
+    @ViewById(value = R.id.rating_progressbar_4)
     ProgressBar ratingProgressBar4;
-    @org.b.a.bc(a = R.id.rating_progressbar_5)
+    @ViewById(value = R.id.rating_progressbar_5)
     ProgressBar ratingProgressBar5;
 
-    @org.b.a.u
+    @Extra
     App app;
-    @org.b.a.f
+    @Bean
     CommentAdapter adapter;
 
     private ApiService apiService;
@@ -97,7 +106,7 @@ public class AppCommentsActivity extends BaseActivity
         com.umeng.message.i.a(this).j();
     }
 
-    @org.b.a.c_2
+    @AfterViews
     void setupViews() {
         // Everything below reads app, so without one the screen closes before any view is filled.
         if (app == null) {
@@ -115,7 +124,7 @@ public class AppCommentsActivity extends BaseActivity
         showRatingStats();
         
         this.listView.setShowIndicator(false);
-        this.listView.setMode(com.handmark.pulltorefresh.library.f.b_2.PULL_FROM_START);
+        this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.listView.setOnRefreshListener(this);
         this.listView.setOnLastItemVisibleListener(this);
         this.refreshableListView = this.listView.getRefreshableView();
@@ -167,7 +176,7 @@ public class AppCommentsActivity extends BaseActivity
      * A RetrofitError is caught and passed on as the error argument, so onCommentsLoaded gets
      * exactly one of response or error.
      */
-    @e
+    @Background
     void loadComments() {
         try {
             ApiPageResponse<Comment> response = apiService.getComments(page, pageSize, app.getId(), 0);
@@ -177,9 +186,9 @@ public class AppCommentsActivity extends BaseActivity
         }
     }
 
-    @org.b.a.bb
+    @UiThread
     void onCommentsLoaded(ApiPageResponse<Comment> response, RetrofitError e) {
-        this.listView.f();
+        this.listView.onRefreshComplete();
 
         // On error the response is null. Only the footer changes, and page stays where it was.
         if (e != null) {
@@ -209,7 +218,7 @@ public class AppCommentsActivity extends BaseActivity
     /**
      * Content type 0 and the app id are the same pair that loadComments passes to getComments.
      */
-    @org.b.a.i(a = R.id.button_write_comment)
+    @Click(value = R.id.button_write_comment)
     void onWriteCommentClick() {
         if (UserSession.getInstance().isLoggedIn()) {
             PostCommentActivity_.createIntentBuilder(this).contentType(0).contentId(app.getId()).start();
@@ -219,13 +228,13 @@ public class AppCommentsActivity extends BaseActivity
         }
     }
 
-    @org.b.a.i(a = R.id.button_back)
+    @Click(value = R.id.button_back)
     void onBackClick() {
         finish();
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Restarting at page 1 makes the next result replace the list instead of being appended.
         page = 1;
         loadComments();
@@ -251,12 +260,12 @@ public class AppCommentsActivity extends BaseActivity
     }
 
     /**
-     * Starts the next page unless listView.d() is true or the footer is already loading, so a load
+     * Starts the next page unless listView.isRefreshing() is true or the footer is already loading, so a load
      * already under way is not started twice.
      */
     @Override
-    public void f() {
-        if (this.listView.d() || this.footLoadingView.isLoading()) {
+    public void onLastItemVisible() {
+        if (this.listView.isRefreshing() || this.footLoadingView.isLoading()) {
             return;
         }
 
@@ -273,11 +282,11 @@ public class AppCommentsActivity extends BaseActivity
 
 
 
-		com.umeng.a.f.a("SplashScreen");
+		MobclickAgent.onPageStart("SplashScreen");
 
 		
 
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 
 		}
 
@@ -286,8 +295,8 @@ public class AppCommentsActivity extends BaseActivity
 
 		super.onPause();
 
-		com.umeng.a.f.b("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -18,7 +18,10 @@ import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.Comment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
@@ -28,11 +31,11 @@ import retrofit.RetrofitError;
  */
 public final class AppCommentsActivity_
     extends AppCommentsActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String EXTRA_APP = "app";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Lets the background task reach the superclass implementation
@@ -49,18 +52,18 @@ public final class AppCommentsActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored right after super.onCreate, so the swap covers only init_
         // and the superclass's onCreate.
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // init_ runs before super.onCreate, so app and adapter are already set when the
         // superclass's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // View fields stay null until the layout is set here.
         setContentView(R.layout.act_app_comments);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         showRatingStats();
         adapter = CommentAdapterWithContext.newInstance(this);
     }
@@ -70,19 +73,19 @@ public final class AppCommentsActivity_
         super.setContentView(layoutResID);
         // All three overloads notify after the layout is set, so views are rebound whichever
         // overload is used.
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static AppCommentsActivity_ .IntentBuilder_ intent(Context context) {
@@ -98,29 +101,34 @@ public final class AppCommentsActivity_
      * field. A missing id leaves its field null; only the two buttons are null-checked.
      */
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
-        ratingPercentView5 = ((TextView) hasViews.findViewById(R.id.rating_percent_5));
-        commentCountView = ((TextView) hasViews.findViewById(R.id.text_comment_count));
-        ratingProgressBar2 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_2));
-        ratingProgressBar4 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_4));
-        ratingPercentView1 = ((TextView) hasViews.findViewById(R.id.rating_percent_1));
-        ratingProgressBar5 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_5));
-        ratingPercentView4 = ((TextView) hasViews.findViewById(R.id.rating_percent_4));
-        ratingView = ((TextView) hasViews.findViewById(R.id.text_rating));
-        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.prlv));
-        ratingPercentView2 = ((TextView) hasViews.findViewById(R.id.rating_percent_2));
-        ratingPercentView3 = ((TextView) hasViews.findViewById(R.id.rating_percent_3));
-        ratingProgressBar1 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_1));
-        titleView = ((TextView) hasViews.findViewById(R.id.text_nav_title));
-        ratingProgressBar3 = ((ProgressBar) hasViews.findViewById(R.id.rating_progressbar_3));
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        ratingPercentView5 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_5));
+        commentCountView = ((TextView) hasViews.internalFindViewById(R.id.text_comment_count));
+        ratingProgressBar2 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_2));
+        ratingProgressBar4 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_4));
+        ratingPercentView1 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_1));
+        ratingProgressBar5 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_5));
+        ratingPercentView4 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_4));
+        ratingView = ((TextView) hasViews.internalFindViewById(R.id.text_rating));
+        listView = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv));
+        ratingPercentView2 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_2));
+        ratingPercentView3 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_3));
+        ratingProgressBar1 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_1));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.text_nav_title));
+        ratingProgressBar3 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_3));
         {
-            View lView_btnNavBack = ((View) hasViews.findViewById(R.id.btn_nav_back));
+            View lView_btnNavBack = ((View) hasViews.internalFindViewById(R.id.btn_nav_back));
             if (lView_btnNavBack!= null) {
                 lView_btnNavBack.setOnClickListener(new AppCommentsBackClickListener(this));
             }
         }
         {
-            View lView_btnPostComment = ((View) hasViews.findViewById(R.id.btn_post_comment));
+            View lView_btnPostComment = ((View) hasViews.internalFindViewById(R.id.btn_post_comment));
             if (lView_btnPostComment!= null) {
                 lView_btnPostComment.setOnClickListener(new AppCommentsBackListener(this));
             }
@@ -155,7 +163,7 @@ public final class AppCommentsActivity_
     @Override
     public void loadComments() {
         // Returns at once; the superclass load runs only when the submitted task runs.
-        org.b.b.a_2.a(new AppCommentsLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new AppCommentsLoadTask(this, "", 0, ""));
     }
 
     public static class IntentBuilder_ {

@@ -17,47 +17,58 @@ import com.zalnofen.dreammarket.packages.ThemeResources;
 import com.zalnofen.dreammarket.ui.AppDetailDownloadButton;
 import com.zalnofen.dreammarket.util.FormatUtils;
 import com.viewpagerindicator.CirclePageIndicator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.b.a.e;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import retrofit.RetrofitError;
 
-@org.b.a.k(a = R.layout.act_app_detail)
+import de.greenrobot.event.EventBus;
+
+@EActivity(value = R.layout.act_app_detail)
 public class AppDetailActivity extends BaseFragmentActivity implements
 		ViewPager.OnPageChangeListener {
-	@org.b.a.bc(a = R.id.detail_img)
+	@ViewById(value = R.id.detail_img)
 	ImageView image;
-	@org.b.a.bc(a = R.id.detail_company)
+	@ViewById(value = R.id.detail_company)
 	TextView company;
-	@org.b.a.bc(a = R.id.detail_time)
+	@ViewById(value = R.id.detail_time)
 	TextView time;
-	@org.b.a.bc(a = R.id.detail_hot)
+	@ViewById(value = R.id.detail_hot)
 	TextView hot;
-	@org.b.a.bc(a = R.id.detail_name)
+	@ViewById(value = R.id.detail_name)
 	TextView name;
-	@org.b.a.bc(a = R.id.detail_rating_bar)
+	@ViewById(value = R.id.detail_rating_bar)
 	RatingBar ratingBar;
-    @org.b.a.bc(a = R.id.detail_desc)
+    @ViewById(value = R.id.detail_desc)
     TextView desc;
-    @org.b.a.bc(a = R.id.pager)
+    @ViewById(value = R.id.pager)
     ViewPager pager;
-    @org.b.a.bc(a = R.id.scrollview)
+    @ViewById(value = R.id.scrollview)
     ScrollView scrollView;
-    @org.b.a.bc(a = R.id.indicator)
+    @ViewById(value = R.id.indicator)
     CirclePageIndicator indicator;
-    @org.b.a.bc(a = R.id.toolbar_app_detail_bottom)
+    @ViewById(value = R.id.toolbar_app_detail_bottom)
     AppDetailDownloadButton bottomBar;
-    @org.b.a.u
+    @Extra
     App app;
-    @org.b.a.u
+    @Extra
     int appId;
 
 	private AppDetailImagePageAdapter imageAdapter;
     private ProgressDialog progressDialog;
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +80,13 @@ public class AppDetailActivity extends BaseFragmentActivity implements
 	 * Expects the view fields already assigned; it uses image, pager and the rest without null
 	 * checks.
 	 */
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在加载中...");
-        imageOptions = MyApplication.defaultDisplayOptions().c(R.drawable.bj_app_icon_leibiao).d(R.drawable.bj_app_icon_leibiao)
-                             .b(R.drawable.bj_app_icon_leibiao).d();
+        imageOptions = MyApplication.defaultDisplayOptions().showImageForEmptyUri(R.drawable.bj_app_icon_leibiao).showImageOnFail(R.drawable.bj_app_icon_leibiao)
+                             .showImageOnLoading(R.drawable.bj_app_icon_leibiao).build();
 
 		image.getLayoutParams().width = ThemeResources.getInstance()
 				.getListIconWidth();
@@ -92,13 +103,13 @@ public class AppDetailActivity extends BaseFragmentActivity implements
             fetchApp();
         }
         // Paired with the call in onDestroy.
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Only RetrofitError is caught and passed on with a null app; other exceptions propagate.
      */
-    @e
+    @Background
     void fetchApp() {
         try {
             App _app = apiService.getApp(appId);
@@ -107,7 +118,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
             onAppLoaded(null, e);
         }
     }
-    @org.b.a.bb
+    @UiThread
     void onAppLoaded(App app, RetrofitError err) {
         // Dismissed on every outcome; on error nothing else happens.
         progressDialog.dismiss();
@@ -123,7 +134,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
     }
     @Override
     protected void onDestroy() {
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     /**
@@ -135,7 +146,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
 
     private void bindApp() {
         if (app != null) {
-            com.b.a.b.d_2.a().a(app.getPicUrl(), image, imageOptions);
+            ImageLoader.getInstance().displayImage(app.getPicUrl(), image, imageOptions);
 
             name.setText(app.getName());
             ratingBar.setRating(app.getStar());
@@ -184,21 +195,21 @@ public class AppDetailActivity extends BaseFragmentActivity implements
         }
     }
 
-    @org.b.a.i(a = R.id.btn_app_segment_comment)
+    @Click(value = R.id.btn_app_segment_comment)
     void openComments() {
         // app may still be null while the fetch is pending.
         AppCommentsActivity_.intent(this).setApp(app).start();
     }
 
-    @org.b.a.i(a = R.id.btn_nav_back)
+    @Click(value = R.id.btn_nav_back)
     void goBack() {
         this.finish();
     }
-    @org.b.a.i(a = R.id.btn_nav_download)
+    @Click(value = R.id.btn_nav_download)
     void openDownloads() {
         DownloadsActivity_.intent(this).start();
     }
-    @org.b.a.i(a = R.id.btn_nav_search)
+    @Click(value = R.id.btn_nav_search)
     void openSearch() {
         SearchActivity_.intent(this).start();
     }
@@ -218,14 +229,14 @@ public class AppDetailActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("SplashScreen");
-		com.umeng.a.f.b(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SplashScreen");
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 	}
 }

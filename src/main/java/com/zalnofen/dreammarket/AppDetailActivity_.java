@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,7 +21,10 @@ import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.ui.AppDetailDownloadButton;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
@@ -30,12 +34,12 @@ import retrofit.RetrofitError;
  */
 public final class AppDetailActivity_
     extends AppDetailActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String EXTRA_APP_ID = "appId";
     public final static String EXTRA_APP = "app";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Lets the background task reach the superclass implementation
@@ -52,18 +56,18 @@ public final class AppDetailActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Restored right after super.onCreate, so the swap covers only init_ and the superclass's
         // onCreate.
-        c previousNotifier = c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // Extras are read before super.onCreate, so app and appId are set before setupViews
         // chooses between binding and fetching.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // View fields stay null until the layout is set here.
         setContentView(R.layout.act_app_detail);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // This private bindApp only reads extras; it neither overrides nor calls
         // AppDetailActivity's private bindApp.
         bindApp();
@@ -74,19 +78,19 @@ public final class AppDetailActivity_
         super.setContentView(layoutResID);
         // All three overloads notify after the layout is set, so views are rebound whichever
         // overload is used.
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.b.b.c.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static AppDetailActivity_ .IntentBuilder_ intent(Context context) {
@@ -101,7 +105,7 @@ public final class AppDetailActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When the check passes, only the first key-down of a back press (repeat count 0) calls
         // onBackPressed; the event still goes on to super.onKeyDown.
-        if (org.b.b.c_2.a() < 5) {
+        if (Build.VERSION.SDK_INT < 5) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
@@ -116,38 +120,43 @@ public final class AppDetailActivity_
      * checks, so each id must exist in the layout; only the buttons are null-checked.
      */
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
-        pager = ((ViewPager) hasViews.findViewById(R.id.pager));
-        hot = ((TextView) hasViews.findViewById(R.id.detail_hot));
-        desc = ((TextView) hasViews.findViewById(R.id.detail_desc));
-        time = ((TextView) hasViews.findViewById(R.id.detail_time));
-        ratingBar = ((RatingBar) hasViews.findViewById(R.id.detail_rating_bar));
-        indicator = ((CirclePageIndicator) hasViews.findViewById(R.id.indicator));
-        scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollview));
-        bottomBar = ((AppDetailDownloadButton) hasViews.findViewById(R.id.toolbar_app_detail_bottom));
-        company = ((TextView) hasViews.findViewById(R.id.detail_company));
-        image = ((ImageView) hasViews.findViewById(R.id.detail_img));
-        name = ((TextView) hasViews.findViewById(R.id.detail_name));
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
+        hot = ((TextView) hasViews.internalFindViewById(R.id.detail_hot));
+        desc = ((TextView) hasViews.internalFindViewById(R.id.detail_desc));
+        time = ((TextView) hasViews.internalFindViewById(R.id.detail_time));
+        ratingBar = ((RatingBar) hasViews.internalFindViewById(R.id.detail_rating_bar));
+        indicator = ((CirclePageIndicator) hasViews.internalFindViewById(R.id.indicator));
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollview));
+        bottomBar = ((AppDetailDownloadButton) hasViews.internalFindViewById(R.id.toolbar_app_detail_bottom));
+        company = ((TextView) hasViews.internalFindViewById(R.id.detail_company));
+        image = ((ImageView) hasViews.internalFindViewById(R.id.detail_img));
+        name = ((TextView) hasViews.internalFindViewById(R.id.detail_name));
         {
-            View lView_btnNavBack = ((View) hasViews.findViewById(R.id.btn_nav_back));
+            View lView_btnNavBack = ((View) hasViews.internalFindViewById(R.id.btn_nav_back));
             if (lView_btnNavBack!= null) {
                 lView_btnNavBack.setOnClickListener(new AppDetailDownloadListener(this));
             }
         }
         {
-            View lView_btnNavDownload = ((View) hasViews.findViewById(R.id.btn_nav_download));
+            View lView_btnNavDownload = ((View) hasViews.internalFindViewById(R.id.btn_nav_download));
             if (lView_btnNavDownload!= null) {
                 lView_btnNavDownload.setOnClickListener(new AppDetailShareListener(this));
             }
         }
         {
-            View lView_btnApp_segment_comment = ((View) hasViews.findViewById(R.id.btn_app_segment_comment));
+            View lView_btnApp_segment_comment = ((View) hasViews.internalFindViewById(R.id.btn_app_segment_comment));
             if (lView_btnApp_segment_comment!= null) {
                 lView_btnApp_segment_comment.setOnClickListener(new AppDetailCommentsListener(this));
             }
         }
         {
-            View lView_btnNavSearch = ((View) hasViews.findViewById(R.id.btn_nav_search));
+            View lView_btnNavSearch = ((View) hasViews.internalFindViewById(R.id.btn_nav_search));
             if (lView_btnNavSearch!= null) {
                 lView_btnNavSearch.setOnClickListener(new AppDetailClickListener(this));
             }
@@ -185,7 +194,7 @@ public final class AppDetailActivity_
     @Override
     public void fetchApp() {
         // Returns at once; the superclass fetch runs only when the submitted task runs.
-        org.b.b.a_2.a(new AppDetailLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new AppDetailLoadTask(this, "", 0, ""));
     }
 
     public static class IntentBuilder_ {

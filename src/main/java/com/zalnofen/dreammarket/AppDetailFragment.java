@@ -9,19 +9,24 @@ import com.zalnofen.dreammarket.adapter.AppDetailImagePageAdapter;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.util.ImageSizeUtil;
 
-@org.b.a.n(a = R.layout.frag_app_detail)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(value = R.layout.frag_app_detail)
 public class AppDetailFragment extends
         Fragment {
-    @org.b.a.bc(a = R.id.pager)
+    @ViewById(value = R.id.pager)
     ViewPager pager;
-    @org.b.a.bc(a = R.id.detail_desc)
+    @ViewById(value = R.id.detail_desc)
     TextView description;
-    @org.b.a.w
+    @FragmentArg
     App app;
 
     private AppDetailImagePageAdapter imageAdapter;
 
-    @org.b.a.c_2
+    @AfterViews
     void setupViews() {
         // A null app argument leaves the views untouched.
         bindApp(app);

@@ -35,7 +35,7 @@ public final class AppDetailFragment_ extends com.zalnofen.dreammarket.AppDetail
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // There is no view before onCreateView, so lookups return null until then.
         if (contentView_ == null) {
             return null;
@@ -71,8 +71,8 @@ public final class AppDetailFragment_ extends com.zalnofen.dreammarket.AppDetail
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        description = ((TextView) hasViews.findViewById(R.id.detail_desc));
-        pager = ((ViewPager) hasViews.findViewById(R.id.pager));
+        description = ((TextView) hasViews.internalFindViewById(R.id.detail_desc));
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         // Runs only after description and pager are assigned.
         setupViews();
     }

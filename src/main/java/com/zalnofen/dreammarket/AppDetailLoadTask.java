@@ -1,6 +1,8 @@
 package com.zalnofen.dreammarket;
 
-class AppDetailLoadTask extends org.b.b.a_2.a_3 {
+import org.androidannotations.api.BackgroundExecutor;
+
+class AppDetailLoadTask extends BackgroundExecutor.Task {
     final AppDetailActivity_ activity;
 
     AppDetailLoadTask(AppDetailActivity_ activity, String name, int priority, String tag) {
@@ -9,7 +11,7 @@ class AppDetailLoadTask extends org.b.b.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             activity.fetchApp();
         } catch (Throwable e) {

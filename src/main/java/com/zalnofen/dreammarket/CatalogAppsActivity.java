@@ -17,6 +17,7 @@ import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,26 +26,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.b.a.bb;
-import org.b.a.bc;
-import org.b.a.c_2;
-import org.b.a.e;
-import org.b.a.f;
-import org.b.a.i;
-import org.b.a.k;
-import org.b.a.u;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 import retrofit.RetrofitError;
 
-@k(a = R.layout.act_catalog_apps)
+@EActivity(value = R.layout.act_catalog_apps)
 public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnItemClickListener, FootLoadingView.OnReloadListener, PullToRefreshBase.OnLastItemVisibleListener {
-    @u
+    @Extra
     AppCatalog catalog;
-    @bc(a = R.id.tv_nav_title)
+    @ViewById(value = R.id.tv_nav_title)
     TextView titleView;
-    @bc(a = R.id.prlv)
+    @ViewById(value = R.id.prlv)
     PullToRefreshListView pullRefreshList;
-    @f
+    @Bean
     AppCheckableAdapter adapter;
     private ApiService apiService3;
     private ListView listView;
@@ -59,7 +60,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         activityPushAgent.j();
     }
 
-    @c_2
+    @AfterViews
     void init() {
         // Without a catalog, no page can be requested, so the screen closes before any view is set
         // up.
@@ -83,12 +84,12 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
         loadPage();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -114,17 +115,17 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         loadPage();
     }
 
-    @i(a = R.id.btn_nav_back)
+    @Click(value = R.id.btn_nav_back)
     void onBackClicked() {
         finish();
     }
 
-    @i(a = R.id.btn_nav_downloads)
+    @Click(value = R.id.btn_nav_downloads)
     void onDownloadsClicked() {
         DownloadsActivity_.intentBuilder(this).b();
     }
 
-    @e(b = 200)
+    @Background(delay = 200)
     void loadPage() {
         // Requests page `page` with 30 apps per page, filtered by this catalog's id.
         Map<String, String> options = new HashMap<>();
@@ -139,9 +140,9 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    @bb
+    @UiThread
     void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
         // The page number is not advanced on failure, so onReload retries the same page.
         if (error != null) {
             footerView.showError();
@@ -190,15 +191,15 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("SplashScreen");
-        com.umeng.a.f.b(this);
+        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("SplashScreen");
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPause(this);
     }
 
 }

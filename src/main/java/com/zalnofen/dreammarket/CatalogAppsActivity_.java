@@ -80,16 +80,21 @@ public final class CatalogAppsActivity_ extends com.zalnofen.dreammarket.Catalog
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        pullRefreshList = ((PullToRefreshListView) hasViews.findViewById(R.id.prlv));
-        titleView = ((TextView) hasViews.findViewById(R.id.tv_nav_title));
-        View view_nav_download = hasViews.findViewById(R.id.btn_nav_download);
+        pullRefreshList = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.tv_nav_title));
+        View view_nav_download = hasViews.internalFindViewById(R.id.btn_nav_download);
         // A listener is attached only when the layout contains the button, so a missing id is
         // skipped.
         if (view_nav_download != null) {
             view_nav_download.setOnClickListener(new CatalogAppsDownloadsListener(this));
         }
-        View view_nav_back = hasViews.findViewById(R.id.btn_nav_back);
+        View view_nav_back = hasViews.internalFindViewById(R.id.btn_nav_back);
         if (view_nav_back != null) {
             view_nav_back.setOnClickListener(new CatalogAppsBackListener(this));
         }

@@ -1,6 +1,8 @@
 package com.zalnofen.dreammarket;
 
-class CatalogAppsLoadTask extends org.b.b.a_2.a_3 {
+import org.androidannotations.api.BackgroundExecutor;
+
+class CatalogAppsLoadTask extends BackgroundExecutor.Task {
     final CatalogAppsActivity_ activity;
 
     CatalogAppsLoadTask(CatalogAppsActivity_ activity, String name, int priority, String tag) {
@@ -9,7 +11,7 @@ class CatalogAppsLoadTask extends org.b.b.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             activity.loadPage();
         } catch (Throwable e) {

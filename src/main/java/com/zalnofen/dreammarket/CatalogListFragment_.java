@@ -43,7 +43,7 @@ public final class CatalogListFragment_ extends com.zalnofen.dreammarket.Catalog
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -92,8 +92,8 @@ public final class CatalogListFragment_ extends com.zalnofen.dreammarket.Catalog
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pullToRefresh = ((PullToRefreshGridView) hasViews.findViewById(R.id.prgv));
-        loadingView = ((FootLoadingView) hasViews.findViewById(R.id.loading_view));
+        pullToRefresh = ((PullToRefreshGridView) hasViews.internalFindViewById(R.id.prgv));
+        loadingView = ((FootLoadingView) hasViews.internalFindViewById(R.id.loading_view));
         // Runs after both views are injected. setupViews then starts the first load.
         setupViews();
     }

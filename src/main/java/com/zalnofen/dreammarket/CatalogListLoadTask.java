@@ -1,6 +1,8 @@
 package com.zalnofen.dreammarket;
 
-class CatalogListLoadTask extends org.b.b.a_2.a_3 {
+import org.androidannotations.api.BackgroundExecutor;
+
+class CatalogListLoadTask extends BackgroundExecutor.Task {
     final CatalogListFragment_ fragment;
 
     CatalogListLoadTask(CatalogListFragment_ fragment, String name, int priority, String tag) {
@@ -9,7 +11,7 @@ class CatalogListLoadTask extends org.b.b.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             fragment.loadCatalogs();
         } catch (Throwable e) {

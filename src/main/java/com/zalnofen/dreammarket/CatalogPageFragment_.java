@@ -31,7 +31,7 @@ public final class CatalogPageFragment_ extends com.zalnofen.dreammarket.Catalog
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView there is no view, so lookups return null.
         if (contentView_ == null) {
             return null;
@@ -66,16 +66,16 @@ public final class CatalogPageFragment_ extends com.zalnofen.dreammarket.Catalog
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        gameButton = ((Button) hasViews.findViewById(R.id.btn_catalog_game));
-        pager = ((ViewPager) hasViews.findViewById(R.id.pager));
-        appButton = ((Button) hasViews.findViewById(R.id.btn_catalog_app));
-        View view_btn_catalog_game = hasViews.findViewById(R.id.btn_catalog_game);
+        gameButton = ((Button) hasViews.internalFindViewById(R.id.btn_catalog_game));
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
+        appButton = ((Button) hasViews.internalFindViewById(R.id.btn_catalog_app));
+        View view_btn_catalog_game = hasViews.internalFindViewById(R.id.btn_catalog_game);
         // A listener is set only when the button exists in the layout. setOnClickListener replaces
         // any earlier listener on that view.
         if (view_btn_catalog_game != null) {
             view_btn_catalog_game.setOnClickListener(new CatalogPageRefreshListener(this));
         }
-        View view_btn_catalog_app = hasViews.findViewById(R.id.btn_catalog_app);
+        View view_btn_catalog_app = hasViews.internalFindViewById(R.id.btn_catalog_app);
         if (view_btn_catalog_app != null) {
             view_btn_catalog_app.setOnClickListener(new CatalogPageLoadMoreListener(this));
         }

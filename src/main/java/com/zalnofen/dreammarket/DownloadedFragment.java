@@ -12,33 +12,39 @@ import com.zalnofen.dreammarket.download.DownloadManager2;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@org.b.a.n(a = R.layout.frag_listview)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(value = R.layout.frag_listview)
 public class DownloadedFragment extends Fragment {
 
-	@org.b.a.bc(a = R.id.prlv)
+	@ViewById(value = R.id.prlv)
 	PullToRefreshListView pullListView;
 	private ListView listView;
 
-	@org.b.a.f
+	@Bean
 	AppAdapter adapter;
 
-	@org.b.a.bc(a = R.id.empty_view)
+	@ViewById(value = R.id.empty_view)
 	ViewGroup emptyView;
 
-	@org.b.a.bc(a = R.id.tv_empty_view)
+	@ViewById(value = R.id.tv_empty_view)
 	TextView emptyText;
 
 	private DownloadManager2 appRepository;
 
 	private List<App> downloadedApps = new ArrayList<App>();
 
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		// appRepository must be set before loadFinishedApps runs, because that method reads its
 		// app list.
@@ -102,12 +108,12 @@ public class DownloadedFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 }

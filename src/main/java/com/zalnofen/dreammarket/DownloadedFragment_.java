@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.adapter.AppAdapterWithContext;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Sets the adapter before onCreate and binds the three views after the view exists, then calls
@@ -17,24 +19,24 @@ import org.b.b.c.c;
  */
 public final class DownloadedFragment_ extends DownloadedFragment
 		implements
-			org.b.b.c.a_2,
-			org.b.b.c.b_2 {
+			HasViews,
+			OnViewChangedListener {
 
 	private View rootView;
-	private final c viewNotifier = new c();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// injectDependencies runs before super.onCreate, so the adapter exists from then on.
 		// previousNotifier is handed back once onCreate is done.
-		c previousNotifier = c.a(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null until onCreateView has stored rootView.
 		return (rootView == null) ? null : rootView.findViewById(id);
 	}
@@ -53,7 +55,7 @@ public final class DownloadedFragment_ extends DownloadedFragment
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c.a((org.b.b.c.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// getActivity() is read during onCreate, so the fragment must already be attached.
 		adapter = AppAdapterWithContext.newInstance(getActivity());
 	}
@@ -61,7 +63,7 @@ public final class DownloadedFragment_ extends DownloadedFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	public static DownloadedFragmentBuilder newBuilder() {
@@ -72,11 +74,11 @@ public final class DownloadedFragment_ extends DownloadedFragment
 	 * setupViews dereferences all three views, so each id must exist in frag_listview.
 	 */
 	@Override
-	public void a(org.b.b.c.a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		pullListView = (PullToRefreshListView) hasViews
-				.findViewById(R.id.prlv);
-		emptyText = (TextView) hasViews.findViewById(R.id.tv_empty_view);
-		emptyView = (ViewGroup) hasViews.findViewById(R.id.empty_view);
+				.internalFindViewById(R.id.prlv);
+		emptyText = (TextView) hasViews.internalFindViewById(R.id.tv_empty_view);
+		emptyView = (ViewGroup) hasViews.internalFindViewById(R.id.empty_view);
 		setupViews();
 	}
 

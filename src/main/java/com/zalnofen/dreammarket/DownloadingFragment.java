@@ -15,22 +15,28 @@ import com.zalnofen.dreammarket.download.DownloadManager2;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@org.b.a.n(a = R.layout.frag_listview)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(value = R.layout.frag_listview)
 public class DownloadingFragment extends Fragment {
 
-	@org.b.a.bc(a = R.id.prlv)
+	@ViewById(value = R.id.prlv)
 	PullToRefreshListView pullListView;
-	@org.b.a.bc(a = R.id.empty_view)
+	@ViewById(value = R.id.empty_view)
 	ViewGroup emptyView;
-	@org.b.a.bc(a = R.id.tv_empty_view)
+	@ViewById(value = R.id.tv_empty_view)
 	TextView emptyText;
-	@org.b.a.f
+	@Bean
 	AppGridAdapter adapter;
 
 	private ListView listView;
@@ -43,7 +49,7 @@ public class DownloadingFragment extends Fragment {
 	List<App> downloadingApps = new ArrayList<App>();
 	private Handler handler = new Handler();
 	
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		emptyText.setText("没有下载任务");
 		// This must run before loadUnfinishedApps, which reads appRepository.
@@ -91,12 +97,12 @@ public class DownloadingFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.adapter.AppGridAdapterWithContext;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Injects the adapter before onCreate and binds the views after the view exists, ending in
@@ -19,24 +21,24 @@ public final class DownloadingFragment_
 		extends
 			DownloadingFragment
 		implements
-			org.b.b.c.a_2,
-			org.b.b.c.b_2 {
+			HasViews,
+			OnViewChangedListener {
 
 	private View rootView;
-	private final c viewNotifier = new c();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The adapter is set before super.onCreate, and previousNotifier is handed back
 		// afterwards.
-		c previousNotifier = c.a(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null until onCreateView has stored rootView.
 		return (rootView == null) ? null : rootView.findViewById(id);
 	}
@@ -54,7 +56,7 @@ public final class DownloadingFragment_
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c.a((org.b.b.c.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Calls getActivity() during onCreate, which requires the fragment to be attached.
 		adapter = AppGridAdapterWithContext.newInstance(getActivity());
 	}
@@ -62,7 +64,7 @@ public final class DownloadingFragment_
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	public static DownloadingFragmentBuilder newBuilder() {
@@ -70,12 +72,12 @@ public final class DownloadingFragment_
 	}
 
 	@Override
-	public void a(org.b.b.c.a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		// All three ids must exist in frag_listview, because setupViews uses every one of these
 		// fields.
-		pullListView = (PullToRefreshListView) hasViews.findViewById(R.id.prlv);
-		emptyView = (ViewGroup) hasViews.findViewById(R.id.empty_view);
-		emptyText = (TextView) hasViews.findViewById(R.id.tv_empty_view);
+		pullListView = (PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv);
+		emptyView = (ViewGroup) hasViews.internalFindViewById(R.id.empty_view);
+		emptyText = (TextView) hasViews.internalFindViewById(R.id.tv_empty_view);
 		setupViews();
 	}
 

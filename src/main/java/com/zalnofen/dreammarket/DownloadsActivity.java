@@ -7,18 +7,24 @@ import android.support.v4.view.ViewPager;
 import com.zalnofen.dreammarket.adapter.BaseFragmentPageAdapter;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.zalnofen.dreammarket.ui.DownloadsPagerIndicator;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@org.b.a.k(a = R.layout.act_downloads)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(value = R.layout.act_downloads)
 public class DownloadsActivity extends BaseFragmentActivity {
 
-	@org.b.a.bc(a = R.id.pager)
+	@ViewById(value = R.id.pager)
 	ViewPager viewPager;
-	@org.b.a.bc(a = R.id.page_indicators)
+	@ViewById(value = R.id.page_indicators)
 	DownloadsPagerIndicator pagerIndicator;
 
 	private BaseFragmentPageAdapter pagerAdapter;
@@ -37,7 +43,7 @@ public class DownloadsActivity extends BaseFragmentActivity {
 	/**
 	 * Called after the content view is set and the pager and indicator fields are filled.
 	 */
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		downloadingFragment = DownloadingFragment_.newBuilder().build();
 		downloadedFragment = DownloadedFragment_.newBuilder().build();
@@ -60,7 +66,7 @@ public class DownloadsActivity extends BaseFragmentActivity {
 		EventBus.getDefault().register(this);
 	}
 	
-	@org.b.a.i(a = R.id.btn_nav_back)
+	@Click(value = R.id.btn_nav_back)
 	void onBackClicked() {
 		finish();
 	}
@@ -86,12 +92,12 @@ public class DownloadsActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -12,48 +13,50 @@ import android.view.ViewGroup;
 
 import com.zalnofen.dreammarket.ui.DownloadsPagerIndicator;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Sets act_downloads after onCreate, binds the pager, the indicator and the back button, then
  * calls setupViews. Start it with intentBuilder so the intent targets this class.
  */
 public final class DownloadsActivity_ extends DownloadsActivity implements
-		org.b.b.c.a_2, org.b.b.c.b_2 {
+		HasViews, OnViewChangedListener {
 
-	private final c viewNotifier = new c();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		c previousNotifier = c.a(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// Content is set after super.onCreate. Every setContentView overload hands this activity
 		// to viewNotifier once its content exists.
 		setContentView(R.layout.act_downloads);
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c.a((org.b.b.c.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	public static DownloadsActivityIntentBuilder intentBuilder(Context context) {
@@ -67,9 +70,9 @@ public final class DownloadsActivity_ extends DownloadsActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only when org.b.b.c_2.a() returns less than 5, a non-repeated BACK press calls
+		// Only when Build.VERSION.SDK_INT is less than 5, a non-repeated BACK press calls
 		// onBackPressed. The key is still passed on to super.onKeyDown afterwards.
-		if (org.b.b.c_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
 		}
@@ -77,13 +80,18 @@ public final class DownloadsActivity_ extends DownloadsActivity implements
 	}
 
 	@Override
-	public void a(org.b.b.c.a_2 hasViews) {
-		viewPager = (ViewPager) hasViews.findViewById(R.id.pager);
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
+	}
+
+	@Override
+	public void onViewChanged(HasViews hasViews) {
+		viewPager = (ViewPager) hasViews.internalFindViewById(R.id.pager);
 		pagerIndicator = (DownloadsPagerIndicator) hasViews
-				.findViewById(R.id.page_indicators);
+				.internalFindViewById(R.id.page_indicators);
 		// The back button may be absent from the layout. A click listener is attached only when it
 		// is found.
-		View view = hasViews.findViewById(R.id.btn_nav_back);
+		View view = hasViews.internalFindViewById(R.id.btn_nav_back);
 		if (view != null) {
 			view.setOnClickListener(new DownloadsBackListener(this));
 		}

@@ -25,6 +25,7 @@ import com.zalnofen.dreammarket.viewholder.AppRecommendHeaderView;
 import com.zalnofen.dreammarket.viewholder.AppRecommendHeaderView_;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,7 +36,15 @@ import java.util.Map;
 
 import retrofit.RetrofitError;
 
-@org.b.a.n(a = R.layout.frag_essence_test)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(value = R.layout.frag_essence_test)
 public class EssenceFragment extends Fragment implements AdapterView.OnItemClickListener,
 		ActionListener, FootLoadingView.LoadListener,OnItemClickCallback,PullToRefreshBase.OnLastItemVisibleListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -47,9 +56,9 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	public static final int TYPE_APP = 1;
 	public static final int TYPE_GAME = 2;
 
-	@org.b.a.bc(a = R.id.prgv)
+	@ViewById(value = R.id.prgv)
 	PullToRefreshListView listView;
-	@org.b.a.f
+	@Bean
 	AppListWithRecommendAdapter adapter;
 
 	private ApiService apiService;
@@ -58,13 +67,13 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	private FootLoadingView footView;
 	
 	/**是否需要自动加载数据*/
-	@org.b.a.w
+	@FragmentArg
 	boolean autoLoadData = false;
 	/**0精选 1应用 2游戏*/
-	@org.b.a.w
+	@FragmentArg
 	int appType = EssenceFragment.TYPE_ESSENCE;
 	
-	@org.b.a.w
+	@FragmentArg
 	boolean essenceOnly = false;
 	
 	/**
@@ -81,7 +90,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private boolean isLoading = false;
 	
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		apiService = ApiClient.getInstance().getService();
 		adapter.setRecommends(recommends);
@@ -153,7 +162,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	 * Redraws only if some queued download has the same id as a listed app. It stops at the first
 	 * match. An empty queue or an empty list means no redraw.
 	 */
-	@org.b.a.e
+	@Background
 	void refreshIfDownloaded() {
 		boolean findApp = false;
 		for (App downloadApp : DownloadManager.getInstance().getDownloadQueue().getApps()) {
@@ -172,7 +181,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	@org.b.a.bb(b = org.b.a.bb.a_2.REUSE)
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void refreshAdapter() {
 		adapter.notifyDataSetChanged();
 	}
@@ -181,7 +190,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		this.viewPager = viewPager;
 	}
 
-	@org.b.a.e
+	@Background
 	void loadData() {
 		Map<String, String> filterParams = new HashMap<String, String>();
 		// Essence: essence=1 and ordering=-top,-updated, with no content_type. App: is_game=False
@@ -218,10 +227,10 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	@org.b.a.bb
+	@UiThread
 	void onSubjectLoaded(AppSubjectResult subjectResult,
 			RetrofitError retrofitError) {
-		listView.f();
+		listView.onRefreshComplete();
 		if (retrofitError != null) {//读取数据出错
 			footView.showError();
 		} else {
@@ -256,20 +265,20 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets to the first page, so both lists are replaced when the reply arrives.
 		page = 1;
 		loadData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {}
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
 	@Override
 	public void onLoadMore() {
-		// Returns early while footView.isLoading() or listView.d() is true. Otherwise it marks the
+		// Returns early while footView.isLoading() or listView.isRefreshing() is true. Otherwise it marks the
 		// footer as loading and requests the next page.
-		if(footView.isLoading() || listView.d()){
+		if(footView.isLoading() || listView.isRefreshing()){
 			return;
 		}
 		footView.showLoading();
@@ -277,7 +286,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void e() {
+	public void onLastItemVisible() {
 		loadData();
 	}
 
@@ -303,13 +312,13 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 	
 }

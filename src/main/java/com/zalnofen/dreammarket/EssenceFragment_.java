@@ -11,20 +11,23 @@ import com.zalnofen.dreammarket.adapter.AppListWithRecommendAdapterWithContext;
 import com.zalnofen.dreammarket.api.AppSubjectResult;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
 /**
- * loadData and refreshIfDownloaded are handed to org.b.b.a_2 as task objects. onSubjectLoaded and
+ * loadData and refreshIfDownloaded are handed to BackgroundExecutor as task objects. onSubjectLoaded and
  * refreshAdapter are routed through a main-looper handler.
  */
 public final class EssenceFragment_
 		extends
 			EssenceFragment
 		implements
-			org.b.b.c.a_2,
-			org.b.b.c.b_2 {
+			HasViews,
+			OnViewChangedListener {
 
 	/**
 	 * The builder writes these keys and loadArguments reads them. Note that "isEssence" fills
@@ -35,7 +38,7 @@ public final class EssenceFragment_
 	public static final String IS_ESSENCE_KEY = "isEssence";
 
 	private View rootView;
-	private final c viewNotifier = new c();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 	/**
 	 * This handler is bound to the main looper, so its posts run on the main thread whatever
 	 * thread posts them.
@@ -65,14 +68,14 @@ public final class EssenceFragment_
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Arguments and the adapter are in place before super.onCreate runs.
-		c previousNotifier = c.a(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (rootView == null) ? null : rootView.findViewById(id);
 	}
 
@@ -88,7 +91,7 @@ public final class EssenceFragment_
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c.a((org.b.b.c.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Arguments are read before setupViews, so autoLoadData and appType already hold the
 		// builder values when setupViews decides whether to load.
 		loadArguments();
@@ -99,7 +102,7 @@ public final class EssenceFragment_
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.a((org.b.b.c.a_2) this);
+		viewNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	public static EssenceFragmentBuilder newBuilder() {
@@ -107,8 +110,8 @@ public final class EssenceFragment_
 	}
 
 	@Override
-	public void a(org.b.b.c.a_2 hasViews) {
-		listView = (PullToRefreshListView) hasViews.findViewById(R.id.prgv);
+	public void onViewChanged(HasViews hasViews) {
+		listView = (PullToRefreshListView) hasViews.internalFindViewById(R.id.prgv);
 		setupViews();
 	}
 
@@ -150,13 +153,13 @@ public final class EssenceFragment_
 	@Override
 	public void refreshIfDownloaded() {
 		// The superclass body is never run directly on the caller's thread here; it is passed to
-		// org.b.b.a_2 as a task.
-		org.b.b.a_2.a(new EssenceLoadTask(this, "", 0, ""));
+		// BackgroundExecutor as a task.
+		BackgroundExecutor.execute(new EssenceLoadTask(this, "", 0, ""));
 	}
 
 	@Override
 	public void loadData() {
-		org.b.b.a_2.a(new EssenceRetryTask(this, "", 0, ""));
+		BackgroundExecutor.execute(new EssenceRetryTask(this, "", 0, ""));
 	}
 
 	public static class EssenceFragmentBuilder {

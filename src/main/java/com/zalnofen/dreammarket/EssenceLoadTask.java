@@ -1,7 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 class EssenceLoadTask
-        extends org.b.b.a_2.a_3 {
+        extends BackgroundExecutor.Task {
 
     final EssenceFragment_ fragment;
 
@@ -11,7 +13,7 @@ class EssenceLoadTask
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Any Throwable from loadData goes to the default uncaught-exception handler instead of
         // escaping a().
         try {

@@ -5,29 +5,36 @@ import android.app.Activity;
 import com.zalnofen.dreammarket.event.Flag;
 import com.zalnofen.dreammarket.packages.LoginHelper;
 
+import de.greenrobot.event.EventBus;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+
 /**
  * 登录页面
  */
 
-@org.b.a.k(a = R.layout.act_login)
+@EActivity(value = R.layout.act_login)
 public class LoginActivity extends Activity {
 
-    @org.b.a.f
+    @Bean
     LoginHelper loginHelper;
 
     /**
      * The registration made here is undone in onDestroy. Both calls must stay paired.
      */
-    @org.b.a.c_2
+    @AfterViews
     void setupLogin() {
         loginHelper.initLogin(this);
 
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -51,22 +58,22 @@ public class LoginActivity extends Activity {
         overridePendingTransition(R.anim.none, R.anim.slide_out_from_bottom);
     }
 
-    @org.b.a.i(a = R.id.login_close)
+    @Click(value = R.id.login_close)
     void onCloseClick() {
         finish();
     }
 
-    @org.b.a.i(a = R.id.login_qq)
+    @Click(value = R.id.login_qq)
     void onQqLoginClick() {
         loginHelper.showLoading(com.umeng.socialize.bean.h.QQ);
     }
 
-    @org.b.a.i(a = R.id.login_tencent)
+    @Click(value = R.id.login_tencent)
     void onTencentLoginClick() {
         loginHelper.showLoading(com.umeng.socialize.bean.h.TENCENT);
     }
 
-    @org.b.a.i(a = R.id.login_sina)
+    @Click(value = R.id.login_sina)
     void onSinaLoginClick() {
         loginHelper.showLoading(com.umeng.socialize.bean.h.SINA);
     }

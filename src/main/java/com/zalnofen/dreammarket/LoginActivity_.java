@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 
 import com.zalnofen.dreammarket.packages.HandlerLoginHelper;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of BaseLoginActivity that binds the login buttons, sets loginHelper, and builds intents
@@ -18,24 +20,24 @@ import org.b.b.c.c;
  */
 public final class LoginActivity_
     extends BaseLoginActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c injectionHelper = new c();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This runs after the restore. The overrides below then pass this activity to
         // injectionHelper, which binds the views once the layout exists.
         setContentView(R.layout.act_login);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // loginHelper is assigned before super.onCreate runs, so it is already set during the base
         // class's onCreate.
         loginHelper = HandlerLoginHelper.create(this);
@@ -46,19 +48,19 @@ public final class LoginActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload must notify injectionHelper, or a layout set through it
         // would leave its buttons unbound.
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     public static LoginActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -71,21 +73,26 @@ public final class LoginActivity_
 
     // 视图就绪后绑定点击事件
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Every button here is optional. A missing id skips that listener instead of failing.
-        View backButton = (View) hasViews.findViewById(R.id.btnBack);
+        View backButton = (View) hasViews.internalFindViewById(R.id.btnBack);
         if (backButton!= null) {
             backButton.setOnClickListener(new LoginCloseClickListener(this));
         }
-        View qqLogin = (View) hasViews.findViewById(R.id.btn_login_qq);
+        View qqLogin = (View) hasViews.internalFindViewById(R.id.btn_login_qq);
         if (qqLogin!= null) {
             qqLogin.setOnClickListener(new LoginQqClickListener(this));
         }
-        View sinaLogin = (View) hasViews.findViewById(R.id.btn_login_sina);
+        View sinaLogin = (View) hasViews.internalFindViewById(R.id.btn_login_sina);
         if (sinaLogin!= null) {
             sinaLogin.setOnClickListener(new LoginSinaClickListener(this));
         }
-        View qqWeiboLogin = (View) hasViews.findViewById(R.id.btn_login_qq_weibo);
+        View qqWeiboLogin = (View) hasViews.internalFindViewById(R.id.btn_login_qq_weibo);
         if (qqWeiboLogin!= null) {
             qqWeiboLogin.setOnClickListener(new LoginTencentClickListener(this));
         }

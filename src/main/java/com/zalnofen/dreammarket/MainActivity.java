@@ -16,17 +16,23 @@ import com.zalnofen.dreammarket.util.StorageConfig;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.d;
 import com.umeng.update.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@org.b.a.k(a = R.layout.act_main)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(value = R.layout.act_main)
 public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
 
-    @org.b.a.bc(a = R.id.pager)
+    @ViewById(value = R.id.pager)
     ViewPager pager;
 
-    @org.b.a.bc(a = R.id.page_indicators)
+    @ViewById(value = R.id.page_indicators)
     PagerIndicator pageIndicator;
 
     private EssenceFragment essenceFragment;
@@ -67,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
      * Runs from the view-binding callback after pager and pageIndicator are assigned, because it
      * dereferences both.
      */
-    @org.b.a.c_2
+    @AfterViews
     void setupViews() {
         // Pages 0 to 2 are the same fragment class with sort 0, 1 and 2. Only the first has home
         // set.
@@ -100,18 +106,18 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         pageIndicator.setOnPageChangeListener(this);
     }
 
-    @org.b.a.i(a = R.id.btn_nav_search)
+    @Click(value = R.id.btn_nav_search)
     void openSearch() {
         SearchActivity_.intentBuilder(this).start();
     }
 
-    @org.b.a.i(a = R.id.btn_nav_setting)
+    @Click(value = R.id.btn_nav_setting)
     void openSettings() {
         Intent intent = new Intent(this, SettingActivity.class);
         startActivity(intent);
     }
 
-    @org.b.a.i(a = R.id.btn_nav_download)
+    @Click(value = R.id.btn_nav_download)
     void openDownloads() {
         DownloadsActivity_.intentBuilder(this).start();
     }
@@ -145,13 +151,13 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

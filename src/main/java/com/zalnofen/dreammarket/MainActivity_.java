@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -12,7 +13,9 @@ import android.view.ViewGroup;
 
 import com.zalnofen.dreammarket.ui.PagerIndicator;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of MainActivity that binds its views and navigation clicks and builds intents that
@@ -20,43 +23,43 @@ import org.b.b.c.c;
  */
 public final class MainActivity_
     extends MainActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c injectionHelper = new c();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers view binding through the overrides below, and that binding
         // ends by calling setupViews.
         setContentView(R.layout.act_main);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload must notify injectionHelper, or pager and pageIndicator would stay null.
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     public static MainActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -72,7 +75,7 @@ public final class MainActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5, the first back press calls onBackPressed and then still reaches
         // MainActivity.onKeyDown, so both run. Held-key repeats skip onBackPressed.
-        if (org.b.b.c_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -80,21 +83,26 @@ public final class MainActivity_
 
     // 视图就绪后注入控件并绑定点击事件
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Both fields are assigned before setupViews, which uses them without null checks. A
         // missing id makes setupViews fail.
-        pageIndicator = (PagerIndicator) hasViews.findViewById(R.id.page_indicators);
-        pager = (ViewPager) hasViews.findViewById(R.id.pager);
+        pageIndicator = (PagerIndicator) hasViews.internalFindViewById(R.id.page_indicators);
+        pager = (ViewPager) hasViews.internalFindViewById(R.id.pager);
         // The navigation buttons are optional. A missing id leaves that click unbound.
-        View searchButton = (View) hasViews.findViewById(R.id.btn_nav_search);
+        View searchButton = (View) hasViews.internalFindViewById(R.id.btn_nav_search);
         if (searchButton!= null) {
             searchButton.setOnClickListener(new MainSearchClickListener(this));
         }
-        View downloadButton = (View) hasViews.findViewById(R.id.btn_nav_download);
+        View downloadButton = (View) hasViews.internalFindViewById(R.id.btn_nav_download);
         if (downloadButton!= null) {
             downloadButton.setOnClickListener(new MainDownloadClickListener(this));
         }
-        View settingButton = (View) hasViews.findViewById(R.id.btn_nav_setting);
+        View settingButton = (View) hasViews.internalFindViewById(R.id.btn_nav_setting);
         if (settingButton!= null) {
             settingButton.setOnClickListener(new MainSettingClickListener(this));
         }

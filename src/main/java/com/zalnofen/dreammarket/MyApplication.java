@@ -9,6 +9,11 @@ import com.zalnofen.dreammarket.dao.AppDao;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.packages.UserSession;
 import com.zalnofen.dreammarket.service.DownloadService;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Process-wide setup that runs once before any activity is created.
@@ -42,33 +47,33 @@ public class MyApplication extends Application {
     private void initImageLoader() {
         // The two size arguments are byte counts: 20 * 1024 * 1024 = 20,971,520 and 300 * 1024 *
         // 1024 = 314,572,800.
-        com.b.a.b.e_2 config = new com.b.a.b.e_2.a_2(this)
-                .a(5)
-                .b(3)
-                .a()
-                .a(new com.b.a.a.b.a.h())
-                .c(20 * 1024 * 1024)
-                .e(300 * 1024 * 1024)
-                .f(500000)
-                .a(defaultDisplayOptions().d())
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCacheSize(20 * 1024 * 1024)
+                .diskCacheSize(300 * 1024 * 1024)
+                .diskCacheFileCount(500000)
+                .defaultDisplayImageOptions(defaultDisplayOptions().build())
+                .build();
 
         // The configuration is applied once here, at process start.
-        com.b.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
      * Each call returns a new builder, so a caller can change options without affecting the
      * defaults used elsewhere.
      */
-    public static com.b.a.b.c_2.a_2 defaultDisplayOptions() {
-        return new com.b.a.b.c_2.a_2()
-                .b(true)
-                .c(true)
-                .a(com.b.a.b.a.g.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .e(100);
+    public static DisplayImageOptions.Builder defaultDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(true)
+                .delayBeforeLoading(100);
 
     }
 

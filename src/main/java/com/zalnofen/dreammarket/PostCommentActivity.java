@@ -13,30 +13,37 @@ import com.zalnofen.dreammarket.bean.Comment;
 import com.zalnofen.dreammarket.bean.User;
 import com.zalnofen.dreammarket.packages.UserSession;
 import com.zalnofen.dreammarket.util.ImageSizeUtil;
+import com.umeng.analytics.MobclickAgent;
 
-import org.b.a.e;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import retrofit.RetrofitError;
 
-@org.b.a.k(a = R.layout.act_app_comment_create)
+@EActivity(value = R.layout.act_app_comment_create)
 public class PostCommentActivity extends BaseActivity {
 
-    @org.b.a.bc(a = R.id.text_nav_title)
+    @ViewById(value = R.id.text_nav_title)
     TextView titleView;
-    @org.b.a.bc(a = R.id.editor_comment)
+    @ViewById(value = R.id.editor_comment)
     EditText contentEditor;
-    @org.b.a.bc(a = R.id.rating_bar)
+    @ViewById(value = R.id.rating_bar)
     RatingBar ratingBar;
 
-    @org.b.a.u
+    @Extra
     int contentType;
-    @org.b.a.u
+    @Extra
     int contentId;
 
     /**
      * setupViews shows this as the screen title.
      */
-    @org.b.a.u
+    @Extra
     String titleText = "撰写评论";
 
     private ApiService apiService;
@@ -53,7 +60,7 @@ public class PostCommentActivity extends BaseActivity {
         com.umeng.message.i.a(this).j();
     }
 
-    @org.b.a.c_2
+    @AfterViews
     void setupViews() {
         setTransitionAnim(R.anim.none, R.anim.slide_out_from_bottom);
 
@@ -70,7 +77,7 @@ public class PostCommentActivity extends BaseActivity {
         progressDialog.setMessage("正在发表评论中，请稍等...");
     }
 
-    @org.b.a.i(a = R.id.submitButton)
+    @Click(value = R.id.submitButton)
     void submitComment() {
         String content = this.contentEditor.getText().toString();
         // Whitespace-only input is rejected, but valid content is sent untrimmed.
@@ -102,7 +109,7 @@ public class PostCommentActivity extends BaseActivity {
         postComment(comment);
     }
 
-    @e
+    @Background
     void postComment(Comment comment) {
         try {
             ApiPostResponse<Integer> response = apiService.createComment(comment);
@@ -112,7 +119,7 @@ public class PostCommentActivity extends BaseActivity {
         }
     }
 
-    @org.b.a.bb
+    @UiThread
     void onCommentPosted(ApiPostResponse<Integer> response, RetrofitError e) {
         progressDialog.dismiss();
 
@@ -130,7 +137,7 @@ public class PostCommentActivity extends BaseActivity {
         }
     }
 
-    @org.b.a.i(a = R.id.button_back)
+    @Click(value = R.id.button_back)
     void onCancelClick() {
         finish();
     }
@@ -141,11 +148,11 @@ public class PostCommentActivity extends BaseActivity {
 
 
 
-		com.umeng.a.f.a("SplashScreen");
+		MobclickAgent.onPageStart("SplashScreen");
 
 		
 
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 
 		}
 
@@ -154,8 +161,8 @@ public class PostCommentActivity extends BaseActivity {
 
 		super.onPause();
 
-		com.umeng.a.f.b("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.api.ApiPostResponse;
 import com.zalnofen.dreammarket.bean.Comment;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
@@ -26,7 +29,7 @@ import retrofit.RetrofitError;
  */
 public final class PostCommentActivity_
     extends PostCommentActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -39,7 +42,7 @@ public final class PostCommentActivity_
 
     public final static String EXTRA_COMMENT_OBJECT_ID = "commentObjectId";
 
-    private final c injectionHelper = new c();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     /**
      * Bound to the main looper, so anything posted through it runs on the UI thread.
@@ -57,15 +60,15 @@ public final class PostCommentActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.act_app_comment_create);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before super.onCreate, so titleText, contentType and contentId are
         // already set when it runs.
         readExtras();
@@ -74,19 +77,19 @@ public final class PostCommentActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     public static PostCommentActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -99,16 +102,21 @@ public final class PostCommentActivity_
 
     // 视图就绪后注入控件并绑定点击事件
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout lacks its id. setupViews gets whatever was found.
-        titleView = (TextView) hasViews.findViewById(R.id.text_nav_title);
-        ratingBar = (RatingBar) hasViews.findViewById(R.id.rating_bar);
-        contentEditor = (EditText) hasViews.findViewById(R.id.editor_comment);
-        View postButton = (View) hasViews.findViewById(R.id.btn_nav_post);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.text_nav_title);
+        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.rating_bar);
+        contentEditor = (EditText) hasViews.internalFindViewById(R.id.editor_comment);
+        View postButton = (View) hasViews.internalFindViewById(R.id.btn_nav_post);
         if (postButton!= null) {
             postButton.setOnClickListener(new PostCommentSubmitClickListener(this));
         }
-        View backButton = (View) hasViews.findViewById(R.id.btn_nav_back);
+        View backButton = (View) hasViews.internalFindViewById(R.id.btn_nav_back);
         if (backButton!= null) {
             backButton.setOnClickListener(new PostCommentCancelClickListener(this));
         }
@@ -152,7 +160,7 @@ public final class PostCommentActivity_
     @Override
     public void postComment(Comment comment) {
         // Posting is queued as a PostCommentTask instead of running on the caller's thread.
-        org.b.b.a_2.a(new PostCommentTask(this, "", 0, "", comment));
+        BackgroundExecutor.execute(new PostCommentTask(this, "", 0, "", comment));
     }
 
     public static class IntentBuilder_ {

@@ -1,11 +1,13 @@
 package com.zalnofen.dreammarket;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 /**
  * Holds the comment to post and passes it to activity.postComment. Any Throwable goes to the
  * default uncaught-exception handler.
  */
 class PostCommentTask
-        extends org.b.b.a_2.a_3 {
+        extends BackgroundExecutor.Task {
 
     final PostCommentActivity_ activity;
 
@@ -18,7 +20,7 @@ class PostCommentTask
     }
 
     @Override
-    public void a() {
+    public void execute() {
         try {
             activity.postComment(comment);
         } catch (java.lang.Throwable e) {

@@ -17,29 +17,38 @@ import com.zalnofen.dreammarket.ui.ActionListener;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.a.e;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import retrofit.RetrofitError;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Ranking list with pull-to-refresh and paged loading. Requests are sorted by downloads, then
  * views, star and updated.
  */
-@org.b.a.n(a = R.layout.frag_rank)
+@EFragment(value = R.layout.frag_rank)
 public class RankFragment extends Fragment implements
         AdapterView.OnItemClickListener, ActionListener, FootLoadingView.Listener,
-        com.handmark.pulltorefresh.library.f.c, com.handmark.pulltorefresh.library.f.e<ListView> {
+        PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
-	@org.b.a.bc(a = R.id.prlv)
+	@ViewById(value = R.id.prlv)
 	PullToRefreshListView pullToRefreshListView;
 
 	private ListView listView;
-	@org.b.a.f
+	@Bean
 	AppCheckableAdapter appAdapter;
 
 	private ApiService apiService;
@@ -61,7 +70,7 @@ public class RankFragment extends Fragment implements
 	 */
 	private boolean hasRequested = false;
 
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		apiService = ApiClient.getInstance().getService();
 		footLoadingView = FootLoadingView_.build(getActivity());
@@ -73,19 +82,19 @@ public class RankFragment extends Fragment implements
 
 		appAdapter.setApps(apps);
 		listView.setAdapter(appAdapter);
-		pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.PULL_FROM_START);
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullToRefreshListView.setShowIndicator(false);
 		pullToRefreshListView.setOnRefreshListener(this);
 		pullToRefreshListView.setOnLastItemVisibleListener(this);
 
 		// Registered here and unregistered in onDestroyView, so events arrive only while the view
 		// exists.
-		de.greenrobot.event.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroyView() {
-		de.greenrobot.event.c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -100,7 +109,7 @@ public class RankFragment extends Fragment implements
 		appAdapter.notifyDataSetChanged();
 	}
 
-	@e
+	@Background
 	void refreshIfDataChanged() {
 		// Refreshes only if a queued app shares an id with a listed app. The scan stops at the
 		// first match and costs up to queue size times list size comparisons.
@@ -122,12 +131,12 @@ public class RankFragment extends Fragment implements
 		}
 	}
 
-	@org.b.a.bb(b = org.b.a.bb.a_2.REUSE)
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void notifyDataChanged() {
 		appAdapter.notifyDataSetChanged();
 	}
 
-	@e
+	@Background
 	void loadApps() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ordering", "-downloads,-views,-star,-updated");
@@ -143,10 +152,10 @@ public class RankFragment extends Fragment implements
 		onAppsLoaded(response, error);
 	}
 
-	@org.b.a.bb
+	@UiThread
 	void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
 		// The pull-to-refresh indicator is ended on both success and error.
-		pullToRefreshListView.f();
+		pullToRefreshListView.onRefreshComplete();
 		// page is not advanced on error, so a retry asks for the same page again.
 		if (error != null) {
 			footLoadingView.showError();
@@ -188,7 +197,7 @@ public class RankFragment extends Fragment implements
 
 	// 下拉刷新：从第一页重新加载
 	@Override
-	public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The current items stay on screen until the page 1 reply replaces them.
 		page = 1;
 		loadApps();
@@ -196,10 +205,10 @@ public class RankFragment extends Fragment implements
 
 	// 滚动到列表底部时加载下一页
 	@Override
-	public void f() {
+	public void onLastItemVisible() {
 		// Skipped while the footer shows loading or a pull refresh is running, so the same page is
 		// not requested twice.
-		if (!footLoadingView.isLoading() && !pullToRefreshListView.d()) {
+		if (!footLoadingView.isLoading() && !pullToRefreshListView.isRefreshing()) {
 			loadApps();
 		}
 	}
@@ -216,13 +225,13 @@ public class RankFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause, using the same page name.
-		com.umeng.a.f.a("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 
 }

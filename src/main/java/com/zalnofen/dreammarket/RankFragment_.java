@@ -12,7 +12,10 @@ import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.bean.App;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
@@ -22,11 +25,11 @@ import retrofit.RetrofitError;
  */
 public final class RankFragment_
     extends RankFragment
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
-    private final c injectionHelper = new c();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // 供后台任务与主线程回调调用父类实现
@@ -48,14 +51,14 @@ public final class RankFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has assigned rootView.
         return ((rootView == null)?null:rootView.findViewById(id));
     }
@@ -74,7 +77,7 @@ public final class RankFragment_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c.a((org.b.b.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Created before super.onCreate, so appAdapter is set before setupViews uses it.
         appAdapter = AppCheckableAdapterWithContext.newInstance(getActivity());
     }
@@ -83,7 +86,7 @@ public final class RankFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists, so setupViews sees pullToRefreshListView assigned.
-        injectionHelper.a((org.b.b.c.a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     public static RankFragment_ .Builder_ createBuilder() {
@@ -92,9 +95,9 @@ public final class RankFragment_
 
     // 视图就绪后注入控件
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A missing prlv id makes setupViews fail on its first call to pullToRefreshListView.
-        pullToRefreshListView = (PullToRefreshListView) hasViews.findViewById(R.id.prlv);
+        pullToRefreshListView = (PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv);
         setupViews();
     }
 
@@ -119,13 +122,13 @@ public final class RankFragment_
     @Override
     public void refreshIfDataChanged() {
         // Queued as a task instead of scanning the download queue on the caller's thread.
-        org.b.b.a_2.a(new RankLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new RankLoadTask(this, "", 0, ""));
     }
 
     @Override
     public void loadApps() {
         // Queued as a task, so the network request never runs on the caller's thread.
-        org.b.b.a_2.a(new RankRetryTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new RankRetryTask(this, "", 0, ""));
     }
 
     public static class Builder_ {

@@ -1,7 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 class RankLoadTask
-        extends org.b.b.a_2.a_3 {
+        extends BackgroundExecutor.Task {
 
     final RankFragment_ fragment;
 
@@ -11,7 +13,7 @@ class RankLoadTask
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Any Throwable from loadPage goes to the default uncaught-exception handler instead of
         // escaping a().
         try {

@@ -1,7 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 class RankRetryTask
-        extends org.b.b.a_2.a_3 {
+        extends BackgroundExecutor.Task {
 
     final RankFragment_ fragment;
 
@@ -11,7 +13,7 @@ class RankRetryTask
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Any Throwable from retryLoad goes to the default uncaught-exception handler instead of
         // escaping a().
         try {

@@ -12,18 +12,24 @@ import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.e;
 import com.zalnofen.dreammarket.bean.AppSearchKeyword;
 import com.zalnofen.dreammarket.packages.UserSession;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * 搜索中心
  */
-@org.b.a.k(a = R.layout.act_search)
+@EActivity(value = R.layout.act_search)
 public class SearchActivity extends BaseActivity implements e {
 
-    @org.b.a.bc(a = R.id.lv_tags)
+    @ViewById(value = R.id.lv_tags)
     CustomListView tagsList;
-    @org.b.a.bc(a = R.id.edit_search)
+    @ViewById(value = R.id.edit_search)
     EditText searchEditor;
     
     private SearchKeywordAdapter adapter;
@@ -40,7 +46,7 @@ public class SearchActivity extends BaseActivity implements e {
         com.umeng.message.i.a(this).j();
     }
 	
-	@org.b.a.c_2
+	@AfterViews
     void setupViews() {
         tagsList.setDividerWidth((int)getResources().getDimension(R.dimen.tags_divider_width));
         tagsList.setDividerHeight((int)getResources().getDimension(R.dimen.tags_divider_height));
@@ -58,12 +64,12 @@ public class SearchActivity extends BaseActivity implements e {
         keywords = UserSession.getInstance().getSearchKeywords();
     }
 
-    @org.b.a.i(a = R.id.search_downloads)
+    @Click(value = R.id.search_downloads)
     void onDownloadsClick() {
         DownloadsActivity_.intentBuilder(this).start();
     }
 
-    @org.b.a.i(a = R.id.search_submit)
+    @Click(value = R.id.search_submit)
     void onSearchClick() {
         String keyword = searchEditor.getText().toString();
         // Blank input is rejected. Otherwise the keyword is passed on untrimmed, surrounding
@@ -76,7 +82,7 @@ public class SearchActivity extends BaseActivity implements e {
         SearchResultActivity_.intentBuilder(this).keyword(keyword).start();
     }
 
-    @org.b.a.i(a = R.id.button_back)
+    @Click(value = R.id.button_back)
     void onCancelClick() {
         finish();
     }
@@ -137,11 +143,11 @@ public class SearchActivity extends BaseActivity implements e {
 
 
 
-		com.umeng.a.f.a("SplashScreen");
+		MobclickAgent.onPageStart("SplashScreen");
 
 		
 
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 
 		}
 
@@ -150,9 +156,9 @@ public class SearchActivity extends BaseActivity implements e {
 
 		super.onPause();
 
-		com.umeng.a.f.b("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 }

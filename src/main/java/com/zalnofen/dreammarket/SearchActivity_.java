@@ -11,43 +11,45 @@ import android.widget.EditText;
 
 import com.custom.vg.list.CustomListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 public final class SearchActivity_
     extends SearchActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
-    private final c injector = new c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c contextAwareContext = c.a(injector);
+        OnViewChangedNotifier contextAwareContext = OnViewChangedNotifier.replaceNotifier(injector);
         registerCallbacks(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(contextAwareContext);
+        OnViewChangedNotifier.replaceNotifier(contextAwareContext);
         setContentView(R.layout.act_search);
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        c.a(((org.b.b.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static SearchActivity_.SearchActivityBuilder intentBuilder(Context context) {
@@ -59,18 +61,23 @@ public final class SearchActivity_
     }
 
     @Override
-    public void a(org.b.b.c.a_2 finder) {
-        tagsList = ((CustomListView) finder.findViewById(R.id.lv_tags));
-        searchEditor = ((EditText) finder.findViewById(R.id.edit_search));
-        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        tagsList = ((CustomListView) finder.internalFindViewById(R.id.lv_tags));
+        searchEditor = ((EditText) finder.internalFindViewById(R.id.edit_search));
+        View view_btn_nav_back = finder.internalFindViewById(R.id.btn_nav_back);
         if (view_btn_nav_back!= null) {
             view_btn_nav_back.setOnClickListener(new SearchCancelClickListener(this));
         }
-        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+        View view_btn_nav_download = finder.internalFindViewById(R.id.btn_nav_download);
         if (view_btn_nav_download!= null) {
             view_btn_nav_download.setOnClickListener(new SearchDownloadsClickListener(this));
         }
-        View view_btn_search = finder.findViewById(R.id.btn_search);
+        View view_btn_search = finder.internalFindViewById(R.id.btn_search);
         if (view_btn_search!= null) {
             view_btn_search.setOnClickListener(new SearchSubmitClickListener(this));
         }

@@ -16,6 +16,7 @@ import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,12 +96,12 @@ public class SearchResultActivity extends BaseActivity implements
 		if (keyword.length() > 0) {
 			doSearch();
 		}
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -174,7 +175,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 */
 	@UiThread
 	void onPageLoaded(ApiPageResponse<App> response, RetrofitError error) {
-		refreshListView.f();
+		refreshListView.onRefreshComplete();
 		if (error != null) {
 			footLoadingView.showError();
 		} else {
@@ -226,15 +227,15 @@ public class SearchResultActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("SplashScreen");
-		com.umeng.a.f.b(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SplashScreen");
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -16,18 +16,21 @@ import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.bean.App;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
 public final class SearchResultActivity_
     extends SearchResultActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     public final static String EXTRA_KEYWORD = "keyword";
-    private final c injector = new c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     // Let the posted runnables and background tasks reach the superclass implementations.
     static void runRequestPage(SearchResultActivity_ activity_) {
@@ -40,15 +43,15 @@ public final class SearchResultActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c contextAwareContext = c.a(injector);
+        OnViewChangedNotifier contextAwareContext = OnViewChangedNotifier.replaceNotifier(injector);
         registerCallbacks(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(contextAwareContext);
+        OnViewChangedNotifier.replaceNotifier(contextAwareContext);
         setContentView(R.layout.act_search_result);
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        c.a(((org.b.b.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         loadKeyword();
         resultAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
     }
@@ -56,19 +59,19 @@ public final class SearchResultActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static SearchResultActivity_.SearchResultActivityBuilder intentBuilder(Context context) {
@@ -80,18 +83,23 @@ public final class SearchResultActivity_
     }
 
     @Override
-    public void a(org.b.b.c.a_2 finder) {
-        refreshListView = ((PullToRefreshListView) finder.findViewById(R.id.prlv));
-        searchEdit = ((EditText) finder.findViewById(R.id.edit_search));
-        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        refreshListView = ((PullToRefreshListView) finder.internalFindViewById(R.id.prlv));
+        searchEdit = ((EditText) finder.internalFindViewById(R.id.edit_search));
+        View view_btn_nav_back = finder.internalFindViewById(R.id.btn_nav_back);
         if (view_btn_nav_back!= null) {
             view_btn_nav_back.setOnClickListener(new SearchResultBackListener(this));
         }
-        View view_btn_nav_search = finder.findViewById(R.id.btn_nav_search);
+        View view_btn_nav_search = finder.internalFindViewById(R.id.btn_nav_search);
         if (view_btn_nav_search!= null) {
             view_btn_nav_search.setOnClickListener(new SearchResultSearchListener(this));
         }
-        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+        View view_btn_nav_download = finder.internalFindViewById(R.id.btn_nav_download);
         if (view_btn_nav_download!= null) {
             view_btn_nav_download.setOnClickListener(new SearchResultDownloadsListener(this));
         }
@@ -120,7 +128,7 @@ public final class SearchResultActivity_
 
     @Override
     public void requestPage() {
-        org.b.b.a_2.a(new SearchResultLoadTask(this, "", 200, ""));
+        BackgroundExecutor.execute(new SearchResultLoadTask(this, "", 200, ""));
     }
 
     public static class SearchResultActivityBuilder {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.zalnofen.dreammarket.adapter.SettingItemAdapter;
 import com.zalnofen.dreammarket.apps.Setting;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +42,14 @@ public class SettingActivity extends Activity {
 	@Override
 	public void onResume() {
 	     super.onResume();
-	     com.umeng.a.f.a("SplashScreen");
-	     com.umeng.a.f.b(this);
+	     MobclickAgent.onPageStart("SplashScreen");
+	     MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 	     super.onPause();
-	     com.umeng.a.f.b("SplashScreen");
-	     com.umeng.a.f.a(this);
+	     MobclickAgent.onPageEnd("SplashScreen");
+	     MobclickAgent.onPause(this);
 	}
 	
 }

@@ -18,6 +18,7 @@ import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,7 +83,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 			specialId = special.getId();
 		}
 		requestApps();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Click(R.id.btn_back)
@@ -97,7 +98,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -155,7 +156,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 	@UiThread
 	void onAppsLoaded(SpecialAppsResponse response, RetrofitError error) {
-		refreshListView.f();
+		refreshListView.onRefreshComplete();
 		// A response without a special is shown as an error, even if it listed apps.
 		if (error != null || response.getSpecial() == null) {
 			footLoadingView.showError();
@@ -190,14 +191,14 @@ public class SpecialDetailActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("SplashScreen");
-		com.umeng.a.f.b(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SplashScreen");
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -15,19 +15,22 @@ import com.zalnofen.dreammarket.api.SpecialAppsResponse;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
 public final class SpecialDetailActivity_
     extends SpecialDetailActivity
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     public final static String EXTRA_SPECIAL = "special";
     public final static String EXTRA_SPECIAL_ID = "specialId";
-    private final c injector = new c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     // Let the posted runnables and background tasks reach the superclass implementations.
     static void runNotifyAdapter(SpecialDetailActivity_ activity_) {
@@ -48,15 +51,15 @@ public final class SpecialDetailActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c contextAwareContext = c.a(injector);
+        OnViewChangedNotifier contextAwareContext = OnViewChangedNotifier.replaceNotifier(injector);
         registerCallbacks(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(contextAwareContext);
+        OnViewChangedNotifier.replaceNotifier(contextAwareContext);
         setContentView(R.layout.act_special_detail);
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        c.a(((org.b.b.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         loadExtras();
         specialAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
     }
@@ -64,19 +67,19 @@ public final class SpecialDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static SpecialDetailActivity_.SpecialDetailActivityBuilder intentBuilder(Context context) {
@@ -88,13 +91,18 @@ public final class SpecialDetailActivity_
     }
 
     @Override
-    public void a(org.b.b.c.a_2 finder) {
-        refreshListView = ((PullToRefreshListView) finder.findViewById(R.id.prlv));
-        View view_btn_nav_download = finder.findViewById(R.id.btn_nav_download);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        refreshListView = ((PullToRefreshListView) finder.internalFindViewById(R.id.prlv));
+        View view_btn_nav_download = finder.internalFindViewById(R.id.btn_nav_download);
         if (view_btn_nav_download!= null) {
             view_btn_nav_download.setOnClickListener(new SpecialDetailRefreshListener(this));
         }
-        View view_btn_nav_back = finder.findViewById(R.id.btn_nav_back);
+        View view_btn_nav_back = finder.internalFindViewById(R.id.btn_nav_back);
         if (view_btn_nav_back!= null) {
             view_btn_nav_back.setOnClickListener(new SpecialDetailBackListener(this));
         }
@@ -135,12 +143,12 @@ public final class SpecialDetailActivity_
 
     @Override
     public void refreshIfInstalled() {
-        org.b.b.a_2.a(new SpecialDetailLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SpecialDetailLoadTask(this, "", 0, ""));
     }
 
     @Override
     public void requestApps() {
-        org.b.b.a_2.a(new SpecialDetailRetryTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SpecialDetailRetryTask(this, "", 0, ""));
     }
 
     public static class SpecialDetailActivityBuilder {

@@ -16,25 +16,32 @@ import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.zalnofen.dreammarket.viewholder.SpecialHeaderView;
 import com.zalnofen.dreammarket.viewholder.SpecialHeaderViewInjected;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.a.e;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import retrofit.RetrofitError;
 
-@org.b.a.n(a = R.layout.frag_speical)
+@EFragment(value = R.layout.frag_speical)
 public class SpecialFragment
 		extends Fragment
 		implements AdapterView.OnItemClickListener, ActionListener, FootLoadingView.Listener,
-		com.handmark.pulltorefresh.library.f.c, com.handmark.pulltorefresh.library.f.e<ListView> {
+		PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
-	@org.b.a.bc(a = R.id.prlv)
+	@ViewById(value = R.id.prlv)
 	PullToRefreshListView listView;
 
-	@org.b.a.f
+	@Bean
 	AppSpecialAdapter adapter;
 
 	private ApiService apiService;
@@ -48,7 +55,7 @@ public class SpecialFragment
 	private int pageSize = 20;
 	private boolean autoLoaded = false;
 
-	@org.b.a.c_2
+	@AfterViews
 	void setupViews() {
 		apiService = ApiClient.getInstance().getService();
 
@@ -63,7 +70,7 @@ public class SpecialFragment
 		listView.getRefreshableView().setDividerHeight(0);
 		listView.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.drawable.transparent));
 
-		listView.setMode(com.handmark.pulltorefresh.library.f.b_2.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnRefreshListener(this);
 		listView.setShowIndicator(false);
@@ -72,7 +79,7 @@ public class SpecialFragment
 		listView.getRefreshableView().setAdapter(adapter);
 	}
 
-	@e
+	@Background
 	void fetchSpecials() {
 		HashMap<String, String> params = new HashMap<String, String>();
 
@@ -86,9 +93,9 @@ public class SpecialFragment
 		onSpecialsLoaded(result, error);
 	}
 
-	@org.b.a.bb
+	@UiThread
 	void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error) {
-		listView.f();
+		listView.onRefreshComplete();
 		if (error != null) {
 			footerView.showError();
 		} else {
@@ -129,15 +136,15 @@ public class SpecialFragment
 	}
 
 	@Override
-	public void f() {
-		if (!listView.d() && !footerView.isLoading()) {
+	public void onLastItemVisible() {
+		if (!listView.isRefreshing() && !footerView.isLoading()) {
 			footerView.showLoading();
 			fetchSpecials();
 		}
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
 		fetchSpecials();
 	}
@@ -160,12 +167,12 @@ public class SpecialFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 }

@@ -12,18 +12,21 @@ import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.b.c.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import retrofit.RetrofitError;
 
 public final class SpecialFragment_
     extends SpecialFragment
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private View rootView_;
-    private final c injector = new c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     // Let the posted runnables and background tasks reach the superclass implementations.
     static void runFetchSpecials(SpecialFragment_ fragment_) {
@@ -36,19 +39,19 @@ public final class SpecialFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c contextAwareContext = c.a(injector);
+        OnViewChangedNotifier contextAwareContext = OnViewChangedNotifier.replaceNotifier(injector);
         registerCallbacks(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(contextAwareContext);
+        OnViewChangedNotifier.replaceNotifier(contextAwareContext);
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        c.a(((org.b.b.c.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         adapter = AppSpecialAdapterWithContext_.getInstance_(getActivity());
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView_ == null) {
             return null;
         } else {
@@ -68,7 +71,7 @@ public final class SpecialFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a(((org.b.b.c.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static SpecialFragment_.SpecialFragmentBuilder builder() {
@@ -76,8 +79,8 @@ public final class SpecialFragment_
     }
 
     @Override
-    public void a(org.b.b.c.a_2 finder) {
-        listView = ((PullToRefreshListView) finder.findViewById(R.id.prlv));
+    public void onViewChanged(HasViews finder) {
+        listView = ((PullToRefreshListView) finder.internalFindViewById(R.id.prlv));
         setupViews();
     }
 
@@ -88,7 +91,7 @@ public final class SpecialFragment_
 
     @Override
     public void fetchSpecials() {
-        org.b.b.a_2.a(new SpecialFragmentLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SpecialFragmentLoadTask(this, "", 0, ""));
     }
 
     public static class SpecialFragmentBuilder {

@@ -2,10 +2,13 @@ package com.zalnofen.dreammarket;
 
 import android.support.v4.app.FragmentActivity;
 
-@org.b.a.k(a = R.layout.frag_test)
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(value = R.layout.frag_test)
 public class TestActivity extends FragmentActivity {
 	
-	@org.b.a.c_2
+	@AfterViews
 	void showEssenceFragment() {
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.container, TestEssenceFragment_.builder().build()).commit();

@@ -94,7 +94,7 @@ public class TestEssenceFragment extends Fragment
         pullRefreshList.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.drawable.transparent));
         pullRefreshList.getRefreshableView().setOnItemClickListener(this);
 
-        pullRefreshList.g();
+        pullRefreshList.setRefreshing();
         pullRefreshList.getRefreshableView().setAdapter(adapter);
         pullRefreshList.setOnRefreshListener(this);
         pullRefreshList.setOnLastItemVisibleListener(this);
@@ -130,7 +130,7 @@ public class TestEssenceFragment extends Fragment
 
 	@UiThread
     void onAppsLoaded(AppSubjectResult result) {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
 	    // Once the server reports the end, only pulling from the start is allowed, so no further
 	    // page is requested until a reload.
 	    if (result.isEnd()) {
@@ -158,13 +158,13 @@ public class TestEssenceFragment extends Fragment
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         page = 1;
         loadApps();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         loadApps();
     }
 
@@ -173,7 +173,7 @@ public class TestEssenceFragment extends Fragment
         // Acts only while both directions are allowed (not at the end) and d() returns false. The
         // mode is narrowed before refreshing; onAppsLoaded later sets it back to BOTH or
         // PULL_FROM_START.
-        if (pullRefreshList.getMode() == PullToRefreshBase.Mode.BOTH && !pullRefreshList.d()) {
+        if (pullRefreshList.getMode() == PullToRefreshBase.Mode.BOTH && !pullRefreshList.isRefreshing()) {
             pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             pullRefreshList.setRefreshing(true);
         }

@@ -41,7 +41,7 @@ public final class TestEssenceFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has run, so early lookups yield null instead of
         // throwing.
         if (rootView == null) {
@@ -82,7 +82,7 @@ public final class TestEssenceFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pullRefreshList = ((PullToRefreshListView) hasViews.findViewById(R.id.prgv));
+        pullRefreshList = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.prgv));
         initViews();
     }
 

@@ -39,7 +39,7 @@ public class UninstallFragment extends Fragment{
     void loadAppInfo() {
 	    final PackageScanner scanner = new PackageScanner(getActivity());
 	    AsyncHttpClient client = new AsyncHttpClient();
-	    client.b("http://203.0.113.10/AppHelper/android/appInfo.php", new AsyncHttpResponseHandler() {
+	    client.get("http://203.0.113.10/AppHelper/android/appInfo.php", new AsyncHttpResponseHandler() {
 
 		    public void onSuccess(String response) {
 		    }
@@ -48,7 +48,7 @@ public class UninstallFragment extends Fragment{
 
 	@Override
 	public void onDestroyView() {
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
         super.onDestroyView();
 	}
 
@@ -72,13 +72,13 @@ public class UninstallFragment extends Fragment{
             loadAppInfo();
         }
 
-      	com.umeng.analytics.MobclickAgent.a("MainScreen");
+      	com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.b("MainScreen");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
     }
     
     /**

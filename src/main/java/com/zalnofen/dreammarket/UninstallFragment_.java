@@ -33,7 +33,7 @@ public final class UninstallFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has run.
         if (rootView == null) {
             return null;
@@ -68,7 +68,7 @@ public final class UninstallFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pullRefreshList = ((PullToRefreshListView) hasViews.findViewById(R.id.prlv));
+        pullRefreshList = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv));
         // Runs on every view creation, so a recreated view triggers loadAppInfo again, in addition
         // to onResume when online.
         loadAppInfo();

@@ -6,13 +6,14 @@ import android.widget.Toast;
 import com.zalnofen.dreammarket.apps.PackageListAdapter;
 import com.zalnofen.dreammarket.apps.PackageScanner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Builds the uninstall list from a fetched response body and shows a toast when the request fails.
  */
-class UninstallResponseHandler extends com.a.a.a.g {
+class UninstallResponseHandler extends AsyncHttpResponseHandler {
     final UninstallFragment fragment;
     private final PackageScanner store;
 
@@ -23,13 +24,13 @@ class UninstallResponseHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int i, Header headers[], byte responseBody[], Throwable throwable) {
+    public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable) {
         // Shows a short toast. The status, headers, body and throwable are not used.
         Toast.makeText(fragment.getActivity(), "网络不给力哦", 0).show();
     }
 
     @Override
-    public void a(int i, Header headers[], byte responseBody[]) {
+    public void onSuccess(int i, Header headers[], byte responseBody[]) {
         // Decodes the body with the platform default charset before scanning.
         String s = new String(responseBody);
         store.scanPackages(s);

@@ -70,13 +70,13 @@ public class UpgradeFragment extends Fragment
         // The ListView shows this whenever its adapter is null or empty.
         emptyText.setText("暂无软件需要升级");
 
-	    pullRefreshList.g();
-	    EventBus.a().a(this);
+	    pullRefreshList.setRefreshing();
+	    EventBus.getDefault().register(this);
     }
 
 	@Override
 	public void onDestroyView() {
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -116,7 +116,7 @@ public class UpgradeFragment extends Fragment
 
     @UiThread
     void onUpgradeAppsLoaded(List<App> apps, RetrofitError error) {
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
 		if (error == null) {
 			// Cleared only on success, so after an error the previous list stays visible.
 			upgradeInfos.clear();
@@ -167,13 +167,13 @@ public class UpgradeFragment extends Fragment
     @Override
     public void onResume() {
       	super.onResume();
-      	com.umeng.analytics.MobclickAgent.a("MainScreen");
+      	com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.b("MainScreen");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
     }
 
 }

@@ -43,7 +43,7 @@ public final class UpgradeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has run.
         if (rootView == null) {
             return null;
@@ -80,9 +80,9 @@ public final class UpgradeFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All three fields must be bound before initViews, which uses them at once.
-        emptyView = ((ViewGroup) hasViews.findViewById(R.id.empty_view));
-        emptyText = ((TextView) hasViews.findViewById(R.id.tv_empty_view));
-        pullRefreshList = ((PullToRefreshListView) hasViews.findViewById(R.id.prlv));
+        emptyView = ((ViewGroup) hasViews.internalFindViewById(R.id.empty_view));
+        emptyText = ((TextView) hasViews.internalFindViewById(R.id.tv_empty_view));
+        pullRefreshList = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.prlv));
         initViews();
     }
 

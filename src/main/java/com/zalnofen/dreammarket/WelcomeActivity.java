@@ -8,7 +8,7 @@ import com.zalnofen.dreammarket.api.WelcomeResponse;
 import com.zalnofen.dreammarket.bean.AppConfig;
 import com.zalnofen.dreammarket.packages.ThemeResources;
 import com.zalnofen.dreammarket.packages.UserSession;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
@@ -37,8 +37,6 @@ public class WelcomeActivity extends BaseActivity implements Callback {
 		// shows no splash.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
-		} else {
-			f.d(this);
 		}
 	}
 
@@ -94,15 +92,15 @@ public class WelcomeActivity extends BaseActivity implements Callback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
-		f.b(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
-		f.a(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -11,16 +11,17 @@ import com.zalnofen.dreammarket.viewholder.InflatingDownloadedAppItemView;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * The context comes from AppAdapterWithContext; without it, item creation gets null.
  */
-@org.b.a.m
+@EBean
 public class AppAdapter extends BaseAdapter {
 
     private List<App> apps;
-    @ar
+    @RootContext
     Context context;
 
     public void setApps(List<App> apps) {

@@ -11,17 +11,18 @@ import com.zalnofen.dreammarket.viewholder.AppCatalogItemViewInjected;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * The context is only filled in through AppCatalogAdapterWithContext; created directly, it stays
  * null.
  */
-@org.b.a.m
+@EBean
 public class AppCatalogAdapter extends BaseAdapter {
 
     private List<AppCatalog> catalogs;
-    @ar
+    @RootContext
     Context context;
 
     public AppCatalogAdapter() {

@@ -11,17 +11,18 @@ import com.zalnofen.dreammarket.viewholder.AppRankItemView;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * Rows are bound with a shared enabled flag, which starts as true.
  */
-@org.b.a.m
+@EBean
 public class AppCheckableAdapter extends BaseAdapter {
 
     private List<App> apps;
     private boolean enabled = true;
-    @ar
+    @RootContext
     Context context;
 
     public void setApps(List<App> apps) {

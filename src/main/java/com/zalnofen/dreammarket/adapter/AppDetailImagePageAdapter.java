@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.AppImage;
@@ -27,7 +27,7 @@ public class AppDetailImagePageAdapter extends PagerAdapter {
 
     private Context context;
     private List<AppImage> images;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     private int screenWidth;
     private int imageHeight;
@@ -42,10 +42,10 @@ public class AppDetailImagePageAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(context);
 
         this.displayOptions = MyApplication.defaultDisplayOptions()
-                .d(R.drawable.bj_app_jietu)
-                .b(R.drawable.bj_app_jietu)
-                .c(R.drawable.bj_app_jietu)
-                .d();
+                .showImageOnFail(R.drawable.bj_app_jietu)
+                .showImageOnLoading(R.drawable.bj_app_jietu)
+                .showImageForEmptyUri(R.drawable.bj_app_jietu)
+                .build();
 
         // The context must be an Activity; any other Context throws ClassCastException here.
         WindowManager wm = ((Activity) context).getWindowManager();
@@ -103,7 +103,7 @@ public class AppDetailImagePageAdapter extends PagerAdapter {
         imageView.getLayoutParams().width = screenWidth;
         imageView.getLayoutParams().height = imageHeight;
         imageView.setTag(image.getPicUrl());
-        d_2.a().a(image.getPicUrl(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(image.getPicUrl(), imageView, displayOptions);
 
         // The container becomes as tall as one screenshot, so it must already have layout params.
         container.getLayoutParams().height = imageView.getLayoutParams().height;

@@ -11,16 +11,17 @@ import com.zalnofen.dreammarket.viewholder.DownloadingItemHolder;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * The context comes from AppGridAdapterWithContext; without it, item creation gets null.
  */
-@org.b.a.m
+@EBean
 public class AppGridAdapter extends BaseAdapter {
 
     private List<App> apps;
-    @ar
+    @RootContext
     Context context;
 
     public void setApps(List<App> apps) {

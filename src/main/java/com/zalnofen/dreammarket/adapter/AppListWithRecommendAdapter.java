@@ -13,20 +13,21 @@ import com.zalnofen.dreammarket.viewholder.AppGridItemViewInjected;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * Lists apps only; the recommends, pager and header container are stored but not used in building
  * rows.
  */
-@org.b.a.m
+@EBean
 public class AppListWithRecommendAdapter extends BaseAdapter {
 
     private List<App> apps;
     private List<AppRecommend> recommends;
     private ViewPager pager;
     private ViewGroup headerContainer;
-    @ar
+    @RootContext
     Context context;
 
     public AppListWithRecommendAdapter(Context context) {

@@ -7,22 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.AppRecommend;
 
 import java.util.List;
 
+import org.androidannotations.annotations.EBean;
+
 /**
  * Pages are built from the recommend list; each image opens its recommend when tapped.
  */
-@org.b.a.m
+@EBean
 public class AppRecommendPageAdapter extends PagerAdapter {
 
     private List<AppRecommend> recommends;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public AppRecommendPageAdapter() {
     }
@@ -59,10 +61,10 @@ public class AppRecommendPageAdapter extends PagerAdapter {
         // Built once, on the first page, and reused for every later page.
         if (displayOptions == null) {
             displayOptions = MyApplication.defaultDisplayOptions()
-                    .c(R.drawable.bj_jiaodiantu)
-                    .d(R.drawable.bj_jiaodiantu)
-                    .b(R.drawable.bj_jiaodiantu)
-                    .d();
+                    .showImageForEmptyUri(R.drawable.bj_jiaodiantu)
+                    .showImageOnFail(R.drawable.bj_jiaodiantu)
+                    .showImageOnLoading(R.drawable.bj_jiaodiantu)
+                    .build();
         }
 
         AppRecommend recommend = recommends.get(i);
@@ -70,7 +72,7 @@ public class AppRecommendPageAdapter extends PagerAdapter {
         Context context = container.getContext();
         View pageView = LayoutInflater.from(context).inflate(R.layout.pager_app_recommend_item, null);
         ImageView imageView = (ImageView) pageView.findViewById(R.id.list_img);
-        d_2.a().a(recommend.getPicUrl(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(recommend.getPicUrl(), imageView, displayOptions);
 
         // Each listener keeps the recommend for its own page, so taps stay correct after paging.
         imageView.setOnClickListener(new AppRecommendClickListener(this, recommend));

@@ -11,16 +11,17 @@ import com.zalnofen.dreammarket.viewholder.SpecialItemViewInjected;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * The context comes from AppSpecialAdapterWithContext; without it, item creation gets null.
  */
-@org.b.a.m
+@EBean
 public class AppSpecialAdapter extends BaseAdapter {
 
     private List<AppSpecial> specials;
-    @ar
+    @RootContext
     Context context;
 
     public void setSpecials(List<AppSpecial> specials) {

@@ -11,16 +11,17 @@ import com.zalnofen.dreammarket.viewholder.InflatingCommentItemView;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * The context comes from CommentAdapterWithContext; without it, item creation gets null.
  */
-@org.b.a.m
+@EBean
 public class CommentAdapter extends BaseAdapter {
 
     private List<Comment> comments;
-    @ar
+    @RootContext
     Context context;
 
     public CommentAdapter() {

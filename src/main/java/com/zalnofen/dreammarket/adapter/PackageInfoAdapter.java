@@ -11,16 +11,17 @@ import com.zalnofen.dreammarket.viewholder.InflatingAppUninstallItemView;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * Lists PackageInfo entries; the context is filled in by PackageInfoAdapterWithContext.
  */
-@org.b.a.m
+@EBean
 public class PackageInfoAdapter extends BaseAdapter {
 
     private List<PackageInfo> packages;
-    @ar
+    @RootContext
     Context context;
 
     public void setPackages(List<PackageInfo> packages) {

@@ -15,20 +15,21 @@ import com.zalnofen.dreammarket.viewholder.AppRecommendHeaderView_;
 
 import java.util.List;
 
-import org.b.a.ar;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.EBean;
 
 /**
  * A grid of apps under one shared recommend header; the context is filled in by
  * StickyAppRecommendAdapterWithContext.
  */
-@org.b.a.m
+@EBean
 public class StickyAppRecommendAdapter extends BaseAdapter implements com.tonicartos.widget.stickygridheaders.k {
 
     private List<App> apps;
     private List<AppRecommend> recommends;
     private ViewPager pager;
     private ViewGroup headerContainer;
-    @ar
+    @RootContext
     Context context;
 
     public List<App> getApps() {

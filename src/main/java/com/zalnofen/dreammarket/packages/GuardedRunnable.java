@@ -1,8 +1,8 @@
 package com.zalnofen.dreammarket.packages;
 
-import org.b.b.a_2.a_3;
+import org.androidannotations.api.BackgroundExecutor;
 
-class GuardedRunnable extends a_3{    
+class GuardedRunnable extends BackgroundExecutor.Task{    
 final HandlerLoginHelper owner;
 
   GuardedRunnable(HandlerLoginHelper owner, String text, int number, String extraText)
@@ -11,7 +11,7 @@ final HandlerLoginHelper owner;
     this.owner=owner;
   }
   @Override
-  public void a()
+  public void execute()
   {
 	try { 
 		    owner.initialize();

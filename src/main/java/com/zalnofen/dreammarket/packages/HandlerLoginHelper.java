@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.zalnofen.dreammarket.api.ApiPostResponse;
 import com.zalnofen.dreammarket.bean.User;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 /**
  * Runs the result callbacks on the main looper's handler, so the dialog and toasts are only
  * touched from the main thread.
@@ -60,7 +62,7 @@ public final class HandlerLoginHelper extends LoginHelper {
 
     @Override
     public void doLogin() {
-        org.b.b.a_2.a(new GuardedRunnable(this, "", 0, ""));
+        BackgroundExecutor.execute(new GuardedRunnable(this, "", 0, ""));
     }
 
     /**

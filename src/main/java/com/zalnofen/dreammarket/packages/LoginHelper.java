@@ -14,15 +14,16 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.n;
 import com.umeng.socialize.sso.s;
 
-import org.b.a.bb;
-import org.b.a.m;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.Background;
 
 /**
  * Runs social sign-in in stages: authorise with the chosen platform, fetch the profile, send it to
  * the login API, then store the returned user. initLogin must be called first with the activity
  * that shows the dialog and toasts.
  */
-@m
+@EBean
 public class LoginHelper {
 
     UMSocialService socialService;
@@ -67,7 +68,7 @@ public class LoginHelper {
     }
 
 
-    @org.b.a.e
+    @Background
     void doLogin() {
         try {
             // social must already hold the uid, platform, nick and avatar, which the auth and
@@ -82,13 +83,13 @@ public class LoginHelper {
         }
     }
 
-    @bb
+    @UiThread
     void onLoginFailed() {
         progressDialog.dismiss();
         Toast.makeText(this.activity, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
     }
 
-    @bb(a = 100)
+    @UiThread(delay = 100)
     void onLoginResult(ApiPostResponse<User> resp) {
         progressDialog.dismiss();
         // These checks run in order: a null response, then code 0 (shown with its error text),

@@ -33,7 +33,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 			// The registry reloads before the PackageAddedEvent is created, so later lookups
 			// include the new package.
 			InstalledAppRegistry.getInstance().reload();
-			EventBus.getDefault().e(new PackageAddedEvent());
+			EventBus.getDefault().post(new PackageAddedEvent());
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class DownloadService extends Service implements DownloadStateListener {
                 AppDao.getInstance().createOrUpdate(apk);
             }
         }
-        EventBus.getDefault().e(new DownloadEvent(null, 1));
+        EventBus.getDefault().post(new DownloadEvent(null, 1));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DownloadService extends Service implements DownloadStateListener {
             apk.setDownloadSuccessTime(Calendar.getInstance().getTime());
 
             //更新列表状态
-            EventBus.getDefault().e(new DownloadEvent(apk, 2));
+            EventBus.getDefault().post(new DownloadEvent(apk, 2));
             //通知数据库更新
             AppDao.getInstance().createOrUpdate(apk);
 
@@ -109,7 +109,7 @@ public class DownloadService extends Service implements DownloadStateListener {
         App app = downloadManager.findById(appId);
         if (app != null) {
             //更新列表状态
-            EventBus.getDefault().e(new DownloadEvent(app, 3));
+            EventBus.getDefault().post(new DownloadEvent(app, 3));
             //更新数据库
             AppDao.getInstance().createOrUpdate(app);
         }
@@ -122,7 +122,7 @@ public class DownloadService extends Service implements DownloadStateListener {
         if (app != null) {
 
             //更新列表状态
-            EventBus.getDefault().e(new DownloadEvent(app, 5));
+            EventBus.getDefault().post(new DownloadEvent(app, 5));
             //更新数据库
             AppDao.getInstance().createOrUpdate(app);
         }

@@ -10,16 +10,20 @@ import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * This generated subclass builds the layout and wires the buttons for AppDetailDownloadButton.
  */
 public final class AppDetailBottomToolBar_
     extends AppDetailDownloadButton
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final org.b.b.c.c notifier = new org.b.b.c.c();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public AppDetailBottomToolBar_(Context context) {
         super(context);
@@ -54,7 +58,7 @@ public final class AppDetailBottomToolBar_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.ui_app_detail_download_button, this);
-            notifier.a((org.b.b.c.a_2) this);
+            notifier.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -62,9 +66,9 @@ public final class AppDetailBottomToolBar_
     private void setupShare() {
         // Order matters. The value returned by the first static call is handed back in the third,
         // which brackets the call made for this view.
-        org.b.b.c.c previousNotifier = org.b.b.c.c.a(notifier);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static AppDetailDownloadButton create(Context context, AttributeSet attrs) {
@@ -80,16 +84,21 @@ public final class AppDetailBottomToolBar_
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // A field stays null if the inflated layout lacks its id.
-        downloadingContainer = (ViewGroup) hasViews.findViewById(R.id.downloading_container);
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progress_bar));
-        redDownloadButton = ((Button) hasViews.findViewById(R.id.btn_download_red));
-        startOrPauseButton = ((Button) hasViews.findViewById(R.id.btn_start_or_pause));
-        downloadedContainer = (ViewGroup) hasViews.findViewById(R.id.downloaded_container);
-        percentText = ((TextView) hasViews.findViewById(R.id.text_percent));
+        downloadingContainer = (ViewGroup) hasViews.internalFindViewById(R.id.downloading_container);
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
+        redDownloadButton = ((Button) hasViews.internalFindViewById(R.id.btn_download_red));
+        startOrPauseButton = ((Button) hasViews.internalFindViewById(R.id.btn_start_or_pause));
+        downloadedContainer = (ViewGroup) hasViews.internalFindViewById(R.id.downloaded_container);
+        percentText = ((TextView) hasViews.internalFindViewById(R.id.text_percent));
         {
-            View view = hasViews.findViewById(R.id.btn_back_bottom);
+            View view = hasViews.internalFindViewById(R.id.btn_back_bottom);
             // A listener is attached only when its view exists, so layouts without a button don't
             // fail.
             if (view != null) {
@@ -98,25 +107,25 @@ public final class AppDetailBottomToolBar_
         }
         {
             // btn_download_red is looked up twice: once for the field and once for its listener.
-            View view = hasViews.findViewById(R.id.btn_download_red);
+            View view = hasViews.internalFindViewById(R.id.btn_download_red);
             if (view != null) {
                 view.setOnClickListener(new InstallClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_share);
+            View view = hasViews.internalFindViewById(R.id.btn_share);
             if (view != null) {
                 view.setOnClickListener(new ShareClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_delete);
+            View view = hasViews.internalFindViewById(R.id.btn_delete);
             if (view != null) {
                 view.setOnClickListener(new CancelClickListener(this));
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_start_or_pause);
+            View view = hasViews.internalFindViewById(R.id.btn_start_or_pause);
             if (view != null) {
                 view.setOnClickListener(new DownloadClickListener(this));
             }

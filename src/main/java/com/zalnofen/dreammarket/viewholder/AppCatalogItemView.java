@@ -5,31 +5,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.AppCatalog;
 import com.zalnofen.dreammarket.packages.ThemeResources;
 
-import org.b.a.bc;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EViewGroup;
 
-@org.b.a.t(a = R.layout.holder_app_catalog_gridview_item)
+@EViewGroup(value = R.layout.holder_app_catalog_gridview_item)
 public class AppCatalogItemView extends LinearLayout {
     
-    @bc(a = R.id.list_img)
+    @ViewById(value = R.id.list_img)
     ImageView image;
-    @bc(a = R.id.list_name)
+    @ViewById(value = R.id.list_name)
     TextView title;
 
     /**
      * The same catalog drawable is passed to all three option setters.
      */
-    private c_2 imageOptions = MyApplication.defaultDisplayOptions()
-            .c(R.drawable.bj_app_icon_leibiao)
-            .d(R.drawable.bj_app_icon_leibiao)
-            .b(R.drawable.bj_app_icon_leibiao)
-            .d();
+    private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions()
+            .showImageForEmptyUri(R.drawable.bj_app_icon_leibiao)
+            .showImageOnFail(R.drawable.bj_app_icon_leibiao)
+            .showImageOnLoading(R.drawable.bj_app_icon_leibiao)
+            .build();
 
     public AppCatalogItemView(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class AppCatalogItemView extends LinearLayout {
     	image.getLayoutParams().width = ThemeResources.getInstance().getListIconWidth();
     	image.getLayoutParams().height = image.getLayoutParams().width; 
         
-        d_2.a().a(appCatalog.getPicUrl(), image, imageOptions);
+        ImageLoader.getInstance().displayImage(appCatalog.getPicUrl(), image, imageOptions);
         title.setText(appCatalog.getTitle());
     }
 }

@@ -1,20 +1,25 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Inflates holder_app_catalog_gridview_item into itself and fills image and title.
  */
 public final class AppCatalogItemViewInjected extends AppCatalogItemView
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public AppCatalogItemViewInjected(Context context) {
@@ -38,21 +43,26 @@ public final class AppCatalogItemViewInjected extends AppCatalogItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_catalog_gridview_item, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
-        title = ((TextView) hasViews.findViewById(R.id.list_name));
-        image = ((ImageView) hasViews.findViewById(R.id.list_img));
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title = ((TextView) hasViews.internalFindViewById(R.id.list_name));
+        image = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
     }
 
 }

@@ -10,16 +10,20 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.ui.RoundProgressBar;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Downloading row that inflates holder_app_list_downloading_item and fills the
  * DownloadingItemHolder fields.
  */
 public final class AppDownloadingItemView extends DownloadingItemHolder
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public AppDownloadingItemView(Context context) {
@@ -43,35 +47,40 @@ public final class AppDownloadingItemView extends DownloadingItemHolder
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_list_downloading_item, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
-        iconView = ((ImageView) hasViews.findViewById(R.id.list_img));
-        roundProgressBar = ((RoundProgressBar) hasViews.findViewById(R.id.list_round_progressbar));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.list_progressbar));
-        downloadTimeView = ((TextView) hasViews.findViewById(R.id.list_download_time));
-        fileSizeView = ((TextView) hasViews.findViewById(R.id.list_file_size));
-        startOrPauseButton = ((Button) hasViews.findViewById(R.id.btn_start_or_pause));
-        titleView = ((TextView) hasViews.findViewById(R.id.list_title));
-        descriptionView = ((TextView) hasViews.findViewById(R.id.list_desc));
-        deleteButton = ((Button) hasViews.findViewById(R.id.btn_delete));
-        View view = hasViews.findViewById(R.id.btn_start_or_pause);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        iconView = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
+        roundProgressBar = ((RoundProgressBar) hasViews.internalFindViewById(R.id.list_round_progressbar));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.list_progressbar));
+        downloadTimeView = ((TextView) hasViews.internalFindViewById(R.id.list_download_time));
+        fileSizeView = ((TextView) hasViews.internalFindViewById(R.id.list_file_size));
+        startOrPauseButton = ((Button) hasViews.internalFindViewById(R.id.btn_start_or_pause));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.list_title));
+        descriptionView = ((TextView) hasViews.internalFindViewById(R.id.list_desc));
+        deleteButton = ((Button) hasViews.internalFindViewById(R.id.btn_delete));
+        View view = hasViews.internalFindViewById(R.id.btn_start_or_pause);
         // A listener is attached only when the layout has the button. A missing id leaves the
         // field null and sets no listener.
         if (view!= null) {
             view.setOnClickListener(new StartPauseClickListener(this));
         }
-        view = hasViews.findViewById(R.id.btn_delete);
+        view = hasViews.internalFindViewById(R.id.btn_delete);
         if (view!= null) {
             view.setOnClickListener(new DeleteClickListener(this));
         }

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.App;
@@ -22,42 +22,43 @@ import com.zalnofen.dreammarket.util.FormatUtils;
 
 import java.util.List;
 
-import org.b.a.bc;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EViewGroup;
 
 /**
  * Grid cell for one app. Speed and progress are shown only while the app's download task is in
  * state 2.
  */
-@org.b.a.t(a = R.layout.holder_app_grid_item)
+@EViewGroup(value = R.layout.holder_app_grid_item)
 public class AppGridItemView extends LinearLayout {
     
-    @bc(a = R.id.list_img)
+    @ViewById(value = R.id.list_img)
     ImageView image;
-    @bc(a = R.id.list_container)
+    @ViewById(value = R.id.list_container)
     ViewGroup container;
-    @bc(a = R.id.list_name)
+    @ViewById(value = R.id.list_name)
     TextView name;
-    @bc(a = R.id.list_rating)
+    @ViewById(value = R.id.list_rating)
     RatingBar rating;
-    @bc(a = R.id.list_file_size)
+    @ViewById(value = R.id.list_file_size)
     TextView fileSize;
-    @bc(a = R.id.list_file_speed)
+    @ViewById(value = R.id.list_file_speed)
     TextView speed;
-    @bc(a = R.id.list_download)
+    @ViewById(value = R.id.list_download)
     AppGridDownloadButton downloadButton;
-    @bc(a = R.id.summary)
+    @ViewById(value = R.id.summary)
     TextView summary;
     
-    @bc(a = R.id.pb_show)
+    @ViewById(value = R.id.pb_show)
     ProgressBar progressBar;
-    @bc(a = R.id.tv_progress)
+    @ViewById(value = R.id.tv_progress)
     TextView progressText;
 
     private DownloadManager downloadManager;
     /**
      * The same bj_app_icon drawable is passed to all three drawable setters.
      */
-    private c_2 imageOptions = MyApplication.defaultDisplayOptions().c(R.drawable.bj_app_icon).d(R.drawable.bj_app_icon).b(R.drawable.bj_app_icon).e(100).d();
+    private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions().showImageForEmptyUri(R.drawable.bj_app_icon).showImageOnFail(R.drawable.bj_app_icon).showImageOnLoading(R.drawable.bj_app_icon).delayBeforeLoading(100).build();
 
     public AppGridItemView(Context context) {
         super(context);
@@ -83,7 +84,7 @@ public class AppGridItemView extends LinearLayout {
         image.getLayoutParams().width = iconSizes[0];
         image.getLayoutParams().height = iconSizes[1];
         
-        d_2.a().a(app.getPicUrl(), image, imageOptions);
+        ImageLoader.getInstance().displayImage(app.getPicUrl(), image, imageOptions);
         name.setText(app.getName());
         fileSize.setText(FormatUtils.formatSize((double) app.getFileSize()));
         rating.setRating(app.getStar());

@@ -1,6 +1,7 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -10,15 +11,19 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.ui.AppGridDownloadButton;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Inflates holder_app_grid_item into itself and fills all ten view fields of AppGridItemView.
  */
 public final class AppGridItemViewInjected extends AppGridItemView
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public AppGridItemViewInjected(Context context) {
@@ -43,29 +48,34 @@ public final class AppGridItemViewInjected extends AppGridItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_grid_item, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Only looks up views. No setup method is called, so bind does all the per-item work.
-        container = ((ViewGroup) hasViews.findViewById(R.id.list_container));
-        progressText = ((TextView) hasViews.findViewById(R.id.tv_progress));
-        name = ((TextView) hasViews.findViewById(R.id.list_name));
-        downloadButton = ((AppGridDownloadButton) hasViews.findViewById(R.id.list_download));
-        image = ((ImageView) hasViews.findViewById(R.id.list_img));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.pb_show));
-        speed = ((TextView) hasViews.findViewById(R.id.list_file_speed));
-        summary = ((TextView) hasViews.findViewById(R.id.summary));
-        fileSize = ((TextView) hasViews.findViewById(R.id.list_file_size));
-        rating = ((RatingBar) hasViews.findViewById(R.id.list_rating));
+        container = ((ViewGroup) hasViews.internalFindViewById(R.id.list_container));
+        progressText = ((TextView) hasViews.internalFindViewById(R.id.tv_progress));
+        name = ((TextView) hasViews.internalFindViewById(R.id.list_name));
+        downloadButton = ((AppGridDownloadButton) hasViews.internalFindViewById(R.id.list_download));
+        image = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.pb_show));
+        speed = ((TextView) hasViews.internalFindViewById(R.id.list_file_speed));
+        summary = ((TextView) hasViews.internalFindViewById(R.id.summary));
+        fileSize = ((TextView) hasViews.internalFindViewById(R.id.list_file_size));
+        rating = ((RatingBar) hasViews.internalFindViewById(R.id.list_rating));
     }
 }

@@ -1,6 +1,7 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -61,14 +62,19 @@ public final class AppRankItemHolder extends AppRankItemView implements HasViews
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and later binding code does not
         // check for that.
-        downloadButton = (AppListDownloadButton) hasViews.findViewById(R.id.btn_list_download);
-        rank = (ImageView) hasViews.findViewById(R.id.list_rank);
-        name = (TextView) hasViews.findViewById(R.id.list_name);
-        desc = (TextView) hasViews.findViewById(R.id.list_desc);
-        rating = (RatingBar) hasViews.findViewById(R.id.list_rating);
-        image = (ImageView) hasViews.findViewById(R.id.list_img);
+        downloadButton = (AppListDownloadButton) hasViews.internalFindViewById(R.id.btn_list_download);
+        rank = (ImageView) hasViews.internalFindViewById(R.id.list_rank);
+        name = (TextView) hasViews.internalFindViewById(R.id.list_name);
+        desc = (TextView) hasViews.internalFindViewById(R.id.list_desc);
+        rating = (RatingBar) hasViews.internalFindViewById(R.id.list_rating);
+        image = (ImageView) hasViews.internalFindViewById(R.id.list_img);
     }
 }

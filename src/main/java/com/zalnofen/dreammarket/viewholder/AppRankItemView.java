@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.App;
@@ -16,29 +16,30 @@ import com.zalnofen.dreammarket.packages.ThemeResources;
 import com.zalnofen.dreammarket.ui.AppListDownloadButton;
 import com.zalnofen.dreammarket.util.FormatUtils;
 
-import org.b.a.bc;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EViewGroup;
 
-@org.b.a.t(a = R.layout.holder_app_rank_item)
+@EViewGroup(value = R.layout.holder_app_rank_item)
 public class AppRankItemView extends LinearLayout {
 
-    @bc(a = R.id.list_rank)
+    @ViewById(value = R.id.list_rank)
     ImageView rank;
-    @bc(a = R.id.list_name)
+    @ViewById(value = R.id.list_name)
     TextView name;
-    @bc(a = R.id.list_rating)
+    @ViewById(value = R.id.list_rating)
     RatingBar rating;
-    @bc(a = R.id.list_img)
+    @ViewById(value = R.id.list_img)
     ImageView image;
-    @bc(a = R.id.list_desc)
+    @ViewById(value = R.id.list_desc)
     TextView desc;
-    @bc(a = R.id.btn_list_download)
+    @ViewById(value = R.id.btn_list_download)
     AppListDownloadButton downloadButton;
 
-    private c_2 imageOptions = MyApplication.defaultDisplayOptions()
-            .c(R.drawable.bj_app_icon_leibiao)
-            .d(R.drawable.bj_app_icon_leibiao)
-            .b(R.drawable.bj_app_icon_leibiao)
-            .d();
+    private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions()
+            .showImageForEmptyUri(R.drawable.bj_app_icon_leibiao)
+            .showImageOnFail(R.drawable.bj_app_icon_leibiao)
+            .showImageOnLoading(R.drawable.bj_app_icon_leibiao)
+            .build();
 
     public AppRankItemView(Context context) {
         super(context);
@@ -78,7 +79,7 @@ public class AppRankItemView extends LinearLayout {
         // The icon is made square at the theme list width, e.g. 72 gives 72x72.
         image.getLayoutParams().width = ThemeResources.getInstance().getListIconWidth();
         image.getLayoutParams().height = image.getLayoutParams().width; 
-        d_2.a().a(app.getPicUrl(), image, imageOptions);
+        ImageLoader.getInstance().displayImage(app.getPicUrl(), image, imageOptions);
         name.setText(app.getName());
         rating.setRating(app.getStar());
         

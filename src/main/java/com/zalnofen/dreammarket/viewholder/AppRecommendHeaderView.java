@@ -15,19 +15,20 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.bc;
-import org.b.a.c_2;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EViewGroup;
 
 /**
  * Header with a paged recommendation carousel and a circle indicator. The subclass assigns pager
  * and indicator before setupViews runs.
  */
-@org.b.a.t(a = R.layout.holder_app_recommend_header)
+@EViewGroup(value = R.layout.holder_app_recommend_header)
 public class AppRecommendHeaderView extends LinearLayout implements ViewPager.OnPageChangeListener {
     
-    @bc(a = R.id.pager)
+    @ViewById(value = R.id.pager)
     ChildViewPager pager;
-    @bc(a = R.id.indicator)
+    @ViewById(value = R.id.indicator)
     CirclePageIndicator indicator;
     
     private List<AppRecommend> recommends = new ArrayList<AppRecommend>();
@@ -41,7 +42,7 @@ public class AppRecommendHeaderView extends LinearLayout implements ViewPager.On
      * Needs pager and indicator already set. The pager height is fixed to the height of
      * bj_jiaodiantu, and the indicator radius is 3dp, e.g. 9px at density 3.0.
      */
-    @c_2
+    @AfterViews
     void setupViews() {
         pageAdapter = new AppRecommendPageAdapter();
 

@@ -1,20 +1,25 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.ui.ChildViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Inflates holder_app_recommend_header into itself and fills the pager and indicator fields.
  */
 public final class AppRecommendHeaderView_ extends AppRecommendHeaderView
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public AppRecommendHeaderView_(Context context) {
@@ -37,22 +42,27 @@ public final class AppRecommendHeaderView_ extends AppRecommendHeaderView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_recommend_header, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Fields are looked up before setupViews, which dereferences pager and indicator.
-        pager = ((ChildViewPager) hasViews.findViewById(R.id.pager));
-        indicator = ((CirclePageIndicator) hasViews.findViewById(R.id.indicator));
+        pager = ((ChildViewPager) hasViews.internalFindViewById(R.id.pager));
+        indicator = ((CirclePageIndicator) hasViews.internalFindViewById(R.id.indicator));
         setupViews();
     }
 

@@ -58,9 +58,9 @@ public class DownloadedAppItemView extends LinearLayout {
      * The same drawable is passed to all three option calls.
      */
     private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions()
-            .d(R.drawable.bj_app_icon_leibiao)
-            .c(R.drawable.bj_app_icon_leibiao)
-            .b(R.drawable.bj_app_icon_leibiao)
+            .showImageOnFail(R.drawable.bj_app_icon_leibiao)
+            .showImageForEmptyUri(R.drawable.bj_app_icon_leibiao)
+            .showImageOnLoading(R.drawable.bj_app_icon_leibiao)
             .build();
 
     public DownloadedAppItemView(Context context) {

@@ -65,7 +65,7 @@ public class DownloadingItemHolder extends LinearLayout {
      * The same placeholder drawable is passed to all three builder calls, so the icon slot always
      * shows it until the picture loads.
      */
-    private DisplayImageOptions imageOptions = MyApplication.getImageOptionsBuilder().d(R.drawable.bj_app_icon_leibiao).c(R.drawable.bj_app_icon_leibiao).b(R.drawable.bj_app_icon_leibiao).build();
+    private DisplayImageOptions imageOptions = MyApplication.getImageOptionsBuilder().showImageOnFail(R.drawable.bj_app_icon_leibiao).showImageForEmptyUri(R.drawable.bj_app_icon_leibiao).showImageOnLoading(R.drawable.bj_app_icon_leibiao).build();
 
     /**
      * The manager is looked up once, when the row is created, and kept for its lifetime.

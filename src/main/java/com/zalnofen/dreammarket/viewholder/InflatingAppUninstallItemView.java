@@ -55,15 +55,20 @@ public final class InflatingAppUninstallItemView extends AppUninstallItemView im
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        downloadTimeView = (TextView) hasViews.findViewById(R.id.list_download_time);
-        iconView = (ImageView) hasViews.findViewById(R.id.list_img);
-        titleView = (TextView) hasViews.findViewById(R.id.list_title);
-        descView = (TextView) hasViews.findViewById(R.id.list_desc);
+        downloadTimeView = (TextView) hasViews.internalFindViewById(R.id.list_download_time);
+        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
+        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
         {
             // The click listener is attached only if the button exists, so a layout without it
             // still inflates.
-            View view = hasViews.findViewById(R.id.btn_uninstall);
+            View view = hasViews.internalFindViewById(R.id.btn_uninstall);
             if (view != null) {
                 view.setOnClickListener(new UninstallClickListener(this));
             }

@@ -56,17 +56,22 @@ public final class InflatingAppUpgradeItemHolder extends AppUpgradeItemHolder im
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = (TextView) hasViews.findViewById(R.id.list_title);
-        upgradeButton = (Button) hasViews.findViewById(R.id.btn_upgrade);
-        updateTimeView = (TextView) hasViews.findViewById(R.id.list_update_time);
-        updateContentView = (TextView) hasViews.findViewById(R.id.list_update_content);
-        descView = (TextView) hasViews.findViewById(R.id.list_desc);
-        iconView = (ImageView) hasViews.findViewById(R.id.list_img);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
+        upgradeButton = (Button) hasViews.internalFindViewById(R.id.btn_upgrade);
+        updateTimeView = (TextView) hasViews.internalFindViewById(R.id.list_update_time);
+        updateContentView = (TextView) hasViews.internalFindViewById(R.id.list_update_content);
+        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
+        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
         {
             // The click listener goes on the same button found above, and only when that button
             // exists.
-            View view = hasViews.findViewById(R.id.btn_upgrade);
+            View view = hasViews.internalFindViewById(R.id.btn_upgrade);
             if (view != null) {
                 view.setOnClickListener(new UpgradeClickListener(this));
             }

@@ -1,6 +1,7 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -54,11 +55,16 @@ public final class InflatingCommentItemView extends CommentItemView implements H
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and bind would then fail.
-        ratingBar = (RatingBar) hasViews.findViewById(R.id.list_rating);
-        contentView = (TextView) hasViews.findViewById(R.id.list_content);
-        nickView = (TextView) hasViews.findViewById(R.id.list_nick);
-        timeView = (TextView) hasViews.findViewById(R.id.list_time);
+        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.list_rating);
+        contentView = (TextView) hasViews.internalFindViewById(R.id.list_content);
+        nickView = (TextView) hasViews.internalFindViewById(R.id.list_nick);
+        timeView = (TextView) hasViews.internalFindViewById(R.id.list_time);
     }
 }

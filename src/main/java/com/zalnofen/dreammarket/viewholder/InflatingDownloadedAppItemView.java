@@ -55,21 +55,26 @@ public final class InflatingDownloadedAppItemView extends DownloadedAppItemView 
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = (TextView) hasViews.findViewById(R.id.list_title);
-        downloadTimeView = (TextView) hasViews.findViewById(R.id.list_download_time);
-        iconView = (ImageView) hasViews.findViewById(R.id.list_img);
-        descView = (TextView) hasViews.findViewById(R.id.list_desc);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
+        downloadTimeView = (TextView) hasViews.internalFindViewById(R.id.list_download_time);
+        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
+        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
         {
             // The delete handler is attached only if the button exists in the layout.
-            View view = hasViews.findViewById(R.id.btn_delete);
+            View view = hasViews.internalFindViewById(R.id.btn_delete);
             if (view != null) {
                 view.setOnClickListener(new DeleteClickListener2(this));
             }
         }
         {
             // The install handler is attached the same way, only when the button exists.
-            View view = hasViews.findViewById(R.id.btn_install);
+            View view = hasViews.internalFindViewById(R.id.btn_install);
             if (view != null) {
                 view.setOnClickListener(new InstallClickListener(this));
             }

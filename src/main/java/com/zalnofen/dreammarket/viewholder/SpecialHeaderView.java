@@ -12,22 +12,23 @@ import com.zalnofen.dreammarket.bean.AppSpecial;
 
 import java.util.List;
 
-import org.b.a.bc;
-import org.b.a.c_2;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EViewGroup;
 
 /**
  * Header with up to four special buttons. It starts hidden and appears only after showSpecials.
  */
-@org.b.a.t(a = R.layout.holder_special_header)
+@EViewGroup(value = R.layout.holder_special_header)
 public class SpecialHeaderView extends LinearLayout implements View.OnClickListener {
     
-    @bc(a = R.id.btn_speical_top_1)
+    @ViewById(value = R.id.btn_speical_top_1)
     Button topButton1;
-    @bc(a = R.id.btn_speical_top_2)
+    @ViewById(value = R.id.btn_speical_top_2)
     Button topButton2;
-    @bc(a = R.id.btn_speical_top_3)
+    @ViewById(value = R.id.btn_speical_top_3)
     Button topButton3;
-    @bc(a = R.id.btn_speical_top_4)
+    @ViewById(value = R.id.btn_speical_top_4)
     Button topButton4;
 
     /**
@@ -47,7 +48,7 @@ public class SpecialHeaderView extends LinearLayout implements View.OnClickListe
     /**
      * Needs all four buttons set. Every button and the header itself start GONE.
      */
-    @c_2
+    @AfterViews
     void setupButtons() {
         topButtons[0] = topButton1;
         topButtons[1] = topButton2;

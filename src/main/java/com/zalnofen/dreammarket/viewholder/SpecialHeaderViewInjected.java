@@ -2,18 +2,23 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 
 import com.zalnofen.dreammarket.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Inflates holder_special_header into itself and fills the four button fields.
  */
-public final class SpecialHeaderViewInjected extends SpecialHeaderView implements org.b.b.c.a_2, org.b.b.c.b_2
+public final class SpecialHeaderViewInjected extends SpecialHeaderView implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public SpecialHeaderViewInjected(Context context) {
@@ -42,15 +47,15 @@ public final class SpecialHeaderViewInjected extends SpecialHeaderView implement
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_special_header, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
     
     /**
@@ -64,13 +69,18 @@ public final class SpecialHeaderViewInjected extends SpecialHeaderView implement
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Assignment order does not matter, but all four must be set before setupButtons fills the
         // array.
-        topButton1 = ((Button) hasViews.findViewById(R.id.btn_speical_top_1));
-        topButton2 = ((Button) hasViews.findViewById(R.id.btn_speical_top_2));
-        topButton4 = ((Button) hasViews.findViewById(R.id.btn_speical_top_4));
-        topButton3 = ((Button) hasViews.findViewById(R.id.btn_speical_top_3));
+        topButton1 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_1));
+        topButton2 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_2));
+        topButton4 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_4));
+        topButton3 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_3));
         setupButtons();
     }
 

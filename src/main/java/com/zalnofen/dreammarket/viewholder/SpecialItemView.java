@@ -5,31 +5,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.zalnofen.dreammarket.packages.ThemeResources;
 
-import org.b.a.bc;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EViewGroup;
 
-@org.b.a.t(a = R.layout.holder_special_item)
+@EViewGroup(value = R.layout.holder_special_item)
 public class SpecialItemView extends LinearLayout {
     
-    @bc(a = R.id.list_img)
+    @ViewById(value = R.id.list_img)
     ImageView image;
-    @bc(a = R.id.list_title)
+    @ViewById(value = R.id.list_title)
     TextView title;
     
     /**
      * The bj_zhuti drawable is passed to all three option setters.
      */
-    private c_2 imageOptions = MyApplication.defaultDisplayOptions()
-            .c(R.drawable.bj_zhuti)
-            .d(R.drawable.bj_zhuti)
-            .b(R.drawable.bj_zhuti)
-            .d();
+    private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions()
+            .showImageForEmptyUri(R.drawable.bj_zhuti)
+            .showImageOnFail(R.drawable.bj_zhuti)
+            .showImageOnLoading(R.drawable.bj_zhuti)
+            .build();
     
     public SpecialItemView(Context context) {
         super(context);
@@ -42,7 +43,7 @@ public class SpecialItemView extends LinearLayout {
     public void bind(AppSpecial special, int position) {
     	image.getLayoutParams().height = ThemeResources.getInstance().getThemeSizes()[1];
     	
-        d_2.a().a(special.getPicUrl(), image, imageOptions);
+        ImageLoader.getInstance().displayImage(special.getPicUrl(), image, imageOptions);
         title.setText(special.getTitle());
     }
 

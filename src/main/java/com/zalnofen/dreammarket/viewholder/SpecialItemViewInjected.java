@@ -1,21 +1,26 @@
 package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates holder_special_item into itself and fills image and title. Unlike some other rows, no
  * setup method runs afterwards.
  */
 public final class SpecialItemViewInjected extends SpecialItemView
-    implements org.b.b.c.a_2, org.b.b.c.b_2
+    implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final org.b.b.c.c injector = new org.b.b.c.c()
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
         ;
 
     public SpecialItemViewInjected(Context context) {
@@ -38,21 +43,26 @@ public final class SpecialItemViewInjected extends SpecialItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_special_item, this);
-            injector.a((org.b.b.c.a_2) this);
+            injector.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
-        org.b.b.c.c previousInjector = org.b.b.c.c.a(injector);
-        org.b.b.c.c.a((org.b.b.c.b_2) this);
-        org.b.b.c.c.a(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void a(org.b.b.c.a_2 hasViews) {
-        image = ((ImageView) hasViews.findViewById(R.id.list_img));
-        title = ((TextView) hasViews.findViewById(R.id.list_title));
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        image = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
+        title = ((TextView) hasViews.internalFindViewById(R.id.list_title));
     }
 
 }
