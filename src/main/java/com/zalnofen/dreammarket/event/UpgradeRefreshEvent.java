@@ -1,0 +1,5 @@
+package com.zalnofen.dreammarket.event;
+
+/** Asks the upgrade tab to look up upgrades again. */
+public class UpgradeRefreshEvent {
+}
