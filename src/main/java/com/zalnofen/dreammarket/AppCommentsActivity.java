@@ -197,7 +197,7 @@ public class AppCommentsActivity extends BaseActivity
             if (response.isEnd()) {
                 footLoadingView.showNoMore();
             } else {
-                footLoadingView.showNormal();
+                footLoadingView.showLoadMore();
             }
 
             // Page 1 comes from the first load or from a pull to refresh, and it replaces the
@@ -221,7 +221,7 @@ public class AppCommentsActivity extends BaseActivity
     @Click(value = R.id.button_write_comment)
     void onWriteCommentClick() {
         if (UserSession.getInstance().isLoggedIn()) {
-            PostCommentActivity_.createIntentBuilder(this).contentType(0).contentId(app.getId()).start();
+            PostCommentActivity_.createIntentBuilder(this).commentType(0).commentObjectId(app.getId()).start();
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.none);
         } else {
             LoginLauncher.start(this);

@@ -17,7 +17,7 @@ class AppCommentsLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.loadComments();
+            AppCommentsActivity_.callSuperLoadComments(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

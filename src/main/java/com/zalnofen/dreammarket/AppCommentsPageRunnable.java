@@ -20,6 +20,6 @@ class AppCommentsPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onCommentsLoaded(response, error);
+        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error);
     }
 }

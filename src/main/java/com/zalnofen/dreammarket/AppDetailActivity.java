@@ -128,7 +128,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
                 this.app = app;
                 bindApp();
             } else {
-                presenter.showMessage("未能获取应用信息，请返回重试！");
+                presenter.showToast("未能获取应用信息，请返回重试！");
             }
         }
     }
@@ -207,11 +207,11 @@ public class AppDetailActivity extends BaseFragmentActivity implements
     }
     @Click(value = R.id.btn_nav_download)
     void openDownloads() {
-        DownloadsActivity_.intent(this).start();
+        DownloadsActivity_.intentBuilder(this).start();
     }
     @Click(value = R.id.btn_nav_search)
     void openSearch() {
-        SearchActivity_.intent(this).start();
+        SearchActivity_.intentBuilder(this).start();
     }
 
     @Override

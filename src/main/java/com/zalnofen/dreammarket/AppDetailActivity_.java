@@ -249,12 +249,12 @@ public final class AppDetailActivity_
          * Used only when no App extra is given: setupViews takes the id from the App when one is
          * present.
          */
-        public AppDetailActivity_ .IntentBuilder_ setAppId(int appId) {
+        public AppDetailActivity_ .IntentBuilder_ contentId(int appId) {
             intent_.putExtra(EXTRA_APP_ID, appId);
             return this;
         }
 
-        public AppDetailActivity_ .IntentBuilder_ setApp(App app) {
+        public AppDetailActivity_ .IntentBuilder_ app(App app) {
             intent_.putExtra(EXTRA_APP, app);
             return this;
         }

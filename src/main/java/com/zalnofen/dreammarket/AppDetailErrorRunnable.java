@@ -20,6 +20,6 @@ class AppDetailErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onAppLoaded(app, error);
+        AppDetailActivity_.callSuperOnAppLoaded(activity, app, error);
     }
 }

@@ -13,7 +13,7 @@ class AppDetailLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.fetchApp();
+            AppDetailActivity_.callSuperFetchApp(activity);
         } catch (Throwable e) {
             // Any throwable from fetchApp is passed to the default uncaught exception handler on
             // the current thread.

@@ -38,7 +38,7 @@ import org.androidannotations.annotations.Extra;
 import retrofit.RetrofitError;
 
 @EActivity(value = R.layout.act_catalog_apps)
-public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnItemClickListener, FootLoadingView.OnReloadListener, PullToRefreshBase.OnLastItemVisibleListener {
+public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnItemClickListener, FootLoadingView.Listener, PullToRefreshBase.OnLastItemVisibleListener {
     @Extra
     AppCatalog catalog;
     @ViewById(value = R.id.tv_nav_title)
@@ -122,7 +122,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
 
     @Click(value = R.id.btn_nav_downloads)
     void onDownloadsClicked() {
-        DownloadsActivity_.intentBuilder(this).b();
+        DownloadsActivity_.intentBuilder(this).start();
     }
 
     @Background(delay = 200)
@@ -180,11 +180,11 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         App app = (App) adapterView.getAdapter().getItem(i);
         // The footer's data is null, so a null item is ignored.
         if (app != null)
-            AppDetailActivity_.intent(this).app(app).b();
+            AppDetailActivity_.intent(this).app(app).start();
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         loadPage();
     }
 

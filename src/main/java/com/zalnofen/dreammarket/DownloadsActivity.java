@@ -48,7 +48,7 @@ public class DownloadsActivity extends BaseFragmentActivity {
 		downloadingFragment = DownloadingFragment_.newBuilder().build();
 		downloadedFragment = DownloadedFragment_.newBuilder().build();
 		upgradeFragment = UpgradeFragment_.builder().build();
-		uninstallFragment = UninstallFragment_.newBuilder().build();
+		uninstallFragment = UninstallFragment_.builder().build();
 		// The page order follows the order of these add calls: downloading, downloaded, upgrade,
 		// uninstall.
 		fragments.add(downloadingFragment);

@@ -46,7 +46,7 @@ import org.androidannotations.annotations.ViewById;
 
 @EFragment(value = R.layout.frag_essence_test)
 public class EssenceFragment extends Fragment implements AdapterView.OnItemClickListener,
-		ActionListener, FootLoadingView.LoadListener,OnItemClickCallback,PullToRefreshBase.OnLastItemVisibleListener,
+		ActionListener, FootLoadingView.Listener,OnItemClickCallback,PullToRefreshBase.OnLastItemVisibleListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
@@ -103,7 +103,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		footView.setListener(this);
 		
 		listView.setShowIndicator(false);
-		headerView = AppRecommendHeaderView_.build(getActivity());
+		headerView = AppRecommendHeaderView_.create(getActivity());
 		// Header and footer are added before setAdapter, which older ListView versions require.
 		listView.getRefreshableView().addFooterView(footView, null, true);
 		listView.getRefreshableView().addHeaderView(headerView);
@@ -238,7 +238,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 			if(subjectResult.isEnd()){
 				footView.showNoMore();
 			}else{
-				footView.showLoadComplete();
+				footView.showLoadMore();
 			}
 			
 			// Page 1 replaces the recommendations and the app list, and later pages append to it.
@@ -275,7 +275,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
 	@Override
-	public void onLoadMore() {
+	public void onRetry() {
 		// Returns early while footView.isLoading() or listView.isRefreshing() is true. Otherwise it marks the
 		// footer as loading and requests the next page.
 		if(footView.isLoading() || listView.isRefreshing()){

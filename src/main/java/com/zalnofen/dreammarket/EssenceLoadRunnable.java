@@ -1,7 +1,7 @@
 package com.zalnofen.dreammarket;
 
 /**
- * Wraps fragment.loadEssence as a Runnable and holds no other state.
+ * Wraps the fragment's refreshAdapter body as a Runnable and holds no other state.
  */
 class EssenceLoadRunnable
         implements Runnable {
@@ -14,7 +14,7 @@ class EssenceLoadRunnable
 
     @Override
     public void run() {
-        fragment.loadEssence();
+        EssenceFragment_.access$1500(fragment);
     }
 
 }

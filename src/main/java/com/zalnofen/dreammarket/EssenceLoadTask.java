@@ -14,10 +14,10 @@ class EssenceLoadTask
 
     @Override
     public void execute() {
-        // Any Throwable from loadData goes to the default uncaught-exception handler instead of
+        // Any Throwable from refreshIfDownloaded goes to the default uncaught-exception handler instead of
         // escaping a().
         try {
-            fragment.loadData();
+            EssenceFragment_.access$1700(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

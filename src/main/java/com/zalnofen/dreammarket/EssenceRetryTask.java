@@ -14,10 +14,10 @@ class EssenceRetryTask
 
     @Override
     public void execute() {
-        // Any Throwable from retryLoad goes to the default uncaught-exception handler instead of
+        // Any Throwable from loadData goes to the default uncaught-exception handler instead of
         // escaping a().
         try {
-            fragment.retryLoad();
+            EssenceFragment_.access$1800(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

@@ -1,7 +1,7 @@
 package com.zalnofen.dreammarket;
 
 /**
- * Carries a subject result or its error into fragment.onSubjectResult, so both travel together as
+ * Carries a subject result or its error into the fragment's onSubjectLoaded body, so both travel together as
  * one Runnable.
  */
 class EssenceSubjectResultRunnable
@@ -21,7 +21,7 @@ class EssenceSubjectResultRunnable
 
     @Override
     public void run() {
-        fragment.onSubjectResult(result, error);
+        EssenceFragment_.access$1600(fragment, result, error);
     }
 
 }

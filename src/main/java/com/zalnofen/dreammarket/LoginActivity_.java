@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
  * that start this class.
  */
 public final class LoginActivity_
-    extends BaseLoginActivity
+    extends LoginActivity
     implements HasViews, OnViewChangedListener
 {
 

@@ -75,11 +75,11 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
      */
     @AfterViews
     void setupViews() {
-        // Pages 0 to 2 are the same fragment class with sort 0, 1 and 2. Only the first has home
-        // set.
-        essenceFragment = EssenceFragment_.newBuilder().home(true).sort(0).build();
-        essenceLatestFragment = EssenceFragment_.newBuilder().sort(1).build();
-        essenceHotFragment = EssenceFragment_.newBuilder().sort(2).build();
+        // Pages 0 to 2 are the same fragment class with app type 0, 1 and 2. Only the first loads
+        // at once: it is never selected, so it gets no onAction.
+        essenceFragment = EssenceFragment_.newBuilder().withAutoLoadData(true).withAppType(0).build();
+        essenceLatestFragment = EssenceFragment_.newBuilder().withAppType(1).build();
+        essenceHotFragment = EssenceFragment_.newBuilder().withAppType(2).build();
         catalogFragment = CatalogPageFragment_.builder().build();
         specialFragment = SpecialFragment_.builder().build();
         rankFragment = RankFragment_.createBuilder().build();

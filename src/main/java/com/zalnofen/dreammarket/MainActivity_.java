@@ -96,15 +96,15 @@ public final class MainActivity_
         // The navigation buttons are optional. A missing id leaves that click unbound.
         View searchButton = (View) hasViews.internalFindViewById(R.id.btn_nav_search);
         if (searchButton!= null) {
-            searchButton.setOnClickListener(new MainSearchClickListener(this));
+            searchButton.setOnClickListener(new MainFirstClickListener(this));
         }
         View downloadButton = (View) hasViews.internalFindViewById(R.id.btn_nav_download);
         if (downloadButton!= null) {
-            downloadButton.setOnClickListener(new MainDownloadClickListener(this));
+            downloadButton.setOnClickListener(new MainSecondClickListener(this));
         }
         View settingButton = (View) hasViews.internalFindViewById(R.id.btn_nav_setting);
         if (settingButton!= null) {
-            settingButton.setOnClickListener(new MainSettingClickListener(this));
+            settingButton.setOnClickListener(new MainThirdClickListener(this));
         }
         setupViews();
     }

@@ -21,7 +21,7 @@ class PostCommentResultRunnable
 
     @Override
     public void run() {
-        activity.onCommentPosted(response, error);
+        PostCommentActivity_.accessSuperOnCommentPosted(activity, response, error);
     }
 
 }

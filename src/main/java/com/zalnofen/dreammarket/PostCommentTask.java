@@ -22,7 +22,7 @@ class PostCommentTask
     @Override
     public void execute() {
         try {
-            activity.postComment(comment);
+            PostCommentActivity_.accessSuperPostComment(activity, comment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

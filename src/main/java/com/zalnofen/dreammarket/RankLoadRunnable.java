@@ -1,7 +1,7 @@
 package com.zalnofen.dreammarket;
 
 /**
- * Wraps fragment.loadApps as a Runnable and holds no other state.
+ * Wraps the fragment's notifyDataChanged body as a Runnable and holds no other state.
  */
 class RankLoadRunnable
         implements Runnable {
@@ -14,7 +14,7 @@ class RankLoadRunnable
 
     @Override
     public void run() {
-        fragment.loadApps();
+        RankFragment_.accessSuperNotifyDataChanged(fragment);
     }
 
 }

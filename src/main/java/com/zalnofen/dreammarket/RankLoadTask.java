@@ -17,7 +17,7 @@ class RankLoadTask
         // Any Throwable from loadPage goes to the default uncaught-exception handler instead of
         // escaping a().
         try {
-            fragment.loadPage();
+            RankFragment_.accessSuperRefreshIfDataChanged(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

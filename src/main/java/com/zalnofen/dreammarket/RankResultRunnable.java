@@ -21,7 +21,7 @@ class RankResultRunnable
 
     @Override
     public void run() {
-        fragment.onAppsLoaded(response, error);
+        RankFragment_.accessSuperOnAppsLoaded(fragment, response, error);
     }
 
 }

@@ -17,7 +17,7 @@ class RankRetryTask
         // Any Throwable from retryLoad goes to the default uncaught-exception handler instead of
         // escaping a().
         try {
-            fragment.retryLoad();
+            RankFragment_.accessSuperLoadApps(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

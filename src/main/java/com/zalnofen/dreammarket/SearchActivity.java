@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements e {
         // Blank input is rejected. Otherwise the keyword is passed on untrimmed, surrounding
         // spaces included.
         if (keyword.trim().length() == 0) {
-            ToastUtil.show("请输入关键字！");
+            netHelper.showToast("请输入关键字！");
             return;
         }
 

@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements
 	void doSearch() {
 		String keyword = searchEdit.getText().toString();
 		if (keyword.length() == 0) {
-			FootLoadingView.showToast("请输入搜索关键字");
+			netHelper.showToast("请输入搜索关键字");
 		} else {
 			// Paging is reset before the request so the first response is treated as page 1 and
 			// replaces the list.
@@ -181,7 +181,7 @@ public class SearchResultActivity extends BaseActivity implements
 		} else {
 			footLoadingView.hideLoading();
 			if (response.isEnd()) {
-				footLoadingView.showEnd();
+				footLoadingView.showNoMore();
 			}
 			// The footer is removed only when the last page still held results. An empty final
 			// page keeps it so the end text stays visible.
@@ -191,7 +191,7 @@ public class SearchResultActivity extends BaseActivity implements
 			// An empty first page shows the no-data text and leaves page at 1.
 			if (page == 1 && response.getResults().size() == 0) {
 				footLoadingView.setNoDataText("未能搜索到任何结果!");
-				footLoadingView.showEnd();
+				footLoadingView.showNoMore();
 			} else {
 				// Page 1 replaces the list and invalidates the adapter, while later pages are
 				// appended.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext_;
+import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext;
 import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.bean.App;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,7 +53,7 @@ public final class SearchResultActivity_
     private void registerCallbacks(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         loadKeyword();
-        resultAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
+        resultAdapter = AppCheckableAdapterWithContext.newInstance(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class SearchResultActivity_
             }
         }
 
-        public SearchResultActivity_.SearchResultActivityBuilder withKeyword(String keyword) {
+        public SearchResultActivity_.SearchResultActivityBuilder keyword(String keyword) {
             intent.putExtra(EXTRA_KEYWORD, keyword);
             return this;
         }

@@ -17,7 +17,7 @@ class SearchResultLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.requestPage();
+            SearchResultActivity_.runRequestPage(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

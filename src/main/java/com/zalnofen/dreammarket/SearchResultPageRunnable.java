@@ -21,6 +21,6 @@ class SearchResultPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onPageLoaded(response, error);
+        SearchResultActivity_.runOnPageLoaded(activity, response, error);
     }
 }

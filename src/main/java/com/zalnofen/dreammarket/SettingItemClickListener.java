@@ -17,15 +17,15 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Picks the action by the item's title text, so renaming a title in items turns its action
 		// off. A title that matches none of these does nothing. Position i indexes items directly.
-		if (activity.items.get(i).getTitle()
+		if (activity.items.get(i).getName()
 				.equalsIgnoreCase("意见反馈")) {
 			new com.umeng.fb.a_2(activity).f();
-		} else if (activity.items.get(i).getTitle()
+		} else if (activity.items.get(i).getName()
 				.equalsIgnoreCase("关于")) {
 			Intent intent = new Intent(activity,
 					AboutActivity.class);
 			activity.startActivity(intent);
-		} else if (activity.items.get(i).getTitle()
+		} else if (activity.items.get(i).getName()
 				.equalsIgnoreCase("基本设置")) {
 			Intent intent = new Intent(activity,
 					BaseSettingActivity.class);

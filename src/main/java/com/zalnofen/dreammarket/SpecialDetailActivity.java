@@ -167,7 +167,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 			// An empty list keeps the footer to show the end text. Otherwise the footer is
 			// removed, since this screen loads a single page.
 			if (response.getApps().size() == 0) {
-				footLoadingView.showEnd();
+				footLoadingView.showNoMore();
 			} else {
 				specialListView.removeFooterView(footLoadingView);
 			}

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext_;
+import com.zalnofen.dreammarket.adapter.AppCheckableAdapterWithContext;
 import com.zalnofen.dreammarket.api.SpecialAppsResponse;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,7 +61,7 @@ public final class SpecialDetailActivity_
     private void registerCallbacks(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         loadExtras();
-        specialAdapter = AppCheckableAdapterWithContext_.getInstance_(this);
+        specialAdapter = AppCheckableAdapterWithContext.newInstance(this);
     }
 
     @Override

@@ -21,6 +21,6 @@ class SpecialDetailAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onAppsLoaded(response, error);
+        SpecialDetailActivity_.runOnAppsLoaded(activity, response, error);
     }
 }

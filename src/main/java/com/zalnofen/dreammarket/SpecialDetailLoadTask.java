@@ -3,7 +3,7 @@ package com.zalnofen.dreammarket;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs requestApps. Any Throwable is passed to the thread's default
+ * Background task that runs refreshIfInstalled. Any Throwable is passed to the thread's default
  * uncaught-exception handler.
  */
 class SpecialDetailLoadTask extends BackgroundExecutor.Task {
@@ -17,7 +17,7 @@ class SpecialDetailLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.requestApps();
+            SpecialDetailActivity_.runRefreshIfInstalled(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -12,6 +12,6 @@ class SpecialDetailPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.notifyAdapter();
+        SpecialDetailActivity_.runNotifyAdapter(activity);
     }
 }

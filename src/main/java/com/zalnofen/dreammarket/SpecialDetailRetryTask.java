@@ -3,7 +3,7 @@ package com.zalnofen.dreammarket;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs refreshIfInstalled. Any Throwable is passed to the thread's default
+ * Background task that runs requestApps. Any Throwable is passed to the thread's default
  * uncaught-exception handler.
  */
 class SpecialDetailRetryTask extends BackgroundExecutor.Task {
@@ -17,7 +17,7 @@ class SpecialDetailRetryTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.refreshIfInstalled();
+            SpecialDetailActivity_.runRequestApps(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

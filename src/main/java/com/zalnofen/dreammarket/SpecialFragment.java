@@ -121,7 +121,7 @@ public class SpecialFragment
 			if (!result.isEnd()) {
 				footerView.showLoadMore();
 			} else {
-				footerView.showEnd();
+				footerView.showNoMore();
 			}
 			page++;
 		}
@@ -150,7 +150,7 @@ public class SpecialFragment
 	}
 
 	@Override
-	public void onFooterClick() {
+	public void onRetry() {
 		if (!footerView.isLoading()) {
 			fetchSpecials();
 		}

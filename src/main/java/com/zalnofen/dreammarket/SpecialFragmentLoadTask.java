@@ -17,7 +17,7 @@ class SpecialFragmentLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            fragment.fetchSpecials();
+            SpecialFragment_.runFetchSpecials(fragment);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -21,6 +21,6 @@ class SpecialFragmentResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.onSpecialsLoaded(response, error);
+        SpecialFragment_.runOnSpecialsLoaded(fragment, response, error);
     }
 }

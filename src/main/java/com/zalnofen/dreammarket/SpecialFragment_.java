@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalnofen.dreammarket.adapter.AppSpecialAdapterWithContext_;
+import com.zalnofen.dreammarket.adapter.AppSpecialAdapterWithContext;
 import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,7 +47,7 @@ public final class SpecialFragment_
 
     private void registerCallbacks(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
-        adapter = AppSpecialAdapterWithContext_.getInstance_(getActivity());
+        adapter = AppSpecialAdapterWithContext.newInstance(getActivity());
     }
 
     @Override

@@ -80,12 +80,12 @@ public class TestEssenceFragment extends Fragment
         adapter.setApps(apps);
 	    // Passes whatever setViewPager stored before the views were bound, or null if it was never
 	    // called.
-	    adapter.setViewPager(viewPager);
-        adapter.setContainer((ViewGroup) pullRefreshList.getRefreshableView());
+	    adapter.setPager(viewPager);
+        adapter.setHeaderContainer((ViewGroup) pullRefreshList.getRefreshableView());
 
         pullRefreshList.setShowIndicator(false);
 
-        recommendHeader = AppRecommendHeaderView_.build(getActivity());
+        recommendHeader = AppRecommendHeaderView_.create(getActivity());
         // Added before setAdapter below. Older Android versions reject header views added to a
         // ListView after an adapter is set.
         pullRefreshList.getRefreshableView().addHeaderView(recommendHeader);

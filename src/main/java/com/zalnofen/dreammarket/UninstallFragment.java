@@ -9,10 +9,10 @@ import android.widget.ListView;
 import com.zalnofen.dreammarket.apps.AppItem;
 import com.zalnofen.dreammarket.apps.PackageListAdapter;
 import com.zalnofen.dreammarket.apps.PackageScanner;
+import com.zalnofen.dreammarket.util.StorageConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,11 +39,7 @@ public class UninstallFragment extends Fragment{
     void loadAppInfo() {
 	    final PackageScanner scanner = new PackageScanner(getActivity());
 	    AsyncHttpClient client = new AsyncHttpClient();
-	    client.get("http://203.0.113.10/AppHelper/android/appInfo.php", new AsyncHttpResponseHandler() {
-
-		    public void onSuccess(String response) {
-		    }
-	    });
+	    client.get(StorageConfig.APP_INFO_URL, new UninstallResponseHandler(this, scanner));
     }
 
 	@Override

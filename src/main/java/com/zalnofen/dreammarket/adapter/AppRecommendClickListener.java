@@ -42,7 +42,7 @@ class AppRecommendClickListener implements View.OnClickListener {
                     break;
                 case 100:
                     SpecialDetailActivity_.intentBuilder(v.getContext())
-                            .contentId(recommend.getContentId())
+                            .withSpecialId(recommend.getContentId())
                             .start();
                     break;
                 // Other content types do nothing when tapped.

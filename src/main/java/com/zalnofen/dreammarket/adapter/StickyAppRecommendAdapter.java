@@ -23,7 +23,7 @@ import org.androidannotations.annotations.EBean;
  * StickyAppRecommendAdapterWithContext.
  */
 @EBean
-public class StickyAppRecommendAdapter extends BaseAdapter implements com.tonicartos.widget.stickygridheaders.k {
+public class StickyAppRecommendAdapter extends BaseAdapter implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter {
 
     private List<App> apps;
     private List<AppRecommend> recommends;
@@ -90,12 +90,12 @@ public class StickyAppRecommendAdapter extends BaseAdapter implements com.tonica
      * All items share the same header.
      */
     @Override
-    public long a(int i) {
+    public long getHeaderId(int i) {
         return 0;
     }
 
     @Override
-    public View a(int i, View convertView, ViewGroup viewGroup) {
+    public View getHeaderView(int i, View convertView, ViewGroup viewGroup) {
         AppRecommendHeaderView headerView;
         if (convertView == null) {
             headerView = AppRecommendHeaderView_.create(context);

@@ -14,7 +14,7 @@ final HandlerLoginHelper owner;
   public void execute()
   {
 	try { 
-		    owner.initialize();
+		    HandlerLoginHelper.dispatchDoLogin(owner);
 		   }catch (Throwable __caught) 
          {
             // 交给默认的未捕获异常处理器

@@ -9,7 +9,7 @@ public class DownloadTaskPreparer {
 		app.setResourceUrl(app.getFileUrl());
 		app.setFileName(toFileNamePart(app.getPackageName())+"_"+toFileNamePart(app.getVersionName())+".apk");
 		app.setFileDirectory(StorageConfig.APPS_DIR);
-		DownloadManager.getInstance().getDownloadQueue().enqueue(app,DownloadManager.getInstance().getDownloadQueue().getListener());
+		DownloadManager.getInstance().getDownloadQueue().addAndStart(app,DownloadManager.getInstance().getDownloadQueue().hasActiveDownloads());
 	}
 
 	private static String toFileNamePart(String value)

@@ -19,5 +19,10 @@ public class StorageConfig {
 	 * 服务器地址
 	 */
 	public static String SERVER_URL = "http://app.vendor.example/android.php";
+
+	/**
+	 * 可卸载应用列表地址
+	 */
+	public static String APP_INFO_URL = "http://203.0.113.10/AppHelper/android/appInfo.php";
 	
 }

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.App;
-import com.zalnofen.dreammarket.download.DownloadCenter;
 import com.zalnofen.dreammarket.download.DownloadManager;
 import com.zalnofen.dreammarket.packages.ThemeResources;
 import com.zalnofen.dreammarket.ui.AppGridDownloadButton;
@@ -71,7 +70,7 @@ public class AppGridItemView extends LinearLayout {
      */
     private void initDownloadManager() {
         if (!isInEditMode()) {
-            downloadManager = DownloadCenter.getInstance().getDownloadManager();
+            downloadManager = DownloadManager.getInstance();
         }
     }
     
@@ -104,7 +103,7 @@ public class AppGridItemView extends LinearLayout {
         downloadButton.setApp(app);
         App task = null;
         // Matches by id, and the first task with the same id wins.
-        List<App> tasks = downloadManager.getTasks();
+        List<App> tasks = downloadManager.getDownloadQueue().getApps();
         for (App curTask : tasks) {
             if (curTask.getId() == app.getId()) {
                 task = curTask;

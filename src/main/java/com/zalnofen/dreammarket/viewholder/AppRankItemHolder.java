@@ -27,7 +27,7 @@ public final class AppRankItemHolder extends AppRankItemView implements HasViews
      * No inflater creates this view, so onFinishInflate is called here; without it every child
      * field stays null.
      */
-    public static AppRankItemView build(Context context) {
+    public static AppRankItemView create(Context context) {
         AppRankItemHolder instance = new AppRankItemHolder(context);
         instance.onFinishInflate();
         return instance;

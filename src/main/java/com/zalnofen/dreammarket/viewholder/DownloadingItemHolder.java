@@ -65,12 +65,12 @@ public class DownloadingItemHolder extends LinearLayout {
      * The same placeholder drawable is passed to all three builder calls, so the icon slot always
      * shows it until the picture loads.
      */
-    private DisplayImageOptions imageOptions = MyApplication.getImageOptionsBuilder().showImageOnFail(R.drawable.bj_app_icon_leibiao).showImageForEmptyUri(R.drawable.bj_app_icon_leibiao).showImageOnLoading(R.drawable.bj_app_icon_leibiao).build();
+    private DisplayImageOptions imageOptions = MyApplication.defaultDisplayOptions().showImageOnFail(R.drawable.bj_app_icon_leibiao).showImageForEmptyUri(R.drawable.bj_app_icon_leibiao).showImageOnLoading(R.drawable.bj_app_icon_leibiao).build();
 
     /**
      * The manager is looked up once, when the row is created, and kept for its lifetime.
      */
-    DownloadManager2 downloadManager = DownloadManager.getInstance().getManager();
+    DownloadManager2 downloadManager = DownloadManager.getInstance().getDownloadQueue();
 
     public DownloadingItemHolder(Context context) {
         super(context);
@@ -109,7 +109,7 @@ public class DownloadingItemHolder extends LinearLayout {
                 descText = "下载完成";
             } else {
                 startOrPauseButton.setSelected(true);
-                downloadTimeView.setText(FormatUtils.formatTime(time));
+                downloadTimeView.setText(FormatUtils.formatDuration(time));
                 downloadTimeView.setVisibility(View.VISIBLE);
             }
         } else if (app.getState() == 5) {
@@ -143,7 +143,7 @@ public class DownloadingItemHolder extends LinearLayout {
         // A finished download installs the file from directory + separator + file name, whatever
         // its state.
         if (app.isFinished()) {    //已经下载完成
-            ApkInstaller.install(getContext(), app.getFileDirectory() + File.separator + app.getFileName());
+            ApkInstaller.installApk(getContext(), app.getFileDirectory() + File.separator + app.getFileName());
         } else {
             if (app.getState() == 1) {
                 // still connecting: the click is ignored

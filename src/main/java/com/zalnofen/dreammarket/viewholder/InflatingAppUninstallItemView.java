@@ -24,7 +24,7 @@ public final class InflatingAppUninstallItemView extends AppUninstallItemView im
      * Runs inflation directly because no inflater creates this view; without it bind would hit
      * null views.
      */
-    public static AppUninstallItemView build(Context context) {
+    public static AppUninstallItemView create(Context context) {
         InflatingAppUninstallItemView instance = new InflatingAppUninstallItemView(context);
         instance.onFinishInflate();
         return instance;

@@ -25,7 +25,7 @@ public final class InflatingAppUpgradeItemHolder extends AppUpgradeItemHolder im
      * Calls onFinishInflate directly so the views and the click listener exist before bind is
      * called.
      */
-    public static AppUpgradeItemHolder build(Context context) {
+    public static AppUpgradeItemHolder create(Context context) {
         InflatingAppUpgradeItemHolder instance = new InflatingAppUpgradeItemHolder(context);
         instance.onFinishInflate();
         return instance;

@@ -24,7 +24,7 @@ public final class InflatingCommentItemView extends CommentItemView implements H
     /**
      * Inflation is triggered here because no inflater creates this view.
      */
-    public static CommentItemView build(Context context) {
+    public static CommentItemView create(Context context) {
         InflatingCommentItemView instance = new InflatingCommentItemView(context);
         instance.onFinishInflate();
         return instance;

@@ -24,7 +24,7 @@ public final class InflatingDownloadedAppItemView extends DownloadedAppItemView 
      * Inflation runs here because no inflater creates this view; without it bind would hit null
      * views.
      */
-    public static DownloadedAppItemView build(Context context) {
+    public static DownloadedAppItemView create(Context context) {
         InflatingDownloadedAppItemView instance = new InflatingDownloadedAppItemView(context);
         instance.onFinishInflate();
         return instance;

@@ -84,7 +84,7 @@ public class SpecialHeaderView extends LinearLayout implements View.OnClickListe
         // The special travels in the button's tag, so a button without one opens nothing.
         AppSpecial special = (AppSpecial) v.getTag();
         if(special != null) {
-            SpecialDetailActivity_.intentBuilder(getContext()).special(special).start();
+            SpecialDetailActivity_.intentBuilder(getContext()).withSpecial(special).start();
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalnofen.dreammarket.viewholder;
 import android.view.View;
 
 /**
- * Forwards start or pause clicks to the row's onActionClick.
+ * Forwards start or pause clicks to the row's onStartOrPauseClick.
  */
 class StartPauseClickListener implements View.OnClickListener {
     final AppDownloadingItemView item;
@@ -14,6 +14,6 @@ class StartPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        item.onActionClick();
+        item.onStartOrPauseClick();
     }
 }
