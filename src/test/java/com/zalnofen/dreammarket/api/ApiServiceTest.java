@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.zalnofen.dreammarket.AppTestBase;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppCatalog;
 import com.zalnofen.dreammarket.bean.AppSpecial;
@@ -19,16 +19,10 @@ import com.zalnofen.dreammarket.bean.AppUpgradeInfo;
 import com.zalnofen.dreammarket.bean.Comment;
 import com.zalnofen.dreammarket.bean.User;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
-import com.zalnofen.dreammarket.util.StorageConfig;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,31 +34,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import stubserver.ApiServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ApiServiceTest {
-    private static ApiServer server;
+public class ApiServiceTest extends AppTestBase {
     private String base;
     private ApiService api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         base = "http://127.0.0.1:" + server.getPort();
-        // TODO(lead): switch to the app's own start (MyApplication.onCreate calls init) once it compiles.
-        StorageConfig.SERVER_URL = base + "/android.php";
-        ApiClient.getInstance().init(RuntimeEnvironment.getApplication());
         api = ApiClient.getInstance().getService();
     }
 
