@@ -174,8 +174,9 @@ public class ApiServer {
                 return r;
             }
             case "apps/#": {
+                // An unknown id gets an app without an id, which the detail screen reports.
                 JsonObject app = find(apps, p[1]);
-                return app == null ? null : app(app, base);
+                return app == null ? new JsonObject() : app(app, base);
             }
             case "apps/#/download": {
                 JsonObject app = find(apps, p[1]);

@@ -167,7 +167,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
             if (compamyStr != null && compamyStr.length() > 10) {
                 compamyStr = compamyStr.substring(0, 9) + "...";
             }
-            company.setText(app.getCompany());
+            company.setText(compamyStr);
             time.setText(sdf.format(date));
 
             // The description is rendered as HTML; null or empty shows placeholder text instead.

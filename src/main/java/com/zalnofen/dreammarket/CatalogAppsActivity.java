@@ -106,7 +106,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
     public void onLastItemVisible() {
         // The footer is removed only after the last non-empty page, so no further page is
         // requested.
-        if (listView.getFooterViewsCount() == 0)
+        if (listView.getFooterViewsCount() <= 1)
             return;
         // Prevents a second request while one is still loading.
         if (footerView.isLoading())

@@ -113,7 +113,7 @@ public class SearchResultActivity extends BaseActivity implements
 	public void onLastItemVisible() {
 		// No footer means the last page was reached and the footer removed. The isLoading check
 		// stops a second request for the same page while one is running.
-		if (resultListView.getFooterViewsCount() != 0
+		if (resultListView.getFooterViewsCount() > 1
 				&& !footLoadingView.isLoading()) {
 			footLoadingView.showLoading();
 			requestPage();
@@ -140,7 +140,7 @@ public class SearchResultActivity extends BaseActivity implements
 			footLoadingView.showLoading();
 			// Puts back the footer that onPageLoaded removes after the last page of an earlier
 			// search.
-			if (resultListView.getFooterViewsCount() == 0) {
+			if (resultListView.getFooterViewsCount() <= 1) {
 				resultListView.addFooterView(footLoadingView, null, false);
 			}
 			requestPage();

@@ -13,7 +13,7 @@ import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.zalnofen.dreammarket.download.DownloadManager;
 import com.zalnofen.dreammarket.event.DownloadEvent;
-import com.zalnofen.dreammarket.event.RefreshEvent;
+import com.zalnofen.dreammarket.event.PackageAddedEvent;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -110,7 +110,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 		refreshIfInstalled();
 	}
 
-	public void onEventMainThread(RefreshEvent event) {
+	public void onEventMainThread(PackageAddedEvent event) {
 		specialAdapter.notifyDataSetChanged();
 	}
 

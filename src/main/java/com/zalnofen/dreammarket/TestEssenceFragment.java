@@ -176,6 +176,8 @@ public class TestEssenceFragment extends Fragment
         if (pullRefreshList.getMode() == PullToRefreshBase.Mode.BOTH && !pullRefreshList.isRefreshing()) {
             pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             pullRefreshList.setRefreshing(true);
+            // setRefreshing only shows the footer spinner; it calls no refresh listener.
+            loadApps();
         }
     }
 }

@@ -53,9 +53,9 @@ public class AppDetailImagePageAdapter extends PagerAdapter {
         screenWidth = (int) (screenWidth * 1.0F);
         // Keep the screenshot aspect ratio at the full screen width
         int[] screenshotSizes = ThemeResources.getInstance().getScreenshotSizes();
-        // With screenshot sizes {800, 480} and width 1080, the height is 1080 / (480 / 800) =
-        // 1800. The array needs at least two entries.
-        imageHeight = (int) (screenWidth / ((float) screenshotSizes[1] / (float) screenshotSizes[0]));
+        // With screenshot sizes {480, 800} (width, height) and width 1080, the height is
+        // 1080 * 800 / 480 = 1800. The array needs at least two entries.
+        imageHeight = (int) (screenWidth * ((float) screenshotSizes[1] / (float) screenshotSizes[0]));
     }
 
     @Override

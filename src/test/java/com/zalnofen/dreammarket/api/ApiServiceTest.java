@@ -123,12 +123,7 @@ public class ApiServiceTest extends AppTestBase {
         assertTrue(app.getFileUrl().startsWith(base + "/") && app.getFileSize() > 0);
         assertNotNull(app.getApkUpdateTime());
         assertEquals(-1, app.getState());
-        try {
-            api.getApp(99);
-            fail();
-        } catch (RetrofitError e) {
-            assertEquals(404, e.getResponse().getStatus());
-        }
+        assertEquals(0, api.getApp(99).getId());
     }
 
     @Test
