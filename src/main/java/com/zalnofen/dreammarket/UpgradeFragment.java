@@ -14,7 +14,7 @@ import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppUpgradeInfo;
 import com.zalnofen.dreammarket.event.DownloadEvent;
-import com.zalnofen.dreammarket.event.UpgradeRefreshEvent;
+import com.zalnofen.dreammarket.event.PackageAddedEvent;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.util.ToastHelper;
 import com.zalnofen.dreammarket.viewholder.InflatingAppUpgradeItemHolder;
@@ -35,8 +35,8 @@ import org.androidannotations.annotations.ViewById;
 import retrofit.RetrofitError;
 
 /**
- * Lists installed apps the server reports as upgradable. Pulling to refresh or an
- * UpgradeRefreshEvent reloads them.
+ * Lists installed apps the server reports as upgradable. Pulling to refresh or an installed
+ * package (PackageAddedEvent) reloads them.
  */
 @EFragment(R.layout.frag_listview)
 public class UpgradeFragment extends Fragment
@@ -71,6 +71,8 @@ public class UpgradeFragment extends Fragment
         emptyText.setText("暂无软件需要升级");
 
 	    pullRefreshList.setRefreshing();
+	    // setRefreshing only shows the spinner; it calls no refresh listener.
+	    loadUpgradeApps();
 	    EventBus.getDefault().register(this);
     }
 
@@ -80,7 +82,7 @@ public class UpgradeFragment extends Fragment
 		super.onDestroyView();
 	}
 
-	public void onEventMainThread(UpgradeRefreshEvent event) {
+	public void onEventMainThread(PackageAddedEvent event) {
 		loadUpgradeApps();
 	}
 

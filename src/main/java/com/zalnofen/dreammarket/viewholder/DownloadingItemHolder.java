@@ -79,7 +79,7 @@ public class DownloadingItemHolder extends LinearLayout {
     public void bind(App app, int position, BaseAdapter adapter) {
         this.adapter = adapter;
         this.app = app;
-        String descText = FormatUtils.formatSize(app.getSpeed());
+        String descText = FormatUtils.formatSpeed(app.getSpeed());
         long remainingSize = app.getSize() - app.getCurLength();
         // Seconds left are the remaining size divided by speed times 1024. For example, 2,048,000
         // remaining at speed 100 gives 2,048,000 / 102,400 = 20. A speed of zero or less gives 0
