@@ -32,8 +32,8 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
 	SharedPreferences prefs;
 	boolean quickInstall = true;
 	/**
-	 * Static, so other classes can read it without an instance. It holds the value last loaded or
-	 * toggled on this screen.
+	 * Static, so other classes can read it without an instance. It holds the stored value, loaded at
+	 * application start and on this screen, or last toggled here.
 	 */
 	public static boolean installedDelPackage = true;
 	

@@ -27,6 +27,7 @@ public class MyApplication extends Application {
         // All four singletons are initialized before DownloadService is started.
         ApiClient.getInstance().init(this);
         UserSession.getInstance().restoreUser(this);
+        BaseSettingActivity.installedDelPackage = getSharedPreferences("baseSetting", MODE_PRIVATE).getBoolean("installedDelPackage", false);
         InstalledAppRegistry.getInstance().init(this);
         AppDao.getInstance().init(this);
         initImageLoader();
