@@ -16,7 +16,7 @@ import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppRecommend;
 import com.zalnofen.dreammarket.download.DownloadManager;
 import com.zalnofen.dreammarket.event.DownloadEvent;
-import com.zalnofen.dreammarket.event.Placeholder;
+import com.zalnofen.dreammarket.event.PackageAddedEvent;
 import com.zalnofen.dreammarket.ui.ActionListener;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.ui.FootLoadingView_;
@@ -149,7 +149,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 			break;
 		}
 	}
-	public void onEventMainThread(Placeholder event) {
+	public void onEventMainThread(PackageAddedEvent event) {
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -287,7 +287,10 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void onLastItemVisible() {
-		loadData();
+		if (footView.isNoMore()) {
+			return;
+		}
+		onRetry();
 	}
 
 	@Override

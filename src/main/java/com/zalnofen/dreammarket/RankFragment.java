@@ -11,7 +11,7 @@ import com.zalnofen.dreammarket.api.ApiPageResponse;
 import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.event.DataChangedEvent;
+import com.zalnofen.dreammarket.event.PackageAddedEvent;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.zalnofen.dreammarket.ui.ActionListener;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
@@ -105,7 +105,7 @@ public class RankFragment extends Fragment implements
 		}
 	}
 
-	public void onEventMainThread(DataChangedEvent event) {
+	public void onEventMainThread(PackageAddedEvent event) {
 		appAdapter.notifyDataSetChanged();
 	}
 
@@ -206,9 +206,10 @@ public class RankFragment extends Fragment implements
 	// 滚动到列表底部时加载下一页
 	@Override
 	public void onLastItemVisible() {
-		// Skipped while the footer shows loading or a pull refresh is running, so the same page is
-		// not requested twice.
-		if (!footLoadingView.isLoading() && !pullToRefreshListView.isRefreshing()) {
+		// Skipped while the footer shows loading or no more, or a pull refresh is running, so the
+		// same page is not requested twice and nothing past the last page is.
+		if (!footLoadingView.isLoading() && !pullToRefreshListView.isRefreshing() && !footLoadingView.isNoMore()) {
+			footLoadingView.showLoading();
 			loadApps();
 		}
 	}

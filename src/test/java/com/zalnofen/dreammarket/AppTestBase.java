@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import stubserver.ApiServer;
  * app's server settings pointed at it, the manifest's application, then the services it started.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the screen the screenshots show, so the window is laid out at that size
 public abstract class AppTestBase {
     protected static ApiServer server;
     protected Application app;

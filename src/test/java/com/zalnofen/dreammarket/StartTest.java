@@ -30,7 +30,9 @@ public class StartTest extends AppTestBase {
         waitFor(splash::isFinishing);
         MainActivity_ main = follow(splash);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.prgv)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        // Rows beyond the list's own header and footer rows: the first tab's apps.
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         screenshot(main, "2-main");
     }
 }
