@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zalnofen.dreammarket.util.StorageConfig;
 
 import org.junit.After;
@@ -73,6 +74,7 @@ public abstract class AppTestBase {
         for (ServiceController<?> service : services) {
             service.destroy();
         }
+        OpenHelperManager.releaseHelper(); // the next test opens its own download database, as a new install
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,5 @@
 package com.zalnofen.dreammarket.download;
 
-import com.zalnofen.dreammarket.BaseSettingActivity;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.dao.AppDao;
 import com.zalnofen.dreammarket.event.DownloadEvent;
@@ -196,9 +195,10 @@ public class DownloadManager2 {
 		}
 		app.setCurLength(0);
 		app.setState(-1);
+		app.setFinished(false);
 		app.setSize(0);
 		// When this setting is on, the downloaded file is kept on disk.
-		if (!BaseSettingActivity.installedDelPackage) {
+		if (!AppContext.getContext().getSharedPreferences("baseSetting", 0).getBoolean("installedDelPackage", false)) {
 			File file = new File(app.getFileDirectory() + File.separator + app.getFileName());
 			file.delete();
 		}
@@ -279,13 +279,13 @@ public class DownloadManager2 {
 
 	void notifyStopped(int id) {
 		for (DownloadStateListener w : observers) {
-			w.onStarted(id);
+			w.onFinished(id);
 		}
 	}
 
 	void notifyError(int id) {
 		for (DownloadStateListener w : observers) {
-			w.onPaused(id);
+			w.onFailed(id);
 		}
 	}
 	

@@ -23,4 +23,9 @@ public interface DownloadStateListener {
      * 下载任务完成事件
      */
     void onFinished(int id);
+
+    /**
+     * 下载任务失败事件
+     */
+    void onFailed(int id);
 }

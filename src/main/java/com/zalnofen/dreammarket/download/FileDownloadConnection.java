@@ -73,6 +73,7 @@ public class FileDownloadConnection extends HttpTask {
 		if (app.getSize() > 0 && app.getSize() == app.getCurLength()) {
 			// size>0 且已经读完全部
 			app.setState(4);
+			app.setFinished(true);
 			if (callback != null)
 				((DownloadListener) callback).onComplete(app.getId());
 		} else if (app.getState() != 3) {

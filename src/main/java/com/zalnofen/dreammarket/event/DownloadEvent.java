@@ -3,7 +3,7 @@ package com.zalnofen.dreammarket.event;
 import com.zalnofen.dreammarket.bean.App;
 
 /**
- * Posted when a download changes: 1 queued, 2 started, 3 paused, 4 restarted, 5 finished,
+ * Posted when a download changes: 1 queued, 2 finished, 3 paused, 4 restarted, 5 failed,
  * 10 removed.
  */
 public class DownloadEvent {

@@ -25,6 +25,8 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 			// The data string has the form "package:<name>", so the prefix is stripped to get the
 			// bare package name.
 			String packagename = intent.getDataString().replace("package:", "");
+			// Reloaded before the removal below, whose DownloadEvent makes the screens redraw.
+			InstalledAppRegistry.getInstance().reload();
             // If a queued download matches the new package, it is dropped from the queue.
             App appInfo = DownloadManager.getInstance().getDownloadQueue().findByPackage(packagename);
 			if(appInfo!=null){
@@ -32,7 +34,6 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 			}
 			// The registry reloads before the PackageAddedEvent is created, so later lookups
 			// include the new package.
-			InstalledAppRegistry.getInstance().reload();
 			EventBus.getDefault().post(new PackageAddedEvent());
 		}
 	}

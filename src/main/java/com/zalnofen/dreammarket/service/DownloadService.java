@@ -83,6 +83,10 @@ public class DownloadService extends Service implements DownloadStateListener {
 
     @Override
     public void onStarted(int appId) {
+    }
+
+    @Override
+    public void onFinished(int appId) {
         App apk = downloadManager.findById(appId);
         if (apk != null) {
             apk.setDownloadSuccessTime(Calendar.getInstance().getTime());
@@ -116,8 +120,8 @@ public class DownloadService extends Service implements DownloadStateListener {
     }
 
     @Override
-    public void onFinished(int appId) {
-        // After a finish, the next waiting download starts even if no app matched appId.
+    public void onFailed(int appId) {
+        // After a failure, the next waiting download starts even if no app matched appId.
         App app = downloadManager.findById(appId);
         if (app != null) {
 

@@ -1,0 +1,393 @@
+package com.zalnofen.dreammarket.download;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalnofen.dreammarket.AppDetailActivity_;
+import com.zalnofen.dreammarket.AppTestBase;
+import com.zalnofen.dreammarket.MainActivity_;
+import com.zalnofen.dreammarket.R;
+import com.zalnofen.dreammarket.WelcomeActivity_;
+import com.zalnofen.dreammarket.api.ApiClient;
+import com.zalnofen.dreammarket.api.ApiService;
+import com.zalnofen.dreammarket.bean.App;
+import com.zalnofen.dreammarket.dao.AppDao;
+import com.zalnofen.dreammarket.event.DownloadEvent;
+import com.zalnofen.dreammarket.event.PackageAddedEvent;
+import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
+import com.zalnofen.dreammarket.service.DownloadService;
+import com.zalnofen.dreammarket.ui.AppGridDownloadButton;
+import com.zalnofen.dreammarket.ui.AppListDownloadButton;
+import com.zalnofen.dreammarket.util.ApkInstaller;
+import com.zalnofen.dreammarket.util.DownloadTaskPreparer;
+import com.zalnofen.dreammarket.util.StorageConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Downloading apps: the buttons, the queue run by DownloadService, its database, install and the
+ * installed/connectivity broadcasts, against the API stand-in.
+ */
+public class DownloadTest extends AppTestBase {
+    private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<HttpTask> held = Collections.synchronizedList(new ArrayList<>());
+    private ApiService api;
+    private DownloadManager2 queue;
+
+    @Before
+    public void setUp() {
+        api = ApiClient.getInstance().getService();
+        queue = DownloadManager.getInstance().getDownloadQueue();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        NetworkState.setEnabled(true);
+    }
+
+    public void onEvent(DownloadEvent event) {
+        events.add(event.getType());
+    }
+
+    public void onEvent(PackageAddedEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void theGridListAndDetailButtonsDownloadTheApkAndCountIt() throws Exception {
+        MainActivity_ main = start();
+        waitFor(() -> !find(main.getWindow().getDecorView(), AppGridDownloadButton.class).isEmpty());
+        find(main.getWindow().getDecorView(), AppGridDownloadButton.class).get(0).performClick();
+        assertDownloadedAndCounted(0);
+
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(5);
+        waitFor(() -> !find(main.getWindow().getDecorView(), AppListDownloadButton.class).isEmpty());
+        find(main.getWindow().getDecorView(), AppListDownloadButton.class).get(0).performClick();
+        assertDownloadedAndCounted(1);
+
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(main).contentId(10).getIntent());
+        Button red = detail.findViewById(R.id.btn_download_red);
+        waitFor(() -> "下载".contentEquals(red.getText()));
+        red.performClick();
+        App app = assertDownloadedAndCounted(2);
+        assertEquals(10, app.getId());
+        waitFor(() -> "安装".contentEquals(red.getText()));
+    }
+
+    private App assertDownloadedAndCounted(int index) {
+        waitFor(() -> queue.getApps().size() > index && queue.getApps().get(index).isFinished());
+        App app = queue.getApps().get(index);
+        assertArrayEquals(served(app), read(app));
+        assertEquals(new File(StorageConfig.APPS_DIR).getAbsoluteFile(), new File(app.getFileDirectory()).getAbsoluteFile());
+        waitFor(() -> api.getApp(app.getId()).getDownloads() == app.getDownloads() + 1);
+        return app;
+    }
+
+    @Test
+    public void atMostMaxConcurrentRunAndTheNextStartsWhenOneEndsOrFails() {
+        hold();
+        List<App> apps = new ArrayList<>();
+        for (int id = 1; id <= 5; id++) {
+            App app = api.getApp(id);
+            apps.add(app);
+            DownloadTaskPreparer.prepareDownload(app);
+            if (id <= DownloadManager2.maxConcurrent) {
+                waitFor(() -> app.getState() == 2);
+            }
+        }
+        assertEquals(Arrays.asList(2, 2, 2, 0, 0), states(apps));
+        int ticks = Collections.frequency(events, 1);
+        waitFor(() -> Collections.frequency(events, 1) >= ticks + 2);
+
+        release(apps.get(1));
+        waitFor(() -> apps.get(1).isFinished() && apps.get(3).getState() == 2);
+        assertArrayEquals(served(apps.get(1)), read(apps.get(1)));
+        assertTrue(events.contains(2));
+
+        NetworkState.setEnabled(false);
+        release(apps.get(0));
+        // the next one starts, and fails too while offline
+        waitFor(() -> apps.get(0).getState() == 5 && apps.get(4).getState() == 5);
+        assertEquals(Arrays.asList(5, 4, 2, 2, 5), states(apps));
+        assertTrue(events.contains(5));
+    }
+
+    @Test
+    public void pauseResumeRestartAndRemove() {
+        hold();
+        App a = api.getApp(6);
+        DownloadTaskPreparer.prepareDownload(a);
+        take(a); // this transfer never runs
+        AppListDownloadButton button = new AppListDownloadButton(app);
+        button.setApp(a);
+        button.performClick();
+        assertEquals(3, a.getState());
+        assertEquals(3, AppDao.getInstance().get(a.getId()).getState());
+
+        button.performClick();
+        release(a);
+        waitFor(a::isFinished);
+        assertArrayEquals(served(a), read(a));
+
+        queue.restart(a);
+        assertEquals(0, file(a).length());
+        assertTrue(events.contains(4));
+        release(a);
+        waitFor(a::isFinished);
+        assertArrayEquals(served(a), read(a));
+
+        queue.remove(a);
+        assertFalse(file(a).exists());
+        assertNull(queue.findById(a.getId()));
+        assertNull(AppDao.getInstance().get(a.getId()));
+        assertTrue(events.contains(10));
+        assertEquals("下载", bind(a).getText().toString());
+    }
+
+    @Test
+    public void theQueueIsSavedAndComesBackPausedThenResumesWithARange() throws Exception {
+        hold();
+        App a = api.getApp(8);
+        DownloadTaskPreparer.prepareDownload(a);
+        take(a); // this transfer never runs
+        // as the copy loop leaves it when paused a third of the way
+        int part = (int) a.getSize() / 3;
+        try (RandomAccessFile out = new RandomAccessFile(file(a), "rw")) {
+            out.write(served(a), 0, part);
+        }
+        a.setCurLength(part);
+        queue.pause(a);
+
+        App back = restartService().findById(a.getId());
+        assertEquals(3, back.getState());
+        assertEquals(part, back.getCurLength());
+        hold();
+        AppListDownloadButton button = new AppListDownloadButton(app);
+        button.setApp(back);
+        button.performClick();
+        waitFor(() -> held.size() == 1);
+        assertEquals("bytes=" + part + "-" + (back.getSize() - 1), held.get(0).request.getHeaders().get("Range"));
+        release(back);
+        waitFor(back::isFinished);
+        assertArrayEquals(served(a), read(back));
+
+        App again = restartService().findById(a.getId());
+        assertTrue(again.isFinished());
+        assertEquals(4, again.getState());
+    }
+
+    @Test
+    public void aFinishedDownloadInstallsPerTheSettingAndButtonsInstallOpenAndUninstall() {
+        hold();
+        App first = api.getApp(3);
+        DownloadTaskPreparer.prepareDownload(first);
+        runHere(first);
+        assertInstallerFor(first, shadowOf(app).getNextStartedActivity());
+
+        // the switch shown off is stored as true
+        app.getSharedPreferences("baseSetting", 0).edit().putBoolean("quickInstall", true).commit();
+        App second = api.getApp(4);
+        DownloadTaskPreparer.prepareDownload(second);
+        runHere(second);
+        assertTrue(second.isFinished());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        AppListDownloadButton button = new AppListDownloadButton(app);
+        button.setApp(second);
+        button.performClick();
+        assertInstallerFor(second, shadowOf(app).getNextStartedActivity());
+        ApkInstaller.installOrLaunch(app, second);
+        assertInstallerFor(second, shadowOf(app).getNextStartedActivity());
+
+        install(second.getPackageName());
+        InstalledAppRegistry.getInstance().reload();
+        button.performClick();
+        assertEquals(second.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        second.setFinished(false);
+        second.setState(-1);
+        ApkInstaller.installOrLaunch(app, second);
+        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+        ApkInstaller.uninstall(app, second.getPackageName());
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + second.getPackageName(), uninstall.getDataString());
+    }
+
+    private void assertInstallerFor(App app, Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals(Uri.fromFile(file(app)), intent.getData());
+    }
+
+    @Test
+    public void anInstalledPackageLeavesTheQueueAndTheButtonsShowOpen() throws Exception {
+        start().finish();
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(5).getIntent());
+        Button red = detail.findViewById(R.id.btn_download_red);
+        waitFor(() -> "下载".contentEquals(red.getText()));
+        red.performClick();
+        waitFor(() -> "安装".contentEquals(red.getText()));
+        App app5 = queue.findById(5);
+
+        install(app5.getPackageName());
+        // Robolectric registers the manifest's receivers with their actions only (no data scheme),
+        // so the system's intent is handed to the one registered for the action
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED));
+        assertEquals(1, receivers.size());
+        receivers.get(0).onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app5.getPackageName())));
+        waitFor(() -> queue.findById(5) == null);
+        assertNull(AppDao.getInstance().get(5));
+        assertFalse(file(app5).exists());
+        assertTrue(InstalledAppRegistry.getInstance().containsPackage(app5.getPackageName()));
+        assertTrue(events.stream().anyMatch(e -> e instanceof PackageAddedEvent));
+        assertEquals("打开", red.getText().toString());
+        assertEquals("打开", bind(app5).getText().toString());
+    }
+
+    @Test
+    public void aConnectivityBroadcastLetsDownloadsThroughAgain() {
+        NetworkState.setEnabled(false);
+        App app9 = api.getApp(9);
+        DownloadTaskPreparer.prepareDownload(app9);
+        waitFor(() -> app9.getState() == 5);
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(NetworkState::isEnabled);
+        AppListDownloadButton button = new AppListDownloadButton(app);
+        button.setApp(app9);
+        button.performClick();
+        waitFor(app9::isFinished);
+        assertArrayEquals(served(app9), read(app9));
+    }
+
+    /** Splash, then the main screen, as the app starts. */
+    private MainActivity_ start() throws Exception {
+        WelcomeActivity_ splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(splash::isFinishing);
+        return follow(splash);
+    }
+
+    /** Downloads connect but wait to transfer until released. */
+    private void hold() {
+        queue = DownloadManager.getInstance().getDownloadQueue();
+        queue.httpExecutor = new HttpTaskFactory() {
+            @Override
+            public void startTask(HttpTask task) {
+                held.add(task);
+            }
+        };
+    }
+
+    private void release(App app) {
+        new Thread(take(app)).start();
+    }
+
+    /** Runs the held download on this thread, so its completion is handled when this returns. */
+    private void runHere(App app) {
+        take(app).run();
+    }
+
+    private HttpTask take(App app) {
+        waitFor(() -> held.stream().anyMatch(t -> t.getRequestName().startsWith(app.getFileName())));
+        HttpTask task = held.stream().filter(t -> t.getRequestName().startsWith(app.getFileName())).findFirst().get();
+        held.remove(task);
+        return task;
+    }
+
+    /** DownloadService destroyed and created again, as after the process ended. */
+    private DownloadManager2 restartService() {
+        DownloadManager.getInstance().getDownloadQueue().clearObservers();
+        DownloadManager.destroy();
+        Robolectric.buildService(DownloadService.class).create();
+        return queue = DownloadManager.getInstance().getDownloadQueue();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    private TextView bind(App shown) {
+        AppGridDownloadButton button = new AppGridDownloadButton(app);
+        button.setApp(shown);
+        return button;
+    }
+
+    private static List<Integer> states(List<App> apps) {
+        List<Integer> states = new ArrayList<>();
+        for (App app : apps) {
+            states.add(app.getState());
+        }
+        return states;
+    }
+
+    private static File file(App app) {
+        return new File(app.getFileDirectory(), app.getFileName());
+    }
+
+    private static byte[] read(App app) {
+        try {
+            return Files.readAllBytes(file(app).toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] served(App app) {
+        try {
+            return Files.readAllBytes(new File("stubs/server/data/files/app_" + app.getId() + ".apk").toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
