@@ -1,5 +1,6 @@
 package com.zalnofen.dreammarket.download;
 
+import com.zalnofen.dreammarket.BaseSettingActivity;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.dao.AppDao;
 import com.zalnofen.dreammarket.event.DownloadEvent;
@@ -198,7 +199,7 @@ public class DownloadManager2 {
 		app.setFinished(false);
 		app.setSize(0);
 		// When this setting is on, the downloaded file is kept on disk.
-		if (!AppContext.getContext().getSharedPreferences("baseSetting", 0).getBoolean("installedDelPackage", false)) {
+		if (!BaseSettingActivity.installedDelPackage) {
 			File file = new File(app.getFileDirectory() + File.separator + app.getFileName());
 			file.delete();
 		}
