@@ -196,6 +196,7 @@ public class DownloadManager2 {
 		}
 		app.setCurLength(0);
 		app.setState(-1);
+		app.setFinished(false);
 		app.setSize(0);
 		// When this setting is on, the downloaded file is kept on disk.
 		if (!BaseSettingActivity.installedDelPackage) {
@@ -279,13 +280,13 @@ public class DownloadManager2 {
 
 	void notifyStopped(int id) {
 		for (DownloadStateListener w : observers) {
-			w.onStarted(id);
+			w.onFinished(id);
 		}
 	}
 
 	void notifyError(int id) {
 		for (DownloadStateListener w : observers) {
-			w.onPaused(id);
+			w.onFailed(id);
 		}
 	}
 	
