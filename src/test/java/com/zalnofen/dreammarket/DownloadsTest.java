@@ -33,7 +33,6 @@ import com.zalnofen.dreammarket.util.FormatUtils;
 import com.zalnofen.dreammarket.util.StorageConfig;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -50,7 +49,6 @@ import stubserver.ApiServer;
 
 /** The downloads screen: its four tabs over the download queue and the installed packages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp") // the screenshots' size, so the pull lists are laid out for it
 public class DownloadsTest extends AppTestBase {
 
     @Test
