@@ -96,6 +96,39 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /**
+     * For tests whose lists must page: adds copies of its apps or specials ("apps", "specials"), of those
+     * with the ids given or else of all; copy k (from 1) of each has id + 100 k, " k" after its name or
+     * title and k after its package name. Gives the copies, which the caller may change further.
+     */
+    public synchronized List<JsonObject> addCopies(String list, int copies, int... ids) {
+        List<JsonObject> added = new ArrayList<JsonObject>();
+        for (int k = 1; k <= copies; k++) {
+            for (JsonElement e : data.getAsJsonArray(list)) {
+                JsonObject o = copy(e.getAsJsonObject());
+                int id = o.get("id").getAsInt();
+                if (ids.length > 0 && Arrays.stream(ids).noneMatch(i -> i == id)) {
+                    continue;
+                }
+                String name = o.has("name") ? "name" : "title";
+                o.addProperty("id", id + 100 * k);
+                o.addProperty(name, o.get(name).getAsString() + " " + k);
+                if (o.has("package_name")) {
+                    o.addProperty("package_name", o.get("package_name").getAsString() + k);
+                }
+                added.add(o);
+            }
+        }
+        for (JsonObject o : added) {
+            if (list.equals("apps")) {
+                apps.add(o);
+            } else {
+                data.getAsJsonArray(list).add(o);
+            }
+        }
+        return added;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

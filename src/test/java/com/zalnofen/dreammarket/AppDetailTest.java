@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.bean.App;
 
@@ -40,12 +39,9 @@ public class AppDetailTest extends BrowsingTestBase {
 
         detail.findViewById(R.id.btn_app_segment_comment).performClick();
         assertEquals(101, ((App) nextIntent().getSerializableExtra("app")).getId());
-        detail.findViewById(R.id.btn_nav_download).performClick();
-        assertEquals(DownloadsActivity_.class, started());
         detail.findViewById(R.id.btn_nav_search).performClick();
         assertEquals(SearchActivity_.class, started());
-        detail.findViewById(R.id.btn_nav_back).performClick();
-        assertTrue(detail.isFinishing());
+        downloadsAndBack(detail);
     }
 
     @Test
@@ -72,7 +68,7 @@ public class AppDetailTest extends BrowsingTestBase {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AppDetailFragment_.builder().withApp(api().getApp(7)).build()).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        assertEquals("国际象棋", ((TextView) host.findViewById(R.id.detail_desc)).getText().toString().trim());
+        assertEquals("国际象棋", text(host, R.id.detail_desc).trim());
         ViewPager pager = host.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(400, pager.getLayoutParams().height);

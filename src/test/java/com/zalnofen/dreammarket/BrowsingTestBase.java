@@ -1,105 +1,65 @@
 package com.zalnofen.dreammarket;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zalnofen.dreammarket.api.ApiClient;
-import com.zalnofen.dreammarket.api.ApiService;
-import com.zalnofen.dreammarket.packages.UserSession;
+import com.zalnofen.dreammarket.ui.FootLoadingView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import stubserver.ApiServer;
 
 /**
- * The browsing screens run after the app's start, against a stand-in that holds 40 more apps so
- * the lists page: "Pager 1".."Pager 40" (ids 101..140), essence games in catalog 1; "Pager 1" has a
- * long company name and no description.
+ * The browsing screens run after the app's start, against a stand-in that holds 40 copies of its
+ * first app so the lists page: "Pager 1".."Pager 40", essence games in catalog 1; "Pager 1" (id 101)
+ * has a long company name and no description.
  */
 public abstract class BrowsingTestBase extends AppTestBase {
 
     @BeforeClass
-    @SuppressWarnings("unchecked")
-    public static void addApps() throws Exception {
-        Field field = ApiServer.class.getDeclaredField("apps");
-        field.setAccessible(true);
-        List<JsonObject> apps = (List<JsonObject>) field.get(server);
-        for (int i = 1; i <= 40; i++) {
-            JsonObject app = new JsonParser().parse(apps.get(0).toString()).getAsJsonObject();
-            app.addProperty("id", 100 + i);
-            app.addProperty("name", "Pager " + i);
-            app.addProperty("package_name", "org.example.pager" + i);
-            app.addProperty("is_game", true);
-            app.addProperty("company", i == 1 ? "Example Software Studio" : "Example Studio");
-            app.addProperty("desc", i == 1 ? "" : "Pager");
-            apps.add(app);
+    public static void addApps() {
+        List<JsonObject> pagers = server.addCopies("apps", 40, 1);
+        for (int i = 0; i < 40; i++) {
+            pagers.get(i).addProperty("name", "Pager " + (i + 1));
+            pagers.get(i).addProperty("is_game", true);
         }
+        pagers.get(0).addProperty("company", "Example Software Studio");
+        pagers.get(0).addProperty("desc", "");
     }
 
-    /** Starts the app at its launcher: the splash loads the theme sizes and the welcome data, then starts the main screen. */
     @Before
     public void startApp() throws Exception {
-        UserSession.getInstance().setSearchKeywords(null);
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor(() -> UserSession.getInstance().getSearchKeywords() != null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(MainActivity_.class, started());
+        startMain();
     }
 
-    static ApiService api() {
-        return ApiClient.getInstance().getService();
+    /**
+     * The screen's list (R.id.prlv) shows a first page of 30 (then a screenshot), the rest when scrolled
+     * to its end; then its footer goes, nothing more loads, and its last row opens "Pager 40".
+     */
+    static void pagesToTheEnd(Activity screen, int all, String screenshot) throws Exception {
+        ListView list = list(screen, R.id.prlv);
+        waitFor(() -> rows(list) == 30);
+        FootLoadingView footer = footer(list);
+        screenshot(screen, screenshot);
+        reachEnd(screen.findViewById(R.id.prlv));
+        waitFor(() -> rows(list) == all);
+        assertEquals("no footer after the last page", 1, list.getFooterViewsCount());
+        reachEnd(screen.findViewById(R.id.prlv));
+        assertFalse("nothing loads past the end", footer.isLoading());
+        assertEquals("Pager 40", tapRow(list, all - 1).getName());
     }
 
-    /** The class of the next activity started, null if none. */
-    static Class<?> started() throws ClassNotFoundException {
-        Intent next = nextIntent();
-        return next == null ? null : Class.forName(next.getComponent().getClassName());
-    }
-
-    static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    /** Apps in the list, headers and footers left out. */
-    static int rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** The list scrolled to its end and come to rest, which the pull list reports as its last item visible. */
-    static void scrollToEnd(Activity activity, int id) {
-        PullToRefreshListView pull = activity.findViewById(id);
-        ListView list = pull.getRefreshableView();
-        pull.onScroll(list, 0, list.getCount(), list.getCount());
-        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** A tap on the list's row of the app at the index. */
-    static void tapRow(ListView list, int index) {
-        list.performItemClick(null, list.getHeaderViewsCount() + index, 0);
+    /** The title bar's downloads button opens the downloads screen; its back button closes the screen. */
+    static void downloadsAndBack(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_nav_download).performClick();
+        assertEquals(DownloadsActivity_.class, started());
+        screen.findViewById(R.id.btn_nav_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -3,20 +3,12 @@ package com.zalnofen.dreammarket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -24,28 +16,21 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.bean.App;
-import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
 import com.zalnofen.dreammarket.ui.DownloadsPagerIndicator;
 import com.zalnofen.dreammarket.util.FormatUtils;
 import com.zalnofen.dreammarket.util.StorageConfig;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.ApiServer;
 
 /** The downloads screen: its four tabs over the download queue and the installed packages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +67,7 @@ public class DownloadsTest extends AppTestBase {
         queue().setApps(Arrays.asList(notes, queued(3, 4, true)));
         DownloadsActivity_ screen = open();
         View page = page(screen, 0);
-        ListView list = list(page);
+        ListView list = list(page, R.id.prlv);
         assertEquals(1, rows(list));
         View row = row(list, 0);
         assertEquals("Quick Notes", text(row, R.id.list_title));
@@ -110,14 +95,12 @@ public class DownloadsTest extends AppTestBase {
     public void theDownloadedTabInstallsOrOffersARedownloadAndDeletes() throws Exception {
         App calc = queued(3, 4, true);
         calc.setDownloadSuccessTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2014-06-20 08:30"));
-        File apk = new File(calc.getFileDirectory(), calc.getFileName());
-        apk.getParentFile().mkdirs();
-        new FileOutputStream(apk).close();
+        File apk = newApk(calc.getFileName());
         App notes = queued(1, 4, true);
         queue().setApps(Arrays.asList(queued(5, 2, false), calc, notes));
         DownloadsActivity_ screen = open();
         View page = page(screen, 1);
-        ListView list = list(page);
+        ListView list = list(page, R.id.prlv);
         assertEquals(2, rows(list));
         View row = row(list, 0);
         assertEquals("Calc Plus", text(row, R.id.list_title));
@@ -126,7 +109,7 @@ public class DownloadsTest extends AppTestBase {
         screenshot(screen, "downloads-downloaded");
 
         row.findViewById(R.id.btn_install).performClick();
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = nextIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -134,7 +117,7 @@ public class DownloadsTest extends AppTestBase {
         row(list, 1).findViewById(R.id.btn_install).performClick();
         confirm("该安装包已被删除或不存在，是否重新下载？");
         waitFor(() -> notes.getDownloadSuccessTime() != null);
-        assertTrue(new File(notes.getFileDirectory(), notes.getFileName()).length() > 0);
+        assertTrue(file(notes).length() > 0);
         assertEquals(2, rows(list));
 
         row.findViewById(R.id.btn_delete).performClick();
@@ -145,23 +128,22 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void theUpgradeTabListsNewerVersionsReloadsAndUpgrades() throws Exception {
-        install("org.example.notes", 10, "1.0");
-        install("org.example.torch", 20, "2.0");
-        int port = server.getPort();
-        server.stop();
+        installed("org.example.notes", 10, "1.0");
+        installed("org.example.torch", 20, "2.0");
+        serverDown();
         DownloadsActivity_ screen = open();
         View page = page(screen, 2);
-        ListView list = list(page);
+        ListView list = list(page, R.id.prlv);
         PullToRefreshListView pull = page.findViewById(R.id.prlv);
         waitFor(() -> !pull.isRefreshing());
         assertEquals("the failed load leaves the list empty", 0, rows(list));
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
         assertEquals("暂无软件需要升级", text(page, R.id.tv_empty_view));
-        server = ApiServer.start(port);
-        pull(pull);
+        serverUp();
+        drag(pull, 10, 700);
         waitFor(() -> rows(list) == 1);
 
-        install("org.example.calc", 30, "3.0");
+        installed("org.example.calc", 30, "3.0");
         waitFor(() -> rows(list) == 2);
         View row = row(list, 0);
         assertEquals("org.example.notes", text(row, R.id.list_title));
@@ -178,87 +160,54 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void theUninstallTabListsTheInstalledPackagesOfTheServersList() throws Exception {
-        install("org.example.notes", 10, "1.0");
-        install("org.example.calc", 30, "3.0");
-        install("org.other.app", 1, "0.1");
+        installed("org.example.notes", 10, "1.0");
+        installed("org.example.calc", 30, "3.0");
+        installed("org.other.app", 1, "0.1");
         DownloadsActivity_ screen = open();
-        ListView list = list(page(screen, 3));
+        ListView list = list(page(screen, 3), R.id.prlv);
         waitFor(() -> rows(list) == 2);
         View row = row(list, 0);
         assertEquals("org.example.notes", text(row, R.id.tv_packageName));
         assertEquals("版本：1.0", text(row, R.id.tv_version));
         screenshot(screen, "downloads-uninstall");
         row(list, 1).findViewById(R.id.btn_uninstalled).performClick();
-        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        Intent uninstall = nextIntent();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:org.example.calc", uninstall.getDataString());
     }
 
     @Test
     public void offlineTheUninstallTabShowsAnEmptyListAndTheRequestsFailureToast() throws Exception {
-        install("org.example.notes", 10, "1.0");
+        installed("org.example.notes", 10, "1.0");
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        int port = server.getPort();
-        server.stop();
+        serverDown();
         DownloadsActivity_ screen = open();
         View page = page(screen, 3);
         waitFor(() -> "网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
-        server = ApiServer.start(port);
-        ListView list = list(page);
+        serverUp();
+        ListView list = list(page, R.id.prlv);
         assertNotNull(list.getAdapter());
         assertEquals(0, rows(list));
         assertEquals(PullToRefreshBase.Mode.DISABLED, ((PullToRefreshListView) page.findViewById(R.id.prlv)).getMode());
     }
 
     /** An installed package, as the system reports it after an install. */
-    void install(String name, int versionCode, String versionName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.versionCode = versionCode;
-        info.versionName = versionName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        // Robolectric registers the manifest's receiver for the action only (no data scheme), so
-        // the system's intent goes to the one registered for the action.
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED))) {
-            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
-        }
-    }
-
-    /** A pull down on the list, let go past the header. */
-    static void pull(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 700; y += 30) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
-    }
-
-    /** Checks the message of the dialog shown and presses its positive button. */
-    static void confirm(String message) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    void installed(String name, int versionCode, String versionName) {
+        install(name, versionCode, versionName);
+        packageAdded(name);
     }
 
     /** An app of the stand-in as the download engine queues it, in the given state. */
     static App queued(int id, int state, boolean finished) {
-        App app = ApiClient.getInstance().getService().getApp(id);
+        App app = api().getApp(id);
         app.setResourceUrl(app.getFileUrl());
         app.setFileName(app.getPackageName() + "_" + app.getVersionName() + ".apk");
         app.setFileDirectory(StorageConfig.APPS_DIR);
         app.setState(state);
         app.setFinished(finished);
         return app;
-    }
-
-    static DownloadManager2 queue() {
-        return DownloadManager.getInstance().getDownloadQueue();
     }
 
     DownloadsActivity_ open() throws Exception {
@@ -271,22 +220,5 @@ public class DownloadsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewPager pager = screen.findViewById(R.id.pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    static ListView list(View page) {
-        return ((PullToRefreshListView) page.findViewById(R.id.prlv)).getRefreshableView();
-    }
-
-    /** The rows, headers and footers left out. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int index) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
 
 import org.junit.Test;
@@ -40,10 +39,7 @@ public class SearchTest extends BrowsingTestBase {
         Intent results = nextIntent();
         assertEquals(SearchResultActivity_.class.getName(), results.getComponent().getClassName());
         assertEquals("pager", results.getStringExtra("keyword"));
-        search.findViewById(R.id.btn_nav_download).performClick();
-        assertEquals(DownloadsActivity_.class, started());
-        search.findViewById(R.id.btn_nav_back).performClick();
-        assertTrue(search.isFinishing());
+        downloadsAndBack(search);
     }
 
     @Test
@@ -51,29 +47,18 @@ public class SearchTest extends BrowsingTestBase {
         SearchResultActivity_ screen = launch(SearchResultActivity_.intentBuilder(app).keyword("pager").getIntent());
         assertEquals("pager", text(screen, R.id.edit_search));
         ListView list = list(screen, R.id.prlv);
-        FootLoadingView footer = (FootLoadingView) list.getAdapter().getView(list.getCount() - 2, null, list);
-        waitFor(() -> rows(list) == 30);
-        screenshot(screen, "search-result");
-        scrollToEnd(screen, R.id.prlv);
-        waitFor(() -> rows(list) == 40);
-        assertEquals("no footer after the last page", 1, list.getFooterViewsCount());
-        scrollToEnd(screen, R.id.prlv);
-        assertFalse("nothing loads past the end", footer.isLoading());
-        tapRow(list, 39);
-        assertEquals("Pager 40", ((App) nextIntent().getSerializableExtra("app")).getName());
+        FootLoadingView footer = footer(list);
+        pagesToTheEnd(screen, 40, "search-result");
 
         ((EditText) screen.findViewById(R.id.edit_search)).setText("no such app");
         screen.findViewById(R.id.btn_nav_search).performClick();
         assertEquals(0, rows(list));
-        waitFor(() -> ((TextView) footer.findViewById(R.id.foot_text)).getText().toString().equals("未能搜索到任何结果!"));
+        waitFor(() -> text(footer, R.id.foot_text).equals("未能搜索到任何结果!"));
         assertEquals("the footer is back in the list", 2, list.getFooterViewsCount());
         ((EditText) screen.findViewById(R.id.edit_search)).setText("");
         screen.findViewById(R.id.btn_nav_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.btn_nav_download).performClick();
-        assertEquals(DownloadsActivity_.class, started());
-        screen.findViewById(R.id.btn_nav_back).performClick();
-        assertTrue(screen.isFinishing());
+        downloadsAndBack(screen);
     }
 }

@@ -1,24 +1,21 @@
 package com.zalnofen.dreammarket;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnofen.dreammarket.bean.App;
-import com.zalnofen.dreammarket.download.DownloadManager;
 import com.zalnofen.dreammarket.util.StorageConfig;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,25 +27,25 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void theMainScreensSettingsButtonOpensTheMenuWhoseItemsOpenTheirScreens() throws Exception {
-        WelcomeActivity_ splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor(splash::isFinishing);
-        MainActivity_ main = follow(splash);
+        MainActivity_ main = startMain();
         main.findViewById(R.id.btn_nav_setting).performClick();
         SettingActivity settings = follow(main);
         ListView list = settings.findViewById(R.id.lv_setting);
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
-        assertEquals("关于", ((TextView) row.findViewById(R.id.tv_setting_name)).getText().toString());
+        assertEquals("关于", text(row, R.id.tv_setting_name));
         screenshot(settings, "settings");
 
         list.performItemClick(row, 0, 0);
-        assertEquals(BaseSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BaseSettingActivity.class, started());
         list.performItemClick(row, 1, 1);
-        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(nextIntent());
         assertFalse("the feedback agent was asked", ShadowLog.getLogsForTag("FeedbackAgent").isEmpty());
         list.performItemClick(row, 2, 2);
         AboutActivity about = follow(settings);
         assertNotNull(about.getWindow().getDecorView());
+        ViewGroup page = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("关于", ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString());
 
         settings.findViewById(R.id.btn_setting_back).performClick();
         assertTrue(settings.isFinishing());
@@ -73,13 +70,9 @@ public class SettingsTest extends AppTestBase {
         assertSwitch(true, delete);
         screenshot(screen, "base-settings");
 
-        File apk = new File(StorageConfig.APPS_DIR, "a.apk");
-        apk.getParentFile().mkdirs();
-        assertTrue(apk.createNewFile());
+        File apk = newApk("a.apk");
         screen.findViewById(R.id.btn_deleteAppPackage).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("是否删除全部已下载安装包", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm("是否删除全部已下载安装包");
         waitFor(() -> !apk.exists());
         assertEquals("删除完成", ShadowToast.getTextOfLatestToast());
 
@@ -97,13 +90,11 @@ public class SettingsTest extends AppTestBase {
     public void theQueueReadsTheSavedDeleteSettingWithoutTheScreenHavingBeenOpened() throws Exception {
         // The application start loaded the stored value (not set: false, the package goes with its download).
         assertFalse(BaseSettingActivity.installedDelPackage);
-        File apk = new File(StorageConfig.APPS_DIR, "b.apk");
-        apk.getParentFile().mkdirs();
-        assertTrue(apk.createNewFile());
+        File apk = newApk("b.apk");
         App download = new App();
         download.setFileDirectory(StorageConfig.APPS_DIR);
         download.setFileName("b.apk");
-        DownloadManager.getInstance().getDownloadQueue().remove(download);
+        queue().remove(download);
         assertFalse(apk.exists());
     }
 
@@ -111,7 +102,7 @@ public class SettingsTest extends AppTestBase {
     public void theFeedbackScreenOpensWithItsLayout() throws Exception {
         YiJianFanKuiActivity feedback = launch(new Intent(app, YiJianFanKuiActivity.class));
         View content = feedback.findViewById(android.R.id.content);
-        assertEquals(1, ((android.view.ViewGroup) content).getChildCount());
+        assertEquals(1, ((ViewGroup) content).getChildCount());
         screenshot(feedback, "feedback");
     }
 }

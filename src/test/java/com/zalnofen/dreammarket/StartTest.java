@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnofen.dreammarket.download.DownloadManager;
 import com.zalnofen.dreammarket.packages.UserSession;
 
@@ -29,10 +28,8 @@ public class StartTest extends AppTestBase {
         assertFalse(UserSession.getInstance().getSearchKeywords().isEmpty());
         waitFor(splash::isFinishing);
         MainActivity_ main = follow(splash);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.prgv)).getRefreshableView();
-        // Rows beyond the list's own header and footer rows: the first tab's apps.
-        waitFor(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ListView list = list(main, R.id.prgv);
+        waitFor(() -> rows(list) > 0); // the first tab's apps
         screenshot(main, "2-main");
     }
 }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.zalnofen.dreammarket.AppTestBase;
 import com.zalnofen.dreammarket.bean.App;
@@ -42,7 +38,7 @@ public class ApiServiceTest extends AppTestBase {
     @Before
     public void setUp() {
         base = "http://127.0.0.1:" + server.getPort();
-        api = ApiClient.getInstance().getService();
+        api = api();
     }
 
     @Test
@@ -164,8 +160,8 @@ public class ApiServiceTest extends AppTestBase {
 
     @Test
     public void upgradesForTheInstalledPackages() {
-        install("org.example.notes", 10);
-        install("org.example.chess", 23);
+        install("org.example.notes", 10, null);
+        install("org.example.chess", 23, null);
         InstalledAppRegistry registry = InstalledAppRegistry.getInstance();
         registry.init(RuntimeEnvironment.getApplication());
         String packageNames = "";
@@ -187,15 +183,6 @@ public class ApiServiceTest extends AppTestBase {
         ApiPostResponse<Integer> response = await(callback -> api.increaseDownload(3, callback));
         assertEquals(before + 1, (int) response.getResult());
         assertEquals(before + 1, api.getApp(3).getDownloads());
-    }
-
-    private static void install(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static List<String> names(List<App> apps) {
@@ -224,14 +211,7 @@ public class ApiServiceTest extends AppTestBase {
                 answer.set(error);
             }
         });
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor(() -> answer.get() != null);
         if (answer.get() instanceof RetrofitError) {
             throw (RetrofitError) answer.get();
         }

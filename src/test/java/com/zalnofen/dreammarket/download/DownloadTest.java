@@ -3,12 +3,9 @@ package com.zalnofen.dreammarket.download;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -21,9 +18,6 @@ import com.zalnofen.dreammarket.AppDetailActivity_;
 import com.zalnofen.dreammarket.AppTestBase;
 import com.zalnofen.dreammarket.MainActivity_;
 import com.zalnofen.dreammarket.R;
-import com.zalnofen.dreammarket.WelcomeActivity_;
-import com.zalnofen.dreammarket.api.ApiClient;
-import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.dao.AppDao;
 import com.zalnofen.dreammarket.event.DownloadEvent;
@@ -58,13 +52,11 @@ import de.greenrobot.event.EventBus;
 public class DownloadTest extends AppTestBase {
     private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpTask> held = Collections.synchronizedList(new ArrayList<>());
-    private ApiService api;
     private DownloadManager2 queue;
 
     @Before
     public void setUp() {
-        api = ApiClient.getInstance().getService();
-        queue = DownloadManager.getInstance().getDownloadQueue();
+        queue = queue();
         EventBus.getDefault().register(this);
     }
 
@@ -84,7 +76,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void theGridListAndDetailButtonsDownloadTheApkAndCountIt() throws Exception {
-        MainActivity_ main = start();
+        MainActivity_ main = startMain();
         waitFor(() -> !find(main.getWindow().getDecorView(), AppGridDownloadButton.class).isEmpty());
         find(main.getWindow().getDecorView(), AppGridDownloadButton.class).get(0).performClick();
         assertDownloadedAndCounted(0);
@@ -108,7 +100,7 @@ public class DownloadTest extends AppTestBase {
         App app = queue.getApps().get(index);
         assertArrayEquals(served(app), read(app));
         assertEquals(new File(StorageConfig.APPS_DIR).getAbsoluteFile(), new File(app.getFileDirectory()).getAbsoluteFile());
-        waitFor(() -> api.getApp(app.getId()).getDownloads() == app.getDownloads() + 1);
+        waitFor(() -> api().getApp(app.getId()).getDownloads() == app.getDownloads() + 1);
         return app;
     }
 
@@ -117,7 +109,7 @@ public class DownloadTest extends AppTestBase {
         hold();
         List<App> apps = new ArrayList<>();
         for (int id = 1; id <= 5; id++) {
-            App app = api.getApp(id);
+            App app = api().getApp(id);
             apps.add(app);
             DownloadTaskPreparer.prepareDownload(app);
             if (id <= DownloadManager2.maxConcurrent) {
@@ -144,7 +136,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void pauseResumeRestartAndRemove() {
         hold();
-        App a = api.getApp(6);
+        App a = api().getApp(6);
         DownloadTaskPreparer.prepareDownload(a);
         take(a); // this transfer never runs
         AppListDownloadButton button = new AppListDownloadButton(app);
@@ -176,7 +168,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void theQueueIsSavedAndComesBackPausedThenResumesWithARange() throws Exception {
         hold();
-        App a = api.getApp(8);
+        App a = api().getApp(8);
         DownloadTaskPreparer.prepareDownload(a);
         take(a); // this transfer never runs
         // as the copy loop leaves it when paused a third of the way
@@ -208,36 +200,36 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void aFinishedDownloadInstallsPerTheSettingAndButtonsInstallOpenAndUninstall() {
         hold();
-        App first = api.getApp(3);
+        App first = api().getApp(3);
         DownloadTaskPreparer.prepareDownload(first);
         runHere(first);
-        assertInstallerFor(first, shadowOf(app).getNextStartedActivity());
+        assertInstallerFor(first, nextIntent());
 
         // the switch shown off is stored as true
         app.getSharedPreferences("baseSetting", 0).edit().putBoolean("quickInstall", true).commit();
-        App second = api.getApp(4);
+        App second = api().getApp(4);
         DownloadTaskPreparer.prepareDownload(second);
         runHere(second);
         assertTrue(second.isFinished());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextIntent());
 
         AppListDownloadButton button = new AppListDownloadButton(app);
         button.setApp(second);
         button.performClick();
-        assertInstallerFor(second, shadowOf(app).getNextStartedActivity());
+        assertInstallerFor(second, nextIntent());
         ApkInstaller.installOrLaunch(app, second);
-        assertInstallerFor(second, shadowOf(app).getNextStartedActivity());
+        assertInstallerFor(second, nextIntent());
 
         install(second.getPackageName());
         InstalledAppRegistry.getInstance().reload();
         button.performClick();
-        assertEquals(second.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(second.getPackageName(), nextIntent().getComponent().getPackageName());
         second.setFinished(false);
         second.setState(-1);
         ApkInstaller.installOrLaunch(app, second);
-        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_MAIN, nextIntent().getAction());
         ApkInstaller.uninstall(app, second.getPackageName());
-        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        Intent uninstall = nextIntent();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + second.getPackageName(), uninstall.getDataString());
     }
@@ -250,7 +242,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void anInstalledPackageLeavesTheQueueAndTheButtonsShowOpen() throws Exception {
-        start().finish();
+        startMain().finish();
         AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(5).getIntent());
         Button red = detail.findViewById(R.id.btn_download_red);
         waitFor(() -> "下载".contentEquals(red.getText()));
@@ -259,11 +251,7 @@ public class DownloadTest extends AppTestBase {
         App app5 = queue.findById(5);
 
         install(app5.getPackageName());
-        // Robolectric registers the manifest's receivers with their actions only (no data scheme),
-        // so the system's intent is handed to the one registered for the action
-        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED));
-        assertEquals(1, receivers.size());
-        receivers.get(0).onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app5.getPackageName())));
+        assertEquals(1, packageAdded(app5.getPackageName()).size());
         waitFor(() -> queue.findById(5) == null);
         assertNull(AppDao.getInstance().get(5));
         assertFalse(file(app5).exists());
@@ -276,7 +264,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void aConnectivityBroadcastLetsDownloadsThroughAgain() {
         NetworkState.setEnabled(false);
-        App app9 = api.getApp(9);
+        App app9 = api().getApp(9);
         DownloadTaskPreparer.prepareDownload(app9);
         waitFor(() -> app9.getState() == 5);
 
@@ -289,16 +277,9 @@ public class DownloadTest extends AppTestBase {
         assertArrayEquals(served(app9), read(app9));
     }
 
-    /** Splash, then the main screen, as the app starts. */
-    private MainActivity_ start() throws Exception {
-        WelcomeActivity_ splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor(splash::isFinishing);
-        return follow(splash);
-    }
-
     /** Downloads connect but wait to transfer until released. */
     private void hold() {
-        queue = DownloadManager.getInstance().getDownloadQueue();
+        queue = queue();
         queue.httpExecutor = new HttpTaskFactory() {
             @Override
             public void startTask(HttpTask task) {
@@ -325,18 +306,15 @@ public class DownloadTest extends AppTestBase {
 
     /** DownloadService destroyed and created again, as after the process ended. */
     private DownloadManager2 restartService() {
-        DownloadManager.getInstance().getDownloadQueue().clearObservers();
+        queue().clearObservers();
         DownloadManager.destroy();
         Robolectric.buildService(DownloadService.class).create();
-        return queue = DownloadManager.getInstance().getDownloadQueue();
+        return queue = queue();
     }
 
+    /** An installed package with a launcher activity. */
     private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(packageName, 0, null);
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -356,10 +334,6 @@ public class DownloadTest extends AppTestBase {
             states.add(app.getState());
         }
         return states;
-    }
-
-    private static File file(App app) {
-        return new File(app.getFileDirectory(), app.getFileName());
     }
 
     private static byte[] read(App app) {
