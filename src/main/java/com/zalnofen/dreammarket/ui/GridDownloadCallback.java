@@ -2,25 +2,12 @@ package com.zalnofen.dreammarket.ui;
 
 import android.view.View;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 /**
- * Answer to the download-count request a button sends when it starts a new download. The count
- * is the server's business: the button shows nothing for it, and a failure does not stop the
- * download. Typed by the service method it is handed to.
+ * The grid button's answer to its download-count request: the same as the list button's.
  */
-public class GridDownloadCallback<T> implements Callback<T> {
+public class GridDownloadCallback<T> extends ListDownloadCallback<T> {
 
     public GridDownloadCallback(View button) {
-    }
-
-    @Override
-    public void success(T result, Response response) {
-    }
-
-    @Override
-    public void failure(RetrofitError error) {
+        super(button);
     }
 }
