@@ -143,7 +143,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
     @UiThread
     void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
         pullRefreshList.onRefreshComplete();
-        // The page number is not advanced on failure, so onReload retries the same page.
+        // The page number is not advanced on failure, so onRetry retries the same page.
         if (error != null) {
             footerView.showError();
             return;

@@ -287,10 +287,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void onLastItemVisible() {
-		if (footView.isNoMore()) {
-			return;
-		}
-		onRetry();
+		loadData();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class EssenceLoadTask
     @Override
     public void execute() {
         // Any Throwable from refreshIfDownloaded goes to the default uncaught-exception handler instead of
-        // escaping a().
+        // escaping execute().
         try {
             EssenceFragment_.access$1700(fragment);
         } catch (java.lang.Throwable e) {

@@ -15,7 +15,7 @@ class EssenceRetryTask
     @Override
     public void execute() {
         // Any Throwable from loadData goes to the default uncaught-exception handler instead of
-        // escaping a().
+        // escaping execute().
         try {
             EssenceFragment_.access$1800(fragment);
         } catch (java.lang.Throwable e) {

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
- * Subclass of BaseLoginActivity that binds the login buttons, sets loginHelper, and builds intents
+ * Subclass of LoginActivity that binds the login buttons, sets loginHelper, and builds intents
  * that start this class.
  */
 public final class LoginActivity_

@@ -206,10 +206,9 @@ public class RankFragment extends Fragment implements
 	// 滚动到列表底部时加载下一页
 	@Override
 	public void onLastItemVisible() {
-		// Skipped while the footer shows loading or no more, or a pull refresh is running, so the
-		// same page is not requested twice and nothing past the last page is.
-		if (!footLoadingView.isLoading() && !pullToRefreshListView.isRefreshing() && !footLoadingView.isNoMore()) {
-			footLoadingView.showLoading();
+		// Skipped while the footer shows loading or a pull refresh is running, so the same page is
+		// not requested twice.
+		if (!footLoadingView.isLoading() && !pullToRefreshListView.isRefreshing()) {
 			loadApps();
 		}
 	}

@@ -14,8 +14,8 @@ class RankLoadTask
 
     @Override
     public void execute() {
-        // Any Throwable from loadPage goes to the default uncaught-exception handler instead of
-        // escaping a().
+        // Any Throwable from refreshIfDataChanged goes to the default uncaught-exception handler instead of
+        // escaping execute().
         try {
             RankFragment_.accessSuperRefreshIfDataChanged(fragment);
         } catch (java.lang.Throwable e) {

@@ -14,8 +14,8 @@ class RankRetryTask
 
     @Override
     public void execute() {
-        // Any Throwable from retryLoad goes to the default uncaught-exception handler instead of
-        // escaping a().
+        // Any Throwable from loadApps goes to the default uncaught-exception handler instead of
+        // escaping execute().
         try {
             RankFragment_.accessSuperLoadApps(fragment);
         } catch (java.lang.Throwable e) {

@@ -137,7 +137,7 @@ public class SpecialFragment
 
 	@Override
 	public void onLastItemVisible() {
-		if (!listView.isRefreshing() && !footerView.isLoading() && !footerView.isNoMore()) {
+		if (!listView.isRefreshing() && !footerView.isLoading()) {
 			footerView.showLoading();
 			fetchSpecials();
 		}

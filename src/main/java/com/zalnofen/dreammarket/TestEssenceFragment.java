@@ -35,7 +35,7 @@ import org.androidannotations.annotations.ViewById;
 import retrofit.RetrofitError;
 
 /**
- * Shows a paged list of apps under a recommendation header. a() reloads from page 1, b() and
+ * Shows a paged list of apps under a recommendation header. onPullDownToRefresh reloads from page 1, onPullUpToRefresh and
  * reaching the last row load the next page.
  */
 @EFragment(R.layout.frag_essence_test)
@@ -61,7 +61,7 @@ public class TestEssenceFragment extends Fragment
     private ViewPager viewPager;
     /**
      * One-based. It always names the next page to request, because onAppsLoaded increments it
-     * after every applied result and a() resets it to 1.
+     * after every applied result and onPullDownToRefresh resets it to 1.
      */
     private int page = 1;
     private int pageSize = 18;
@@ -170,7 +170,7 @@ public class TestEssenceFragment extends Fragment
 
     @Override
     public void onLastItemVisible() {
-        // Acts only while both directions are allowed (not at the end) and d() returns false. The
+        // Acts only while both directions are allowed (not at the end) and isRefreshing() returns false. The
         // mode is narrowed before refreshing; onAppsLoaded later sets it back to BOTH or
         // PULL_FROM_START.
         if (pullRefreshList.getMode() == PullToRefreshBase.Mode.BOTH && !pullRefreshList.isRefreshing()) {

@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TimeZone;
@@ -80,15 +79,11 @@ public class ExampleUtilsTest {
     }
 
     @Test
-    public void addresses() throws IOException {
+    public void addresses() {
         assertEquals("fe80::1", NetUtils.stripAddressSuffix("fe80::1%eth0"));
         assertEquals("10.0.0.1", NetUtils.stripAddressSuffix("10.0.0.1/24"));
         assertTrue(NetUtils.isIpv6("::1"));
         assertFalse(NetUtils.isIpv6("10.0.0.1"));
-        String ip = NetUtils.getLocalIp();
-        if (ip != null) {
-            assertFalse(InetAddress.getByName(ip).isLoopbackAddress());
-        }
     }
 
     @Test

@@ -238,6 +238,14 @@ public abstract class AppTestBase {
         ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Scrolled to its end, the pull list loads its last page, to all rows; then its footer shows no more, or is gone. */
+    public static void pagesToTheEnd(PullToRefreshListView ptr, int all) {
+        ListView list = ptr.getRefreshableView();
+        reachEnd(ptr);
+        waitFor(() -> rows(list) == all);
+        assertTrue("the end is shown", footer(list) == null || footerText(list).equals(NO_MORE));
+    }
+
     /** A finger moving over the view from one height to another and letting go (10 to 700: a pull down from the top). */
     public static void drag(View view, int fromY, int toY) {
         long start = SystemClock.uptimeMillis();

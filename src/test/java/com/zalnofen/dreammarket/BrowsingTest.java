@@ -32,7 +32,10 @@ public class BrowsingTest extends BrowsingTestBase {
         serverUp();
         addApps();
         footer.performClick();
-        pagesToTheEnd(screen, 43, "catalog");
+        waitFor(() -> rows(list) == 30);
+        screenshot(screen, "catalog");
+        pagesToTheEnd(screen.findViewById(R.id.prlv), 43);
+        stopsAtTheEnd(screen, footer);
         downloadsAndBack(screen);
     }
 

@@ -38,21 +38,13 @@ public abstract class BrowsingTestBase extends AppTestBase {
         startMain();
     }
 
-    /**
-     * The screen's list (R.id.prlv) shows a first page of 30 (then a screenshot), the rest when scrolled
-     * to its end; then its footer goes, nothing more loads, and its last row opens "Pager 40".
-     */
-    static void pagesToTheEnd(Activity screen, int all, String screenshot) throws Exception {
+    /** After its last page the screen's list has no loading footer, loads nothing more at its end, and its last row opens "Pager 40". */
+    static void stopsAtTheEnd(Activity screen, FootLoadingView footer) {
         ListView list = list(screen, R.id.prlv);
-        waitFor(() -> rows(list) == 30);
-        FootLoadingView footer = footer(list);
-        screenshot(screen, screenshot);
-        reachEnd(screen.findViewById(R.id.prlv));
-        waitFor(() -> rows(list) == all);
         assertEquals("no footer after the last page", 1, list.getFooterViewsCount());
         reachEnd(screen.findViewById(R.id.prlv));
         assertFalse("nothing loads past the end", footer.isLoading());
-        assertEquals("Pager 40", tapRow(list, all - 1).getName());
+        assertEquals("Pager 40", tapRow(list, rows(list) - 1).getName());
     }
 
     /** The title bar's downloads button opens the downloads screen; its back button closes the screen. */

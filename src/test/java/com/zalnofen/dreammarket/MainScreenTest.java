@@ -104,7 +104,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(first.getId(), tapRow(list, 0).getId());
         assertEquals(featured.apps.get(1).getId(), tapRow(list, 1).getId());
 
-        pagesToTheEndAndRefreshes(ptr, 18, 21);
+        pagesToTheEnd(ptr, 21);
+        drag(ptr, 10, 700);
+        waitFor(() -> !ptr.isRefreshing() && rows(list) == 18);
         assertEquals(MORE, footerText(list));
 
         serverDown();
@@ -130,11 +132,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("休闲时光 1", ((AppSpecial) list.getAdapter().getItem(2)).getTitle());
         screenshot(main, "main-specials");
 
-        reachEnd(specials.listView);
-        waitFor(() -> rows(list) == 20);
-        assertEquals(NO_MORE, footerText(list));
-        reachEnd(specials.listView);
-        assertEquals("nothing loads past the end", NO_MORE, footerText(list));
+        pagesToTheEnd(specials.listView, 20);
 
         list.performItemClick(null, 2, 0);
         assertEquals(102, ((AppSpecial) nextIntent().getSerializableExtra("special")).getId());
@@ -178,23 +176,12 @@ public class MainScreenTest extends AppTestBase {
         }
         screenshot(main, "main-rank");
 
-        pagesToTheEndAndRefreshes(ptr, 15, 30);
+        pagesToTheEnd(ptr, 30);
+        drag(ptr, 10, 700);
+        waitFor(() -> !ptr.isRefreshing() && rows(list) == 15);
 
         assertEquals(((App) list.getAdapter().getItem(1)).getId(), tapRow(list, 0).getId());
         assertTrue("an installed package redraws the list", redrawsOn(rank.appAdapter));
-    }
-
-    /** At its end the list loads its last page, then nothing more; a pull down loads its first page again. */
-    private static void pagesToTheEndAndRefreshes(PullToRefreshListView ptr, int first, int all) {
-        ListView list = ptr.getRefreshableView();
-        reachEnd(ptr);
-        assertEquals(LOADING, footerText(list));
-        waitFor(() -> rows(list) == all);
-        assertEquals(NO_MORE, footerText(list));
-        reachEnd(ptr);
-        assertEquals("nothing loads past the end", NO_MORE, footerText(list));
-        drag(ptr, 10, 700);
-        waitFor(() -> !ptr.isRefreshing() && rows(list) == first);
     }
 
     private static Fragment page(FragmentManager manager, int position) {

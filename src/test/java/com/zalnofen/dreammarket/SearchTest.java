@@ -48,7 +48,10 @@ public class SearchTest extends BrowsingTestBase {
         assertEquals("pager", text(screen, R.id.edit_search));
         ListView list = list(screen, R.id.prlv);
         FootLoadingView footer = footer(list);
-        pagesToTheEnd(screen, 40, "search-result");
+        waitFor(() -> rows(list) == 30);
+        screenshot(screen, "search-result");
+        pagesToTheEnd(screen.findViewById(R.id.prlv), 40);
+        stopsAtTheEnd(screen, footer);
 
         ((EditText) screen.findViewById(R.id.edit_search)).setText("no such app");
         screen.findViewById(R.id.btn_nav_search).performClick();

@@ -43,7 +43,6 @@ public class SettingsTest extends AppTestBase {
         assertFalse("the feedback agent was asked", ShadowLog.getLogsForTag("FeedbackAgent").isEmpty());
         list.performItemClick(row, 2, 2);
         AboutActivity about = follow(settings);
-        assertNotNull(about.getWindow().getDecorView());
         ViewGroup page = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("关于", ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString());
 

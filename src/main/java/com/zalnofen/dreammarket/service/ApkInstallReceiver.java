@@ -25,15 +25,15 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 			// The data string has the form "package:<name>", so the prefix is stripped to get the
 			// bare package name.
 			String packagename = intent.getDataString().replace("package:", "");
-			// Reloaded before the removal below, whose DownloadEvent makes the screens redraw.
+			// The registry reloads before the PackageAddedEvent is created, so later lookups
+			// include the new package.
+			// It also comes before the removal below, whose DownloadEvent makes the screens redraw.
 			InstalledAppRegistry.getInstance().reload();
             // If a queued download matches the new package, it is dropped from the queue.
             App appInfo = DownloadManager.getInstance().getDownloadQueue().findByPackage(packagename);
 			if(appInfo!=null){
                 DownloadManager.getInstance().getDownloadQueue().remove(appInfo);
 			}
-			// The registry reloads before the PackageAddedEvent is created, so later lookups
-			// include the new package.
 			EventBus.getDefault().post(new PackageAddedEvent());
 		}
 	}

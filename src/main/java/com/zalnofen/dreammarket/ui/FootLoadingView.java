@@ -72,11 +72,6 @@ public class FootLoadingView extends LinearLayout implements View.OnClickListene
         return state == STATE_LOADING;
     }
 
-    /** The last page has been shown. */
-    public boolean isNoMore() {
-        return state == STATE_NO_MORE;
-    }
-
     public void showLoading() {
         show(STATE_LOADING, loadingText);
     }

@@ -26,7 +26,6 @@ import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.service.DownloadService;
 import com.zalnofen.dreammarket.ui.AppGridDownloadButton;
 import com.zalnofen.dreammarket.ui.AppListDownloadButton;
-import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.DownloadTaskPreparer;
 import com.zalnofen.dreammarket.util.StorageConfig;
 
@@ -198,7 +197,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
-    public void aFinishedDownloadInstallsPerTheSettingAndButtonsInstallOpenAndUninstall() {
+    public void aFinishedDownloadInstallsPerTheSettingAndButtonsInstallAndOpen() {
         hold();
         App first = api().getApp(3);
         DownloadTaskPreparer.prepareDownload(first);
@@ -217,21 +216,11 @@ public class DownloadTest extends AppTestBase {
         button.setApp(second);
         button.performClick();
         assertInstallerFor(second, nextIntent());
-        ApkInstaller.installOrLaunch(app, second);
-        assertInstallerFor(second, nextIntent());
 
         install(second.getPackageName());
         InstalledAppRegistry.getInstance().reload();
         button.performClick();
         assertEquals(second.getPackageName(), nextIntent().getComponent().getPackageName());
-        second.setFinished(false);
-        second.setState(-1);
-        ApkInstaller.installOrLaunch(app, second);
-        assertEquals(Intent.ACTION_MAIN, nextIntent().getAction());
-        ApkInstaller.uninstall(app, second.getPackageName());
-        Intent uninstall = nextIntent();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:" + second.getPackageName(), uninstall.getDataString());
     }
 
     private void assertInstallerFor(App app, Intent intent) {

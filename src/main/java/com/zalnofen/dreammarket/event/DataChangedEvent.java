@@ -1,5 +1,0 @@
-package com.zalnofen.dreammarket.event;
-
-/** Asks the ranking to redraw its list. */
-public class DataChangedEvent {
-}
