@@ -100,6 +100,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
             appId = app.getId();
             bindApp();
         } else {
+            progressDialog.show();
             fetchApp();
         }
         // Paired with the call in onDestroy.

@@ -154,7 +154,8 @@ public class TestEssenceFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Log.d("xxx", ((App)adapter.getItem(i)).getName());
+        // Positions count the list's two header rows, so position 2 is the adapter's item 0.
+        Log.d("xxx", ((App)adapter.getItem(i - 2)).getName());
     }
 
     @Override

@@ -31,8 +31,11 @@ public final class WelcomeActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after the previous notifier is restored. It still reaches onViewChanged because
-        // notifyViewChanged uses this activity's own notifier.
-        setContentView(R.layout.act_welcome);
+        // notifyViewChanged uses this activity's own notifier. A splash that finished at once
+        // (brought to front) sets none, so initData loads nothing and starts no main screen.
+        if (!isFinishing()) {
+            setContentView(R.layout.act_welcome);
+        }
     }
 
     private void init_(Bundle savedInstanceState) {

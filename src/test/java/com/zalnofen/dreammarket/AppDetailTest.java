@@ -1,7 +1,10 @@
 package com.zalnofen.dreammarket;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +15,7 @@ import com.zalnofen.dreammarket.bean.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app detail screen and the detail fragment. */
@@ -47,7 +51,10 @@ public class AppDetailTest extends BrowsingTestBase {
     @Test
     public void aRecommendTapGivesAnIdWhichIsFetched() throws Exception {
         AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(1).getIntent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("正在加载中...", shadowOf((ProgressDialog) loading).getMessage().toString());
         waitFor(() -> text(detail, R.id.detail_name).length() > 0);
+        assertFalse(loading.isShowing());
         assertEquals("Quick Notes", text(detail, R.id.detail_name));
         assertEquals("记事本：随手记下想法。", text(detail, R.id.detail_desc));
         assertEquals(api().getApp(1).getStar(), ((RatingBar) detail.findViewById(R.id.detail_rating_bar)).getRating(), 0.5);
@@ -60,6 +67,16 @@ public class AppDetailTest extends BrowsingTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能获取应用信息，请返回重试！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(detail, R.id.detail_name));
+    }
+
+    @Test
+    public void aFailedFetchEndsItsLoadingDialogToo() throws Exception {
+        serverDown();
+        launch(AppDetailActivity_.intent(app).contentId(1).getIntent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(() -> !loading.isShowing());
+        serverUp();
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.zalnofen.dreammarket.ui.FootLoadingView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The catalog's apps, a special's apps and the test screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +67,9 @@ public class BrowsingTest extends BrowsingTestBase {
         reachEnd(screen.findViewById(R.id.prgv));
         waitFor(() -> rows(list) == 36);
         assertEquals("Chess Master", ((App) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
+        int last = list.getHeaderViewsCount() + 35;
+        list.performItemClick(row(list, 35), last, 0);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("xxx");
+        assertEquals(((App) list.getItemAtPosition(last)).getName(), logged.get(logged.size() - 1).msg);
     }
 }

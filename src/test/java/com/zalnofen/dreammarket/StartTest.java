@@ -3,6 +3,7 @@ package com.zalnofen.dreammarket;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.zalnofen.dreammarket.download.DownloadManager;
@@ -31,5 +32,15 @@ public class StartTest extends AppTestBase {
         ListView list = list(main, R.id.prgv);
         waitFor(() -> rows(list) > 0); // the first tab's apps
         screenshot(main, "2-main");
+    }
+
+    @Test
+    public void aSplashBroughtToFrontFinishesAndStartsNothing() throws Exception {
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity_ splash = launch(start.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(splash.isFinishing());
+        long end = SystemClock.uptimeMillis() + 3000; // past the splash's 2 s and the welcome reply
+        waitFor(() -> SystemClock.uptimeMillis() > end);
+        assertNull(nextIntent());
     }
 }

@@ -194,8 +194,11 @@ public class DownloadManager2 {
 				&& app.getState() < 3) {
 			pause(app);
 		}
-		app.setCurLength(0);
-		app.setState(-1);
+		// Reset under the lock that the copy loop holds while it writes a chunk.
+		synchronized (app) {
+			app.setCurLength(0);
+			app.setState(-1);
+		}
 		app.setFinished(false);
 		app.setSize(0);
 		// When this setting is on, the downloaded file is kept on disk.

@@ -67,16 +67,16 @@ public class FileDownloadConnection extends HttpTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Only a known size that has been fully read counts as complete (state 4). Anything else
-		// becomes state 5 with onFailed, unless the state is 3, which is kept without any
-		// callback.
+		// Only a known size that has been fully read counts as complete (state 4). A transfer
+		// still in state 2 becomes state 5 with onFailed; a paused (3) or removed (-1) one is kept
+		// without any callback.
 		if (app.getSize() > 0 && app.getSize() == app.getCurLength()) {
 			// size>0 且已经读完全部
 			app.setState(4);
 			app.setFinished(true);
 			if (callback != null)
 				((DownloadListener) callback).onComplete(app.getId());
-		} else if (app.getState() != 3) {
+		} else if (app.getState() == 2) {
 			app.setState(5);
 			if (callback != null)
 				((DownloadListener) callback).onFailed(app.getId());
@@ -113,13 +113,17 @@ public class FileDownloadConnection extends HttpTask {
 			bytes = in.read(buffer);
 			if (bytes == -1)
 				break;
-			synchronized (common_file) {
+			// Under the app's lock, which remove takes to reset it: a chunk read after a pause or
+			// a removal (state 3 or -1) is not written, and no reset comes between write and count.
+			synchronized (app) {
+				if (app.getState() != 2)
+					break;
 				common_file.write(buffer, 0, bytes);
 				count = bytes + bytesWritten;
 				bytesWritten = count;
+				// curLength grows with each chunk, so a later request resumes after it.
+				app.setCurLength(bytes + app.getCurLength());
 			}
-			// curLength grows with each chunk, so a later request resumes after it.
-			app.setCurLength(bytes + app.getCurLength());
 			nowTime = SystemClock.uptimeMillis();
 			// Progress is reported at most once per second. lastTime starts at 0, so the first
 			// chunk normally reports immediately.

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SampledBitmapDecoder {
@@ -88,12 +90,21 @@ public class SampledBitmapDecoder {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		options.inPurgeable = true;
+		// The bounds pass reads the stream, so it is marked (buffered when it can't mark) and
+		// reset before the second pass.
+		if (!in.markSupported()) {
+			in = new BufferedInputStream(in);
+		}
+		in.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(in, null, options);
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
 				reqHeight);
 		options.inJustDecodeBounds = false;
 		try {
+			in.reset();
 			bitmap = BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			Log.e(TAG, "decodeSampledBitmapFromStream内存溢出，如果频繁出现这个情况"
 					+ " 可以尝试配置增加内存缓存大小");

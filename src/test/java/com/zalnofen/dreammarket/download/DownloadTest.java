@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import de.greenrobot.event.EventBus;
 
@@ -162,6 +163,43 @@ public class DownloadTest extends AppTestBase {
         assertNull(AppDao.getInstance().get(a.getId()));
         assertTrue(events.contains(10));
         assertEquals("下载", bind(a).getText().toString());
+    }
+
+    @Test
+    public void aDownloadCancelledMidwayWritesNoMoreAndAgainGetsTheServersBytes() throws Exception {
+        startMain().finish(); // the clock is past its first second, so the first chunk reports progress
+        CountDownLatch cancelled = new CountDownLatch(1);
+        Thread[] transfer = new Thread[1];
+        queue.taskListener = new DownloadTaskListenerAdapter(queue) {
+            @Override
+            public void onProgress(int id) {
+                if (transfer[0] == null) { // the first chunk is written: wait for the cancel
+                    transfer[0] = Thread.currentThread();
+                    try {
+                        cancelled.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(10).getIntent());
+        Button red = detail.findViewById(R.id.btn_download_red);
+        waitFor(() -> "下载".contentEquals(red.getText()));
+        red.performClick();
+        waitFor(() -> transfer[0] != null);
+        App app10 = queue.findById(10);
+        assertTrue(app10.getCurLength() < app10.getSize());
+        detail.findViewById(R.id.btn_delete).performClick();
+        cancelled.countDown();
+        transfer[0].join(10000);
+        assertEquals(-1, app10.getState());
+        assertEquals(0, app10.getCurLength());
+        assertFalse(events.contains(5));
+
+        red.performClick();
+        waitFor(app10::isFinished);
+        assertArrayEquals(served(app10), read(app10));
     }
 
     @Test

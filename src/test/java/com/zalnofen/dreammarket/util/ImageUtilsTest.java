@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.channels.Channels;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,5 +36,13 @@ public class ImageUtilsTest {
         Bitmap wide = SampledBitmapDecoder.decodeSampledByteArray(png.toByteArray(), 100, 100);
         assertEquals(200, wide.getWidth());
         assertEquals(100, wide.getHeight());
+
+        png.reset();
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // a stream that can't mark, as a file's or the network's
+        InputStream in = Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(png.toByteArray())));
+        Bitmap square = SampledBitmapDecoder.decodeSampledStream(in, 100, 100);
+        assertEquals(100, square.getWidth());
+        assertEquals(100, square.getHeight());
     }
 }
