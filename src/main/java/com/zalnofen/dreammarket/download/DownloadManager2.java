@@ -35,7 +35,7 @@ public class DownloadManager2 {
 
 	private ArrayList<App> downloadList = new ArrayList<App>();
 	private Vector<DownloadStateListener> observers = null;
-	private Timer timer = new Timer("FileDownloadTimer");
+	private Timer timer;
 	private boolean timerRunning;
 	
 	DownloadListener taskListener = new DownloadTaskListenerAdapter(this);

@@ -22,7 +22,7 @@ public class DownloadThreadPool {
 		}
 	}
 	
-	public static void shutdown() {
+	public synchronized static void shutdown() {
 		if (executor != null) {
 			// shutdownNow also interrupts running tasks and drops queued ones.
 			executor.shutdownNow(); // 核心线程也关闭
@@ -30,7 +30,7 @@ public class DownloadThreadPool {
 		}
 	}
 	
-	public static void shutdownAndAwait() throws InterruptedException {
+	public synchronized static void shutdownAndAwait() throws InterruptedException {
 		if (executor != null) {
 			if (!executor.isShutdown()) {
 				executor.shutdownNow(); // 核心线程也关闭
@@ -40,7 +40,7 @@ public class DownloadThreadPool {
 		}
 	}
 	
-	public static void execute(HttpTask task) {
+	public synchronized static void execute(HttpTask task) {
 		// A shut-down pool is replaced by a new one on the next call.
 		if (executor == null || executor.isShutdown()) {
 			executor = null; // to garbage

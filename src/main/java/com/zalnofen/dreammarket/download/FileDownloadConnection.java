@@ -32,11 +32,11 @@ public class FileDownloadConnection extends HttpTask {
 		request = new HttpRequest(app.getResourceUrl());
 		request.putHeaders(app.getConnProperties());
 		// The Range header resumes after the bytes already stored. With size -1 it becomes, for
-		// example, "bytes=500". With size 1000 and 500 bytes stored it becomes "bytes=500-999",
+		// example, "bytes=500-". With size 1000 and 500 bytes stored it becomes "bytes=500-999",
 		// where the end is inclusive.
 		long Pre = 0;
 		if (app.getSize() == -1)
-			request.putHeader("Range", "bytes=" + (Pre + app.getCurLength()));
+			request.putHeader("Range", "bytes=" + (Pre + app.getCurLength()) + "-");
 		else
 			request.putHeader("Range", "bytes=" + (Pre + app.getCurLength()) + "-"
 					+ (Pre + app.getSize() - 1));

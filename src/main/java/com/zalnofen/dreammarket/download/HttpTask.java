@@ -27,6 +27,9 @@ public abstract class HttpTask implements Runnable {
 	private static final String LOG_TAG = "HttpConnection";
 	
 	private String requestName = "";
+	/** Redirects are followed by hand, so a loop ends here as an IOException. */
+	private static final int MAX_REDIRECTS = 20;
+	private int redirects = 0;
 	
 	protected HttpRequest request = null;
 	protected HttpTaskCallback callback = null;
@@ -127,7 +130,7 @@ public abstract class HttpTask implements Runnable {
 		} finally {
 			// Always disconnects, even when onResponse throws.
 			disconnect();
-			onStart();
+			onComplete();
 		}
 	}
 	
@@ -176,13 +179,16 @@ public abstract class HttpTask implements Runnable {
 			throw e;
 		}
 		
-		// Any non-empty Location header starts a new request. The stored request URL is
-		// overwritten, so later use goes to the new address.
+		// Any non-empty Location header starts a new request, resolved against the current
+		// address. The stored request URL is overwritten, so later use goes to the new address.
 		String location = connection.getHeaderField("Location");
 		if (location != null && location.length() > 0) {// 301、302
 			Log.d(LOG_TAG, String.format("下载地址重定向，原地址：%s, 新地址：%s", request.getUrl(), location));
 			connection.disconnect();
-			request.setUrl(location);
+			if (++redirects > MAX_REDIRECTS) {
+				throw new IOException("Too many redirects: " + location);
+			}
+			request.setUrl(new URL(u, location).toString());
 			connection = openConnection();
 		}
 		return connection;
@@ -190,8 +196,8 @@ public abstract class HttpTask implements Runnable {
 	
 	/**
 	 * Rebuilds the URL from protocol, host, port and the encoded path; the query and fragment are
-	 * not kept. For example, "/a b/c.apk" becomes "/a+b/c.apk". On a parse error the input is
-	 * returned unchanged.
+	 * not kept. For example, "/a b/c.apk" becomes "/a%20b/c.apk", and an escape already in the
+	 * path, such as "%20", is kept as it is. On a parse error the input is returned unchanged.
 	 */
 	private String encodeUrl(String url) {
 		try {
@@ -205,6 +211,7 @@ public abstract class HttpTask implements Runnable {
 			}
 			// "/dl/x.apk" encodes to "%2Fdl%2Fx.apk" and is turned back into "/dl/x.apk" here.
 			qs = qs.replace("%2F", "/");// 避免对路径分隔符进行编码
+			qs = qs.replace("%25", "%").replace("+", "%20");
 			url = u.getProtocol() + "://" + host + qs;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -255,7 +262,7 @@ public abstract class HttpTask implements Runnable {
 		String location = connection.getHeaderField("Location");
 		if (location != null && location.length() > 0) {// 301、302
 			connection.disconnect();
-			request.setUrl(location);
+			request.setUrl(new URL(u, location).toString());
 			connection = openConnection();
 		}
 		return connection;

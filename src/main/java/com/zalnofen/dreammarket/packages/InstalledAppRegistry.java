@@ -8,6 +8,7 @@ import com.zalnofen.dreammarket.apps.AppItem;
 import com.zalnofen.dreammarket.apps.PackageScanner;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,18 +100,26 @@ public class InstalledAppRegistry {
 	}
 	public String readAssetText(String fileName) {
 		String text = "";
+		BufferedReader reader = null;
 		// 读入文本信息
 		try {
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					context.getResources().getAssets()
 							.open(fileName));
-			BufferedReader reader = new BufferedReader(inputStreamReader);
+			reader = new BufferedReader(inputStreamReader);
 			String line;
 			while ((line = reader.readLine()) != null) {
 				text+=line;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return text;
 	}

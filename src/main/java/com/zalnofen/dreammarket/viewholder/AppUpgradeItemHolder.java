@@ -177,7 +177,8 @@ public class AppUpgradeItemHolder extends BindableLinearLayout<AppUpgradeInfo> {
             if (upgradeInfo.isNeedUpdate()) {
                 DownloadTaskPreparer.prepareDownload(app);
             } else {
-                ApkInstaller.installOrLaunch(getContext(), app);
+                // No app from the server: launch the installed package.
+                ApkInstaller.openApp(getContext(), upgradeInfo.getPackageInfo().packageName);
             }
         }
     }

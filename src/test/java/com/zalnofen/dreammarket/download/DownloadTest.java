@@ -34,8 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -302,6 +305,38 @@ public class DownloadTest extends AppTestBase {
         button.performClick();
         waitFor(app9::isFinished);
         assertArrayEquals(served(app9), read(app9));
+    }
+
+    @Test
+    public void aRelativeRedirectToAnEncodedPathIsFetchedAndARedirectLoopEndsAsAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getRawPath();
+            if (path.equals("/dir/a%20b.apk")) {
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write("ok".getBytes());
+            } else {
+                ex.getResponseHeaders().set("Location", path.equals("/go") ? "dir/a%20b.apk" : "/loop");
+                ex.sendResponseHeaders(302, -1);
+            }
+            ex.close();
+        });
+        server.start();
+        List<Object> got = new ArrayList<>();
+        BytesListener listener = new BytesListener() {
+            public void onBytesReceived(byte[] bytes) { got.add(new String(bytes)); }
+            public void onStart() { }
+            public void onError(int code, String msg) { got.add(code); }
+            public void onComplete() { }
+        };
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            new HttpTaskFactory().createTask(new HttpRequest(base + "/go", "GET"), listener).run();
+            new HttpTaskFactory().createTask(new HttpRequest(base + "/loop", "GET"), listener).run();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(Arrays.asList("ok", 102), got);
     }
 
     /** Downloads connect but wait to transfer until released. */
