@@ -78,8 +78,10 @@ public class FileUtils {
             f = q.poll();
             if (f.isDirectory()) {
                 File[] files = f.listFiles();
-                for (File file1 : files) {
-                    q.add(file1);
+                if (files != null) {
+                    for (File file1 : files) {
+                        q.add(file1);
+                    }
                 }
             } else {
                 size += f.length();
@@ -108,14 +110,16 @@ public class FileUtils {
     }
 
     /**
-     * Counts only direct children, including subdirectories, without recursing.
+     * Counts only direct children, including subdirectories, without recursing. A directory that
+     * cannot be listed gives 0.
      */
     public static long countFiles(File file) {
         long count = 0;
         if (file == null || !file.exists() || !file.isDirectory()) {
             return 0;
         } else {
-            count = file.list().length;
+            String[] names = file.list();
+            count = names == null ? 0 : names.length;
         }
         return count;
     }

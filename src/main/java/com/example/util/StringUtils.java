@@ -2,6 +2,7 @@ package com.example.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class StringUtils {
     public static boolean isEmpty(String s) {
@@ -50,6 +51,12 @@ public class StringUtils {
             }
 
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            // Accounts equal by key and code hash alike; name is left out as equals leaves it out.
+            return Objects.hash(key, code);
         }
 
     }

@@ -22,8 +22,9 @@ public class ZipUtils {
 	public static void zipDirectory(File originDir, File aim) {
 		System.out.println(originDir.getAbsolutePath());
 
+		ZipOutputStream os = null;
 		try {
-			ZipOutputStream os = new ZipOutputStream(
+			os = new ZipOutputStream(
 					new BufferedOutputStream(new FileOutputStream(aim)));
 			// The +1 in addToZip skips the separator that follows this parent prefix.
 			addToZip(originDir, originDir.getParent().length(), os);
@@ -32,6 +33,14 @@ public class ZipUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		System.out.println("zip over");
 	}
@@ -40,26 +49,32 @@ public class ZipUtils {
 			throws IOException {
 		// Entry names are relative to the parent of the zipped root
 		String entryName = file.toString()
-				.substring(start + 1);
+				.substring(start + 1).replace(File.separatorChar, '/');
 
 		if (!file.isDirectory()) {
 			System.out.println(entryName);
 			FileInputStream is = new FileInputStream(file);
-			os.putNextEntry(new ZipEntry(entryName));
-			byte[] bytes = new byte[1024];
-			int read = 0;
-			while ((read = is.read(bytes)) > 0) {
-				os.write(bytes, 0, read);
+			try {
+				os.putNextEntry(new ZipEntry(entryName));
+				byte[] bytes = new byte[1024];
+				int read = 0;
+				while ((read = is.read(bytes)) > 0) {
+					os.write(bytes, 0, read);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			os.closeEntry();
 		} else {
 			File[] files = file.listFiles();
+			if (files == null) {
+				throw new IOException("cannot list " + file);
+			}
 			if (files.length == 0) {
 				System.out.println(entryName);
-				// An empty directory needs its own entry ending in the separator to survive
-				// extraction. Non-empty directories are implied by their files' entries.
-				os.putNextEntry(new ZipEntry(entryName + File.separator));
+				// An empty directory needs its own entry ending in '/' to survive extraction.
+				// Non-empty directories are implied by their files' entries.
+				os.putNextEntry(new ZipEntry(entryName + "/"));
 				os.closeEntry();
 			} else {
 				for (File f : files) {
@@ -74,8 +89,9 @@ public class ZipUtils {
 		if (!destFolderFile.isDirectory()) {
 			System.out.println("can only unzip to a directory!");
 		} else {
+			ZipFile z = null;
 			try {
-				ZipFile z = new ZipFile(fileZip);
+				z = new ZipFile(fileZip);
 				Enumeration<? extends ZipEntry> enumerations = z.entries();
 				// The trailing separator makes the prefix check stop at a path boundary, so "/out"
 				// does not match "/outside/x".
@@ -101,19 +117,30 @@ public class ZipUtils {
 						InputStream is = z.getInputStream(entry);
 						// An existing file at this path is overwritten.
 						OutputStream os = new FileOutputStream(file);
-						int read = 0;
-						while ((read = is.read(buffer)) > 0) {
-							os.write(buffer, 0, read);
+						try {
+							int read = 0;
+							while ((read = is.read(buffer)) > 0) {
+								os.write(buffer, 0, read);
+							}
+							os.flush();
+						} finally {
+							os.close();
+							is.close();
 						}
-						os.flush();
-						os.close();
-						is.close();
 					}
 				}
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (z != null) {
+					try {
+						z.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			System.out.println("unzip over");

@@ -7,8 +7,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -109,6 +112,21 @@ public class ExampleUtilsTest {
         assertEquals(100, new File(out, "logs/a.txt").length());
         assertEquals(2000, new File(out, "logs/sub/b.txt").length());
         assertTrue(new File(out, "logs/empty").isDirectory());
+        assertEquals(0, openHandles(zip));
+    }
+
+    /** The number of this process's open file descriptors on file. */
+    private static long openHandles(File file) throws IOException {
+        Path path = file.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 public class FileUtils {
@@ -38,7 +39,7 @@ public class FileUtils {
 				}
 			}
 
-			return true;
+			return new File(mPath).isDirectory();
 		}
 
 		return true;
@@ -77,10 +78,11 @@ public class FileUtils {
 	 *            文件写入的内容
 	 * @param isAppend
 	 *            是否可以对原内容追加
+	 * @return 是否写入成功
 	 */
-	public static void writeFile(String spath, String smessage, boolean isAppend) {
+	public static boolean writeFile(String spath, String smessage, boolean isAppend) {
 		File mFile;
-		FileWriter fw;
+		FileWriter fw = null;
 		BufferedWriter bw;
 
 		try {
@@ -96,8 +98,18 @@ public class FileUtils {
 			fw.write(smessage);
 			fw.flush();
 			fw.close();
+			return true;
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			return false;
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -111,6 +123,8 @@ public class FileUtils {
 		if (file.isDirectory()) {
 			System.out.println(file + "是文件夹--");
 			File children[] = file.listFiles();
+			if (children == null)
+				return false;
 			for (File f : children) {
 				deleteRecursively(f);
 			}
@@ -129,7 +143,7 @@ public class FileUtils {
 		File file = new File(filePath);
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteByPath(files[i].getPath());
 			}
 		}

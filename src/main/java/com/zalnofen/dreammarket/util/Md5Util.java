@@ -12,20 +12,12 @@ public class Md5Util {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 
-			bs = new byte[str.toCharArray().length];
+			bs = str.getBytes("UTF-8");
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			return "";
-		}
-
-		char[] charArray = str.toCharArray();
-
-		for (int i = 0; i < charArray.length; i++) {
-
-			bs[i] = (byte) charArray[i];
-
 		}
 
 		byte[] digest2 = digest.digest(bs);

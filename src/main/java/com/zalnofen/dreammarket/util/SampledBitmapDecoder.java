@@ -174,7 +174,9 @@ public class SampledBitmapDecoder {
 		}
 
 		newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-		bitmap.recycle();
+		if (newBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		return newBitmap;
 	}
 

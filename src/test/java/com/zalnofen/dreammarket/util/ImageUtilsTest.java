@@ -36,6 +36,8 @@ public class ImageUtilsTest {
         Bitmap wide = SampledBitmapDecoder.decodeSampledByteArray(png.toByteArray(), 100, 100);
         assertEquals(200, wide.getWidth());
         assertEquals(100, wide.getHeight());
+        // already the fitted size: the same bitmap comes back, and it must not be recycled
+        assertFalse(SampledBitmapDecoder.fitBitmap(wide, 200, 200).isRecycled());
 
         png.reset();
         Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
