@@ -174,20 +174,25 @@ public class AppCommentsActivity extends BaseActivity
 
     /**
      * A RetrofitError is caught and passed on as the error argument, so onCommentsLoaded gets
-     * exactly one of response or error.
+     * exactly one of response or error, with the page that was requested.
      */
     @Background
     void loadComments() {
+        int requestedPage = page;
         try {
-            ApiPageResponse<Comment> response = apiService.getComments(page, pageSize, app.getId(), 0);
-            onCommentsLoaded(response, null);
+            ApiPageResponse<Comment> response = apiService.getComments(requestedPage, pageSize, app.getId(), 0);
+            onCommentsLoaded(response, null, requestedPage);
         } catch (RetrofitError e) {
-            onCommentsLoaded(null, e);
+            onCommentsLoaded(null, e, requestedPage);
         }
     }
 
     @UiThread
-    void onCommentsLoaded(ApiPageResponse<Comment> response, RetrofitError e) {
+    void onCommentsLoaded(ApiPageResponse<Comment> response, RetrofitError e, int requestedPage) {
+        // A reply for a page other than the next one was overtaken by a pull to refresh.
+        if (requestedPage != page) {
+            return;
+        }
         this.listView.onRefreshComplete();
 
         // On error the response is null. Only the footer changes, and page stays where it was.

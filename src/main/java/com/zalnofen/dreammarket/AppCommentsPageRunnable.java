@@ -11,15 +11,17 @@ class AppCommentsPageRunnable implements Runnable {
     final AppCommentsActivity_ activity;
     private final ApiPageResponse response;
     private final RetrofitError error;
+    private final int requestedPage;
 
-    AppCommentsPageRunnable(AppCommentsActivity_ appCommentsActivity, ApiPageResponse pageResponse, RetrofitError retrofitError) {
+    AppCommentsPageRunnable(AppCommentsActivity_ appCommentsActivity, ApiPageResponse pageResponse, RetrofitError retrofitError, int page) {
         activity = appCommentsActivity;
         response = pageResponse;
         error = retrofitError;
+        requestedPage = page;
     }
 
     @Override
     public void run() {
-        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error);
+        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error, requestedPage);
     }
 }

@@ -121,7 +121,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
     }
     @UiThread
     void onAppLoaded(App app, RetrofitError err) {
-        // Dismissed on every outcome; on error nothing else happens.
+        // Dismissed on every outcome; an error shows the same message as a missing app.
         progressDialog.dismiss();
         if (err == null) {
             // An id of 0 or less is treated as a missing app.
@@ -131,6 +131,8 @@ public class AppDetailActivity extends BaseFragmentActivity implements
             } else {
                 presenter.showToast("未能获取应用信息，请返回重试！");
             }
+        } else {
+            presenter.showToast("未能获取应用信息，请返回重试！");
         }
     }
     @Override

@@ -134,6 +134,8 @@ public class PostCommentActivity extends BaseActivity {
             } else {
                 netHelper.showToast("发表失败，" + response.getError());
             }
+        } else {
+            netHelper.showToast("发表失败，请重试！");
         }
     }
 

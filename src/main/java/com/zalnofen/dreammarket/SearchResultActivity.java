@@ -128,7 +128,7 @@ public class SearchResultActivity extends BaseActivity implements
 	@Click(R.id.btn_search)
 	void doSearch() {
 		String keyword = searchEdit.getText().toString();
-		if (keyword.length() == 0) {
+		if (keyword.trim().length() == 0) {
 			netHelper.showToast("请输入搜索关键字");
 		} else {
 			// Paging is reset before the request so the first response is treated as page 1 and
@@ -154,16 +154,18 @@ public class SearchResultActivity extends BaseActivity implements
 
 	/**
 	 * Runs off the UI thread after a 200 ms delay and hands either the response or the
-	 * RetrofitError to onPageLoaded.
+	 * RetrofitError to onPageLoaded, with the keyword and page that were requested.
 	 */
 	@Background(delay = 200)
 	void requestPage() {
+		String requestedKeyword = keyword;
+		int requestedPage = page;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("name_like", keyword);
+		params.put("name_like", requestedKeyword);
 		try {
-			onPageLoaded(apiService5.getApps(page, pageSize, params), null);
+			onPageLoaded(apiService5.getApps(requestedPage, pageSize, params), null, requestedKeyword, requestedPage);
 		} catch (RetrofitError e) {
-			onPageLoaded(null, e);
+			onPageLoaded(null, e, requestedKeyword, requestedPage);
 		}
 	}
 
@@ -174,7 +176,11 @@ public class SearchResultActivity extends BaseActivity implements
 	 * @param error
 	 */
 	@UiThread
-	void onPageLoaded(ApiPageResponse<App> response, RetrofitError error) {
+	void onPageLoaded(ApiPageResponse<App> response, RetrofitError error, String requestedKeyword, int requestedPage) {
+		// A reply for another search or page was overtaken by a new search.
+		if (!requestedKeyword.equals(keyword) || requestedPage != page) {
+			return;
+		}
 		refreshListView.onRefreshComplete();
 		if (error != null) {
 			footLoadingView.showError();

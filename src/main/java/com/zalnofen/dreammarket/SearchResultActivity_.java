@@ -37,8 +37,8 @@ public final class SearchResultActivity_
         activity_.superRequestPage();
     }
 
-    static void runOnPageLoaded(SearchResultActivity_ activity_, ApiPageResponse response, RetrofitError error) {
-        activity_.superOnPageLoaded(response, error);
+    static void runOnPageLoaded(SearchResultActivity_ activity_, ApiPageResponse response, RetrofitError error, String requestedKeyword, int requestedPage) {
+        activity_.superOnPageLoaded(response, error, requestedKeyword, requestedPage);
     }
 
     @Override
@@ -122,8 +122,8 @@ public final class SearchResultActivity_
     }
 
     @Override
-    public void onPageLoaded(ApiPageResponse<App> result, RetrofitError error) {
-        handler.post(new SearchResultPageRunnable(this, result, error));
+    public void onPageLoaded(ApiPageResponse<App> result, RetrofitError error, String requestedKeyword, int requestedPage) {
+        handler.post(new SearchResultPageRunnable(this, result, error, requestedKeyword, requestedPage));
     }
 
     @Override
@@ -185,8 +185,8 @@ public final class SearchResultActivity_
         super.requestPage();
     }
 
-    private void superOnPageLoaded(ApiPageResponse response, RetrofitError error) {
-        super.onPageLoaded(response, error);
+    private void superOnPageLoaded(ApiPageResponse response, RetrofitError error, String requestedKeyword, int requestedPage) {
+        super.onPageLoaded(response, error, requestedKeyword, requestedPage);
     }
 
 }

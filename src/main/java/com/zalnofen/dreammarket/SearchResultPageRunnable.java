@@ -12,15 +12,19 @@ class SearchResultPageRunnable implements Runnable {
     final SearchResultActivity_ activity;
     private final ApiPageResponse response;
     private final RetrofitError error;
+    private final String requestedKeyword;
+    private final int requestedPage;
 
-    SearchResultPageRunnable(SearchResultActivity_ searchResultActivity, ApiPageResponse pageResponse, RetrofitError retrofitError) {
+    SearchResultPageRunnable(SearchResultActivity_ searchResultActivity, ApiPageResponse pageResponse, RetrofitError retrofitError, String keyword, int page) {
         activity = searchResultActivity;
         response = pageResponse;
         error = retrofitError;
+        requestedKeyword = keyword;
+        requestedPage = page;
     }
 
     @Override
     public void run() {
-        SearchResultActivity_.runOnPageLoaded(activity, response, error);
+        SearchResultActivity_.runOnPageLoaded(activity, response, error, requestedKeyword, requestedPage);
     }
 }

@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -47,7 +47,8 @@ public class SpecialDetailActivity extends BaseActivity implements
 	AppCheckableAdapter specialAdapter;
 	private FootLoadingView footLoadingView;
 	private ApiService apiService6;
-	private List<App> apps = new ArrayList<App>();
+	// refreshIfInstalled iterates it on a background thread, over a snapshot of the list.
+	private List<App> apps = new CopyOnWriteArrayList<App>();
 
 	@Extra
 	AppSpecial special;

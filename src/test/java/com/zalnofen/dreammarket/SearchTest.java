@@ -62,6 +62,14 @@ public class SearchTest extends BrowsingTestBase {
         screen.findViewById(R.id.btn_nav_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.edit_search)).setText("pager");
+        screen.findViewById(R.id.btn_nav_search).performClick();
+        screen.findViewById(R.id.btn_nav_search).performClick();
+        waitFor(() -> rows(list) > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a search tapped twice lists its first page once", 30, rows(list));
         downloadsAndBack(screen);
     }
 }

@@ -46,10 +46,12 @@ public class CommentItemView extends LinearLayout {
         contentView.setText(comment.getContent());
         nickView.setText(comment.getNick());
         ratingBar.setRating(comment.getRate());
-        // The time text is replaced only when a creation time exists; otherwise the earlier text
-        // is left as it was.
+        // Without a creation time the time text is cleared, so a reused row shows no other
+        // comment's time.
         if (comment.getCreated() != null) {
             timeView.setText(prettyTime.format(comment.getCreated()));
+        } else {
+            timeView.setText("");
         }
     }
 }
