@@ -160,10 +160,11 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	
 	/**
 	 * Redraws only if some queued download has the same id as a listed app. It stops at the first
-	 * match. An empty queue or an empty list means no redraw.
+	 * match. An empty queue or an empty list means no redraw. It holds the fragment's lock, as
+	 * onSubjectLoaded does while it clears and fills apps, so the scan never sees apps change.
 	 */
 	@Background
-	void refreshIfDownloaded() {
+	synchronized void refreshIfDownloaded() {
 		boolean findApp = false;
 		for (App downloadApp : DownloadManager.getInstance().getDownloadQueue().getApps()) {
 			if (findApp) {
@@ -219,17 +220,23 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		}
 		
 		// Only RetrofitError is caught. It is passed on so onSubjectLoaded handles both outcomes;
-		// any other exception propagates.
+		// any other exception propagates. The page asked for goes with the reply.
+		int requestPage = page;
 		try {
-			onSubjectLoaded(apiService.getAppAndRecommend(page, pageSize, filterParams), null);
+			onSubjectLoaded(apiService.getAppAndRecommend(requestPage, pageSize, filterParams), null, requestPage);
 		} catch (RetrofitError e) {
-			onSubjectLoaded(null, e);
+			onSubjectLoaded(null, e, requestPage);
 		}
 	}
 
 	@UiThread
-	void onSubjectLoaded(AppSubjectResult subjectResult,
-			RetrofitError retrofitError) {
+	synchronized void onSubjectLoaded(AppSubjectResult subjectResult,
+			RetrofitError retrofitError, int requestPage) {
+		// A reply for another page than the next one (asked before a pull-down reset page, or
+		// asked twice) is dropped; the reply to the current request ends the refresh.
+		if (requestPage != page) {
+			return;
+		}
 		listView.onRefreshComplete();
 		if (retrofitError != null) {//读取数据出错
 			footView.showError();

@@ -53,8 +53,8 @@ public final class EssenceFragment_
 		fragment_.super$refreshAdapter();
 	}
 
-	static void access$1600(EssenceFragment_ fragment_, AppSubjectResult subjectResult, RetrofitError retrofitError) {
-		fragment_.super$onSubjectLoaded(subjectResult, retrofitError);
+	static void access$1600(EssenceFragment_ fragment_, AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
+		fragment_.super$onSubjectLoaded(subjectResult, retrofitError, requestPage);
 	}
 
 	static void access$1700(EssenceFragment_ fragment_) {
@@ -133,11 +133,11 @@ public final class EssenceFragment_
 	}
 
 	@Override
-	public void onSubjectLoaded(final com.zalnofen.dreammarket.api.AppSubjectResult subjectResult, final retrofit.RetrofitError retrofitError) {
+	public void onSubjectLoaded(final com.zalnofen.dreammarket.api.AppSubjectResult subjectResult, final retrofit.RetrofitError retrofitError, final int requestPage) {
 		// Always posts, even from the main thread, so the list update runs on a later pass of the
 		// main loop.
 		handler.post(new EssenceSubjectResultRunnable(this, subjectResult,
-				retrofitError));
+				retrofitError, requestPage));
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public final class EssenceFragment_
 		super.refreshAdapter();
 	}
 
-	private void super$onSubjectLoaded(AppSubjectResult subjectResult, RetrofitError retrofitError) {
-		super.onSubjectLoaded(subjectResult, retrofitError);
+	private void super$onSubjectLoaded(AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
+		super.onSubjectLoaded(subjectResult, retrofitError, requestPage);
 	}
 
 	private void super$refreshIfDownloaded() {

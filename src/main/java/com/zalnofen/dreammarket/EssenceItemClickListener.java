@@ -16,7 +16,11 @@ class EssenceItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions run two rows ahead of fragment.apps, so position 2 maps to apps index 0.
+        // Positions run two rows ahead of fragment.apps, so position 2 maps to apps index 0. The
+        // banner row above the apps and the loading footer below them hold no app and open nothing.
+        if (position < 2 || position - 2 >= fragment.apps.size()) {
+            return;
+        }
         App app = fragment.apps.get(position - 2);
 
         AppDetailActivity_.intent(fragment.getActivity()).app(app).start();

@@ -13,15 +13,18 @@ class EssenceSubjectResultRunnable
 
     private final com.zalnofen.dreammarket.api.AppSubjectResult result;
 
-    EssenceSubjectResultRunnable(EssenceFragment_ fragment, com.zalnofen.dreammarket.api.AppSubjectResult result, retrofit.RetrofitError error) {
+    private final int requestPage;
+
+    EssenceSubjectResultRunnable(EssenceFragment_ fragment, com.zalnofen.dreammarket.api.AppSubjectResult result, retrofit.RetrofitError error, int requestPage) {
         this.fragment = fragment;
         this.result = result;
         this.error = error;
+        this.requestPage = requestPage;
     }
 
     @Override
     public void run() {
-        EssenceFragment_.access$1600(fragment, result, error);
+        EssenceFragment_.access$1600(fragment, result, error, requestPage);
     }
 
 }

@@ -110,9 +110,10 @@ public class RankFragment extends Fragment implements
 	}
 
 	@Background
-	void refreshIfDataChanged() {
+	synchronized void refreshIfDataChanged() {
 		// Refreshes only if a queued app shares an id with a listed app. The scan stops at the
-		// first match and costs up to queue size times list size comparisons.
+		// first match and costs up to queue size times list size comparisons. It holds the
+		// fragment's lock, as onAppsLoaded does while it clears and fills apps.
 		boolean changed = false;
 		for (App app : DownloadManager.getInstance()
 				.getDownloadQueue().getApps()) {
@@ -143,17 +144,23 @@ public class RankFragment extends Fragment implements
 		ApiPageResponse<App> response = null;
 		RetrofitError error = null;
 		// Only RetrofitError is caught, so onAppsLoaded still runs and ends the refresh indicator.
-		// Other exceptions propagate.
+		// Other exceptions propagate. The page asked for goes with the reply.
+		int requestPage = page;
 		try {
-			response = apiService.getApps(page, pageSize, params);
+			response = apiService.getApps(requestPage, pageSize, params);
 		} catch (RetrofitError e) {
 			error = e;
 		}
-		onAppsLoaded(response, error);
+		onAppsLoaded(response, error, requestPage);
 	}
 
 	@UiThread
-	void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
+	synchronized void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error, int requestPage) {
+		// A reply for another page than the next one (asked before a pull-down reset page, or
+		// asked twice) is dropped; the reply to the current request ends the refresh.
+		if (requestPage != page) {
+			return;
+		}
 		// The pull-to-refresh indicator is ended on both success and error.
 		pullToRefreshListView.onRefreshComplete();
 		// page is not advanced on error, so a retry asks for the same page again.
@@ -184,10 +191,12 @@ public class RankFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// Resolved through the list view's own adapter so that position is read with the added
-		// footer and refresh header taken into account.
+		// footer and refresh header taken into account. The footer row holds no app and opens nothing.
 		App app = (App) listView.getAdapter().getItem(position);
 
-		AppDetailActivity_.intent(this.getActivity()).app(app).start();
+		if (app != null) {
+			AppDetailActivity_.intent(this.getActivity()).app(app).start();
+		}
 	}
 
 	@Override

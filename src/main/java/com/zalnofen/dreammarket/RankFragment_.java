@@ -37,8 +37,8 @@ public final class RankFragment_
         fragment.superNotifyDataChanged();
     }
 
-    static void accessSuperOnAppsLoaded(RankFragment_ fragment, ApiPageResponse response, RetrofitError error) {
-        fragment.superOnAppsLoaded(response, error);
+    static void accessSuperOnAppsLoaded(RankFragment_ fragment, ApiPageResponse response, RetrofitError error, int requestPage) {
+        fragment.superOnAppsLoaded(response, error, requestPage);
     }
 
     static void accessSuperRefreshIfDataChanged(RankFragment_ fragment) {
@@ -113,10 +113,10 @@ public final class RankFragment_
     }
 
     @Override
-    public void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error) {
+    public void onAppsLoaded(ApiPageResponse<App> response, RetrofitError error, int requestPage) {
         // Always posted, even from the main thread, so the result is handled on a later pass of
         // the main loop.
-        handler.post(new RankResultRunnable(this, response, error));
+        handler.post(new RankResultRunnable(this, response, error, requestPage));
     }
 
     @Override
@@ -157,8 +157,8 @@ public final class RankFragment_
         super.notifyDataChanged();
     }
 
-    private void superOnAppsLoaded(ApiPageResponse response, RetrofitError error) {
-        super.onAppsLoaded(response, error);
+    private void superOnAppsLoaded(ApiPageResponse response, RetrofitError error, int requestPage) {
+        super.onAppsLoaded(response, error, requestPage);
     }
 
     private void superRefreshIfDataChanged() {

@@ -13,15 +13,18 @@ class RankResultRunnable
 
     private final com.zalnofen.dreammarket.api.ApiPageResponse response;
 
-    RankResultRunnable(RankFragment_ fragment, com.zalnofen.dreammarket.api.ApiPageResponse response, retrofit.RetrofitError error) {
+    private final int requestPage;
+
+    RankResultRunnable(RankFragment_ fragment, com.zalnofen.dreammarket.api.ApiPageResponse response, retrofit.RetrofitError error, int requestPage) {
         this.fragment = fragment;
         this.response = response;
         this.error = error;
+        this.requestPage = requestPage;
     }
 
     @Override
     public void run() {
-        RankFragment_.accessSuperOnAppsLoaded(fragment, response, error);
+        RankFragment_.accessSuperOnAppsLoaded(fragment, response, error, requestPage);
     }
 
 }

@@ -85,16 +85,23 @@ public class SpecialFragment
 
 		ApiPageResponse<AppSpecial> result = null;
 		RetrofitError error = null;
+		// The page asked for goes with the reply.
+		int requestPage = page;
 		try {
-			result = apiService.getSpecials(page, pageSize, params);
+			result = apiService.getSpecials(requestPage, pageSize, params);
 		} catch (RetrofitError e) {
 			error = e;
 		}
-		onSpecialsLoaded(result, error);
+		onSpecialsLoaded(result, error, requestPage);
 	}
 
 	@UiThread
-	void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error) {
+	void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error, int requestPage) {
+		// A reply for another page than the next one (asked before a pull-down reset page, or
+		// asked twice) is dropped; the reply to the current request ends the refresh.
+		if (requestPage != page) {
+			return;
+		}
 		listView.onRefreshComplete();
 		if (error != null) {
 			footerView.showError();

@@ -109,8 +109,8 @@ public class TestEssenceFragment extends Fragment
 	}
 
 	/**
-	 * A RetrofitError is swallowed and onAppsLoaded is not called, so page stays the same and the
-	 * next request asks for the same page again.
+	 * On a RetrofitError onAppsLoaded gets no result: it ends the refresh and leaves page the same,
+	 * so the next request asks for the same page again.
 	 */
 	@Background
     void loadApps() {
@@ -123,7 +123,7 @@ public class TestEssenceFragment extends Fragment
 		    result = apiService.getAppAndRecommend(page, pageSize, params);
 		    onAppsLoaded(result);
 	    } catch (RetrofitError error) {
-		    // a failed load is ignored
+		    onAppsLoaded(null);
 	    }
     }
 
@@ -131,6 +131,9 @@ public class TestEssenceFragment extends Fragment
 	@UiThread
     void onAppsLoaded(AppSubjectResult result) {
         pullRefreshList.onRefreshComplete();
+	    if (result == null) {
+		    return;
+	    }
 	    // Once the server reports the end, only pulling from the start is allowed, so no further
 	    // page is requested until a reload.
 	    if (result.isEnd()) {
@@ -154,7 +157,11 @@ public class TestEssenceFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Positions count the list's two header rows, so position 2 is the adapter's item 0.
+        // Positions count the list's two header rows, so position 2 is the adapter's item 0. The
+        // banner row holds no app.
+        if (i < 2) {
+            return;
+        }
         Log.d("xxx", ((App)adapter.getItem(i - 2)).getName());
     }
 

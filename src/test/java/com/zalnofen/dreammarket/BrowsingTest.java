@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppSpecial;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
@@ -59,10 +60,17 @@ public class BrowsingTest extends BrowsingTestBase {
 
     @Test
     public void theTestScreenListsEssenceGamesAndPages() throws Exception {
+        serverDown();
         TestActivity_ screen = launch(TestActivity_.intentBuilder(app).getIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListView ptr = screen.findViewById(R.id.prgv);
+        waitFor(() -> !ptr.isRefreshing()); // a failed load ends the refresh
+        serverUp();
+        addApps();
+        drag(ptr, 10, 700);
         ListView list = list(screen, R.id.prgv);
         waitFor(() -> rows(list) == 18);
+        list.performItemClick(null, 1, 0);
         screenshot(screen, "test-screen");
         reachEnd(screen.findViewById(R.id.prgv));
         waitFor(() -> rows(list) == 36);

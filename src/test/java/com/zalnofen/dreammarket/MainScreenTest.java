@@ -1,8 +1,10 @@
 package com.zalnofen.dreammarket;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -103,7 +105,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(main.getString(R.string.download), text(cell, R.id.list_download));
         assertEquals(first.getId(), tapRow(list, 0).getId());
         assertEquals(featured.apps.get(1).getId(), tapRow(list, 1).getId());
+        list.performItemClick(null, 1, 0);
+        list.performItemClick(footer(list), list.getAdapter().getCount() - 1, 0);
+        assertNull("the banner and footer rows open no app", nextIntent());
 
+        pullWhileTheNextPageIsOnItsWay(ptr);
+        waitFor(() -> !ptr.isRefreshing() && rows(list) == 18);
         pagesToTheEnd(ptr, 21);
         drag(ptr, 10, 700);
         waitFor(() -> !ptr.isRefreshing() && rows(list) == 18);
@@ -132,6 +139,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("休闲时光 1", ((AppSpecial) list.getAdapter().getItem(2)).getTitle());
         screenshot(main, "main-specials");
 
+        pullWhileTheNextPageIsOnItsWay(specials.listView);
+        waitFor(() -> !specials.listView.isRefreshing() && rows(list) == 16);
         pagesToTheEnd(specials.listView, 20);
 
         list.performItemClick(null, 2, 0);
@@ -175,13 +184,28 @@ public class MainScreenTest extends AppTestBase {
             assertEquals(i <= 3 ? View.VISIBLE : View.INVISIBLE, list.getAdapter().getView(i, null, list).findViewById(R.id.list_rank).getVisibility());
         }
         screenshot(main, "main-rank");
+        list.performItemClick(footer(list), list.getAdapter().getCount() - 1, 0);
+        assertNull("the footer row opens no app", nextIntent());
 
+        int top = ((App) list.getAdapter().getItem(1)).getId();
+        pullWhileTheNextPageIsOnItsWay(ptr);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(top, ((App) list.getAdapter().getItem(1)).getId());
         pagesToTheEnd(ptr, 30);
         drag(ptr, 10, 700);
         waitFor(() -> !ptr.isRefreshing() && rows(list) == 15);
 
         assertEquals(((App) list.getAdapter().getItem(1)).getId(), tapRow(list, 0).getId());
         assertTrue("an installed package redraws the list", redrawsOn(rank.appAdapter));
+    }
+
+    /** Scrolled to its end, the pull list asks for its next page; pulled down once that reply waits on the main thread. */
+    private static void pullWhileTheNextPageIsOnItsWay(PullToRefreshListView ptr) throws InterruptedException {
+        reachEnd(ptr);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        drag(ptr, 10, 700);
     }
 
     private static Fragment page(FragmentManager manager, int position) {
