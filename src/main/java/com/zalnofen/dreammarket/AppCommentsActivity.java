@@ -174,25 +174,20 @@ public class AppCommentsActivity extends BaseActivity
 
     /**
      * A RetrofitError is caught and passed on as the error argument, so onCommentsLoaded gets
-     * exactly one of response or error, with the page that was requested.
+     * exactly one of response or error.
      */
     @Background
     void loadComments() {
-        int requestedPage = page;
         try {
-            ApiPageResponse<Comment> response = apiService.getComments(requestedPage, pageSize, app.getId(), 0);
-            onCommentsLoaded(response, null, requestedPage);
+            ApiPageResponse<Comment> response = apiService.getComments(page, pageSize, app.getId(), 0);
+            onCommentsLoaded(response, null);
         } catch (RetrofitError e) {
-            onCommentsLoaded(null, e, requestedPage);
+            onCommentsLoaded(null, e);
         }
     }
 
     @UiThread
-    void onCommentsLoaded(ApiPageResponse<Comment> response, RetrofitError e, int requestedPage) {
-        // A reply for a page other than the next one was overtaken by a pull to refresh.
-        if (requestedPage != page) {
-            return;
-        }
+    void onCommentsLoaded(ApiPageResponse<Comment> response, RetrofitError e) {
         this.listView.onRefreshComplete();
 
         // On error the response is null. Only the footer changes, and page stays where it was.

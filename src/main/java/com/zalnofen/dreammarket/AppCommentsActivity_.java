@@ -44,8 +44,8 @@ public final class AppCommentsActivity_
     }
 
     // Lets the posted runnable reach the superclass implementation
-    static void callSuperOnCommentsLoaded(AppCommentsActivity_ activity, ApiPageResponse response, RetrofitError error, int requestedPage) {
-        activity.superOnCommentsLoaded(response, error, requestedPage);
+    static void callSuperOnCommentsLoaded(AppCommentsActivity_ activity, ApiPageResponse response, RetrofitError error) {
+        activity.superOnCommentsLoaded(response, error);
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class AppCommentsActivity_
     }
 
     @Override
-    public void onCommentsLoaded(ApiPageResponse<Comment> res, RetrofitError err, int requestedPage) {
+    public void onCommentsLoaded(ApiPageResponse<Comment> res, RetrofitError err) {
         // handler_ uses the main looper, so the result is handled on the UI thread whatever thread
         // calls this.
-        handler_.post(new AppCommentsPageRunnable(this, res, err, requestedPage));
+        handler_.post(new AppCommentsPageRunnable(this, res, err));
     }
 
     @Override
@@ -231,8 +231,8 @@ public final class AppCommentsActivity_
         super.loadComments();
     }
 
-    private void superOnCommentsLoaded(ApiPageResponse response, RetrofitError error, int requestedPage) {
-        super.onCommentsLoaded(response, error, requestedPage);
+    private void superOnCommentsLoaded(ApiPageResponse response, RetrofitError error) {
+        super.onCommentsLoaded(response, error);
     }
 
 }

@@ -11,17 +11,15 @@ class AppCommentsPageRunnable implements Runnable {
     final AppCommentsActivity_ activity;
     private final ApiPageResponse response;
     private final RetrofitError error;
-    private final int requestedPage;
 
-    AppCommentsPageRunnable(AppCommentsActivity_ appCommentsActivity, ApiPageResponse pageResponse, RetrofitError retrofitError, int page) {
+    AppCommentsPageRunnable(AppCommentsActivity_ appCommentsActivity, ApiPageResponse pageResponse, RetrofitError retrofitError) {
         activity = appCommentsActivity;
         response = pageResponse;
         error = retrofitError;
-        requestedPage = page;
     }
 
     @Override
     public void run() {
-        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error, requestedPage);
+        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error);
     }
 }

@@ -85,23 +85,16 @@ public class SpecialFragment
 
 		ApiPageResponse<AppSpecial> result = null;
 		RetrofitError error = null;
-		// The page asked for goes with the reply.
-		int requestPage = page;
 		try {
-			result = apiService.getSpecials(requestPage, pageSize, params);
+			result = apiService.getSpecials(page, pageSize, params);
 		} catch (RetrofitError e) {
 			error = e;
 		}
-		onSpecialsLoaded(result, error, requestPage);
+		onSpecialsLoaded(result, error);
 	}
 
 	@UiThread
-	void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error, int requestPage) {
-		// A reply for another page than the next one (asked before a pull-down reset page, or
-		// asked twice) is dropped; the reply to the current request ends the refresh.
-		if (requestPage != page) {
-			return;
-		}
+	void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error) {
 		listView.onRefreshComplete();
 		if (error != null) {
 			footerView.showError();

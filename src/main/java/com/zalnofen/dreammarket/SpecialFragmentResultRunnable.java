@@ -12,17 +12,15 @@ class SpecialFragmentResultRunnable implements Runnable {
     final SpecialFragment_ fragment;
     private final ApiPageResponse response;
     private final RetrofitError error;
-    private final int requestPage;
 
-    SpecialFragmentResultRunnable(SpecialFragment_ specialFragment, ApiPageResponse pageResponse, RetrofitError retrofitError, int page) {
+    SpecialFragmentResultRunnable(SpecialFragment_ specialFragment, ApiPageResponse pageResponse, RetrofitError retrofitError) {
         fragment = specialFragment;
         response = pageResponse;
         error = retrofitError;
-        requestPage = page;
     }
 
     @Override
     public void run() {
-        SpecialFragment_.runOnSpecialsLoaded(fragment, response, error, requestPage);
+        SpecialFragment_.runOnSpecialsLoaded(fragment, response, error);
     }
 }

@@ -33,8 +33,8 @@ public final class SpecialFragment_
         fragment_.superFetchSpecials();
     }
 
-    static void runOnSpecialsLoaded(SpecialFragment_ fragment_, ApiPageResponse response, RetrofitError error, int requestPage) {
-        fragment_.superOnSpecialsLoaded(response, error, requestPage);
+    static void runOnSpecialsLoaded(SpecialFragment_ fragment_, ApiPageResponse response, RetrofitError error) {
+        fragment_.superOnSpecialsLoaded(response, error);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class SpecialFragment_
     }
 
     @Override
-    public void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error, int requestPage) {
-        handler.post(new SpecialFragmentResultRunnable(this, result, error, requestPage));
+    public void onSpecialsLoaded(ApiPageResponse<AppSpecial> result, RetrofitError error) {
+        handler.post(new SpecialFragmentResultRunnable(this, result, error));
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class SpecialFragment_
         super.fetchSpecials();
     }
 
-    private void superOnSpecialsLoaded(ApiPageResponse response, RetrofitError error, int requestPage) {
-        super.onSpecialsLoaded(response, error, requestPage);
+    private void superOnSpecialsLoaded(ApiPageResponse response, RetrofitError error) {
+        super.onSpecialsLoaded(response, error);
     }
 
 }

@@ -139,8 +139,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("休闲时光 1", ((AppSpecial) list.getAdapter().getItem(2)).getTitle());
         screenshot(main, "main-specials");
 
-        pullWhileTheNextPageIsOnItsWay(specials.listView);
-        waitFor(() -> !specials.listView.isRefreshing() && rows(list) == 16);
         pagesToTheEnd(specials.listView, 20);
 
         list.performItemClick(null, 2, 0);

@@ -113,21 +113,28 @@ public class AppGridItemView extends LinearLayout {
             }
         }
 
-        // state 2: downloading. With no matching task the speed and progress views are hidden too,
-        // so a reused cell shows none of another app's download.
-        if (null != task && task.getState() == 2) {
-            Log.e("task1", task.getPackageName());
-            speed.setVisibility(VISIBLE);
-            String strSpeed = FormatUtils.formatSpeed(task.getSpeed());
-            speed.setText(strSpeed);
-            
-            progressBar.setVisibility(VISIBLE);
-            // The bar max is the size cast to int. The percent is current over size, e.g. 512
-            // of 2048 gives 0.25.
-            progressBar.setMax((int) task.getSize());
-            progressBar.setProgress(task.getCurLength());
-            progressText.setVisibility(VISIBLE);
-            progressText.setText(FormatUtils.formatPercent((float) task.getCurLength() / task.getSize()));                
+        // With no matching task the speed and progress views are hidden too, so a reused cell
+        // shows none of another app's download.
+        if (null != task) {
+            // state 2: downloading
+            if (task.getState() == 2) {
+            	Log.e("task1", task.getPackageName());
+                speed.setVisibility(VISIBLE);
+                String strSpeed = FormatUtils.formatSpeed(task.getSpeed());
+                speed.setText(strSpeed);
+                
+                progressBar.setVisibility(VISIBLE);
+                // The bar max is the size cast to int. The percent is current over size, e.g. 512
+                // of 2048 gives 0.25.
+                progressBar.setMax((int) task.getSize());
+                progressBar.setProgress(task.getCurLength());
+                progressText.setVisibility(VISIBLE);
+                progressText.setText(FormatUtils.formatPercent((float) task.getCurLength() / task.getSize()));                
+            } else {
+                speed.setVisibility(GONE);
+                progressBar.setVisibility(GONE);
+                progressText.setVisibility(GONE);
+            }
         } else {
             speed.setVisibility(GONE);
             progressBar.setVisibility(GONE);
