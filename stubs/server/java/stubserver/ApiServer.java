@@ -161,12 +161,13 @@ public class ApiServer {
     }
 
     /** Answers one API call; null when the path or the thing it names is unknown. */
-    private JsonElement api(HttpExchange ex, String[] p) throws IOException {
-        Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+    private JsonElement api(HttpExchange ex, String[] segments) throws IOException {
+        Map<String, String> query = params(ex.getRequestURI().getRawQuery());
         boolean post = ex.getRequestMethod().equals("POST");
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
-        String call = p[0] + (p.length > 1 ? "/" + (p[1].matches("\\d+") ? "#" : p[1]) : "") + (p.length > 2 ? "/" + p[2] : "");
+        String call = segments[0] + (segments.length > 1 ? "/" + (segments[1].matches("\\d+") ? "#" : segments[1]) : "")
+                + (segments.length > 2 ? "/" + segments[2] : "");
         switch (call) {
             case "welcome": {
                 JsonObject r = new JsonObject();
@@ -181,13 +182,13 @@ public class ApiServer {
                 return r;
             }
             case "apps":
-                return page(q, filterApps(q, base));
+                return page(query, filterApps(query, base));
             case "apps/subject": {
-                JsonObject r = page(q, filterApps(q, base));
+                JsonObject r = page(query, filterApps(query, base));
                 JsonArray recommends = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("recommends")) {
                     JsonObject rec = copy(e.getAsJsonObject());
-                    if (q.containsKey("content_type") && !q.get("content_type").equals(rec.get("content_type").getAsString())) {
+                    if (query.containsKey("content_type") && !query.get("content_type").equals(rec.get("content_type").getAsString())) {
                         continue;
                     }
                     rec.addProperty("pic_url", base + "/files/" + rec.get("pic").getAsString());
@@ -197,7 +198,7 @@ public class ApiServer {
                 return r;
             }
             case "apps/upgrade": {
-                Set<String> names = new HashSet<String>(Arrays.asList(q.getOrDefault("packages", "").split(",")));
+                Set<String> names = new HashSet<String>(Arrays.asList(query.getOrDefault("packages", "").split(",")));
                 JsonArray r = new JsonArray();
                 for (JsonObject app : apps) {
                     if (names.contains(app.get("package_name").getAsString())) {
@@ -208,11 +209,11 @@ public class ApiServer {
             }
             case "apps/#": {
                 // An unknown id gets an app without an id, which the detail screen reports.
-                JsonObject app = find(apps, p[1]);
+                JsonObject app = find(apps, segments[1]);
                 return app == null ? new JsonObject() : app(app, base);
             }
             case "apps/#/download": {
-                JsonObject app = find(apps, p[1]);
+                JsonObject app = find(apps, segments[1]);
                 if (app == null || !post) {
                     return null;
                 }
@@ -223,8 +224,8 @@ public class ApiServer {
                 JsonArray r = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("catalogs")) {
                     JsonObject cat = e.getAsJsonObject();
-                    if (!q.containsKey("is_game") || bool(q.get("is_game")) == cat.get("is_game").getAsBoolean()) {
-                        r.add(picked(cat, base));
+                    if (!query.containsKey("is_game") || bool(query.get("is_game")) == cat.get("is_game").getAsBoolean()) {
+                        r.add(titleAndPicture(cat, base));
                     }
                 }
                 return r;
@@ -232,14 +233,14 @@ public class ApiServer {
             case "specials": {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonElement e : data.getAsJsonArray("specials")) {
-                    list.add(picked(e.getAsJsonObject(), base));
+                    list.add(titleAndPicture(e.getAsJsonObject(), base));
                 }
-                return page(q, list);
+                return page(query, list);
             }
             case "specials/#/apps": {
                 JsonObject special = null;
                 for (JsonElement e : data.getAsJsonArray("specials")) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(p[1])) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(segments[1])) {
                         special = e.getAsJsonObject();
                     }
                 }
@@ -251,7 +252,7 @@ public class ApiServer {
                     list.add(app(find(apps, id.getAsString()), base));
                 }
                 JsonObject r = new JsonObject();
-                r.add("special", picked(special, base));
+                r.add("special", titleAndPicture(special, base));
                 r.add("apps", list);
                 return r;
             }
@@ -262,33 +263,33 @@ public class ApiServer {
                     List<JsonObject> list = new ArrayList<JsonObject>();
                     for (int i = comments.size() - 1; i >= 0; i--) {
                         JsonObject c = comments.get(i);
-                        if (c.get("content_id").getAsString().equals(q.get("content_id"))
-                                && c.get("content_type").getAsString().equals(q.getOrDefault("content_type", "0"))) {
+                        if (c.get("content_id").getAsString().equals(query.get("content_id"))
+                                && c.get("content_type").getAsString().equals(query.getOrDefault("content_type", "0"))) {
                             list.add(c);
                         }
                     }
-                    return page(q, list);
+                    return page(query, list);
                 }
             case "login": {
                 if (!post) {
                     return null;
                 }
-                Map<String, String> f = params(body(ex));
-                String uid = f.getOrDefault("uid", "");
+                Map<String, String> form = params(body(ex));
+                String uid = form.getOrDefault("uid", "");
                 if (uid.isEmpty()) {
                     return failed("uid missing");
                 }
-                String key = f.get("platform") + "/" + uid;
+                String key = form.get("platform") + "/" + uid;
                 JsonObject user = users.get(key);
                 if (user == null) {
                     user = new JsonObject();
                     user.addProperty("id", users.size() + 1);
                     user.addProperty("uid", uid);
-                    user.addProperty("platform", Integer.parseInt(f.getOrDefault("platform", "0")));
+                    user.addProperty("platform", Integer.parseInt(form.getOrDefault("platform", "0")));
                     users.put(key, user);
                 }
-                user.addProperty("nick", f.getOrDefault("nick", ""));
-                user.addProperty("avatar", f.getOrDefault("avatar", ""));
+                user.addProperty("nick", form.getOrDefault("nick", ""));
+                user.addProperty("avatar", form.getOrDefault("avatar", ""));
                 return ok(user);
             }
             default:
@@ -296,41 +297,41 @@ public class ApiServer {
         }
     }
 
-    private JsonObject postComment(JsonObject c) {
-        String content = c.has("content") ? c.get("content").getAsString().trim() : "";
-        int rate = c.has("rate") ? c.get("rate").getAsInt() : 0;
+    private JsonObject postComment(JsonObject comment) {
+        String content = comment.has("content") ? comment.get("content").getAsString().trim() : "";
+        int rate = comment.has("rate") ? comment.get("rate").getAsInt() : 0;
         if (content.isEmpty()) {
             return failed("content is empty");
         }
         if (rate < 0 || rate > 5) {
             return failed("rate must be 0 to 5");
         }
-        if (!c.has("content_type") || c.get("content_type").getAsInt() != 0 || !c.has("content_id")
-                || find(apps, c.get("content_id").getAsString()) == null) {
+        if (!comment.has("content_type") || comment.get("content_type").getAsInt() != 0 || !comment.has("content_id")
+                || find(apps, comment.get("content_id").getAsString()) == null) {
             return failed("no such app");
         }
-        c.addProperty("id", nextCommentId++);
-        c.addProperty("created", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
-        comments.add(c);
-        return ok(c.get("id"));
+        comment.addProperty("id", nextCommentId++);
+        comment.addProperty("created", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
+        comments.add(comment);
+        return ok(comment.get("id"));
     }
 
     /** The apps the filters pick (essence, is_game, content_type, cat, name_like), in the ordering asked for. */
-    private List<JsonObject> filterApps(Map<String, String> q, String base) {
+    private List<JsonObject> filterApps(Map<String, String> query, String base) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject app : apps) {
             boolean game = app.get("is_game").getAsBoolean();
-            if ((q.containsKey("essence") && bool(q.get("essence")) != app.get("essence").getAsBoolean())
-                    || (q.containsKey("is_game") && bool(q.get("is_game")) != game)
-                    || (q.containsKey("content_type") && !q.get("content_type").equals(game ? "50" : "10"))
-                    || (q.containsKey("cat") && !q.get("cat").equals(app.get("catalog").getAsString()))
-                    || (q.containsKey("name_like") && !app.get("name").getAsString().toLowerCase().contains(q.get("name_like").toLowerCase()))) {
+            if ((query.containsKey("essence") && bool(query.get("essence")) != app.get("essence").getAsBoolean())
+                    || (query.containsKey("is_game") && bool(query.get("is_game")) != game)
+                    || (query.containsKey("content_type") && !query.get("content_type").equals(game ? "50" : "10"))
+                    || (query.containsKey("cat") && !query.get("cat").equals(app.get("catalog").getAsString()))
+                    || (query.containsKey("name_like") && !app.get("name").getAsString().toLowerCase().contains(query.get("name_like").toLowerCase()))) {
                 continue;
             }
             list.add(app(app, base));
         }
         Comparator<JsonObject> order = null;
-        for (String key : q.getOrDefault("ordering", "").split(",")) {
+        for (String key : query.getOrDefault("ordering", "").split(",")) {
             boolean desc = key.startsWith("-");
             String field = desc ? key.substring(1) : key;
             Comparator<JsonObject> c;
@@ -390,7 +391,7 @@ public class ApiServer {
     }
 
     /** A catalog or special: id and title, with its picture's URL. */
-    private static JsonObject picked(JsonObject src, String base) {
+    private static JsonObject titleAndPicture(JsonObject src, String base) {
         JsonObject o = new JsonObject();
         o.add("id", src.get("id"));
         o.add("title", src.get("title"));
@@ -399,9 +400,9 @@ public class ApiServer {
     }
 
     /** Page "page" (from 1) of "page_size" (20 by default) items, with the end flag. */
-    private static JsonObject page(Map<String, String> q, List<JsonObject> list) {
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        int size = Math.max(1, Integer.parseInt(q.getOrDefault("page_size", "20")));
+    private static JsonObject page(Map<String, String> query, List<JsonObject> list) {
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(query.getOrDefault("page_size", "20")));
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
             results.add(list.get(i));
@@ -481,10 +482,10 @@ public class ApiServer {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
         if (range != null && range.startsWith("bytes=")) {
-            String[] r = range.substring(6).split("-", -1);
-            start = Long.parseLong(r[0].trim());
-            if (r.length > 1 && !r[1].trim().isEmpty()) {
-                end = Math.min(end, Long.parseLong(r[1].trim()));
+            String[] bounds = range.substring(6).split("-", -1);
+            start = Long.parseLong(bounds[0].trim());
+            if (bounds.length > 1 && !bounds[1].trim().isEmpty()) {
+                end = Math.min(end, Long.parseLong(bounds[1].trim()));
             }
             if (start > end) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
