@@ -24,19 +24,19 @@ public class AppDetailTest extends BrowsingTestBase {
 
     @Test
     public void anAppFromAListIsShownWithItsStateAndNavigation() throws Exception {
-        App pager = api().getApp(101);
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).app(pager).getIntent());
+        App listed = api().getApp(101);
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).app(listed).getIntent());
         assertEquals("Pager 1", text(detail, R.id.detail_name));
         assertEquals("Example S...", text(detail, R.id.detail_company));
         assertEquals("2014-06-10", text(detail, R.id.detail_time));
         String hot = text(detail, R.id.detail_hot);
         assertTrue(hot, hot.startsWith("下载量：5200    大小：") && hot.endsWith("版本：1.2"));
         assertEquals("暂无介绍", text(detail, R.id.detail_desc));
-        ViewPager pager1 = detail.findViewById(R.id.pager);
-        assertEquals(3, pager1.getAdapter().getCount());
+        ViewPager screenshots = detail.findViewById(R.id.pager);
+        assertEquals(3, screenshots.getAdapter().getCount());
         // Full width, at the aspect of the screenshot placeholder (240 x 400).
         int width = detail.getWindowManager().getDefaultDisplay().getWidth();
-        assertEquals(width * 400 / 240, pager1.getLayoutParams().height);
+        assertEquals(width * 400 / 240, screenshots.getLayoutParams().height);
         assertEquals(View.GONE, detail.findViewById(R.id.downloading_container).getVisibility());
         assertEquals("下载", text(detail, R.id.btn_download_red));
         screenshot(detail, "detail");

@@ -54,8 +54,8 @@ public class BrowsingTest extends BrowsingTestBase {
         downloadsAndBack(screen);
 
         SpecialDetailActivity_ byId = launch(SpecialDetailActivity_.intentBuilder(app).withSpecialId(1).getIntent());
-        ListView list1 = list(byId, R.id.prlv);
-        waitFor(() -> rows(list1) == 4);
+        ListView byIdList = list(byId, R.id.prlv);
+        waitFor(() -> rows(byIdList) == 4);
     }
 
     @Test
