@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -139,33 +141,33 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void pauseResumeRestartAndRemove() {
         hold();
-        App a = api().getApp(6);
-        DownloadTaskPreparer.prepareDownload(a);
-        take(a); // this transfer never runs
+        App app6 = api().getApp(6);
+        DownloadTaskPreparer.prepareDownload(app6);
+        take(app6); // this transfer never runs
         AppListDownloadButton button = new AppListDownloadButton(app);
-        button.setApp(a);
+        button.setApp(app6);
         button.performClick();
-        assertEquals(3, a.getState());
-        assertEquals(3, AppDao.getInstance().get(a.getId()).getState());
+        assertEquals(3, app6.getState());
+        assertEquals(3, AppDao.getInstance().get(app6.getId()).getState());
 
         button.performClick();
-        release(a);
-        waitFor(a::isFinished);
-        assertArrayEquals(served(a), read(a));
+        release(app6);
+        waitFor(app6::isFinished);
+        assertArrayEquals(served(app6), read(app6));
 
-        queue.restart(a);
-        assertEquals(0, file(a).length());
+        queue.restart(app6);
+        assertEquals(0, file(app6).length());
         assertTrue(events.contains(4));
-        release(a);
-        waitFor(a::isFinished);
-        assertArrayEquals(served(a), read(a));
+        release(app6);
+        waitFor(app6::isFinished);
+        assertArrayEquals(served(app6), read(app6));
 
-        queue.remove(a);
-        assertFalse(file(a).exists());
-        assertNull(queue.findById(a.getId()));
-        assertNull(AppDao.getInstance().get(a.getId()));
+        queue.remove(app6);
+        assertFalse(file(app6).exists());
+        assertNull(queue.findById(app6.getId()));
+        assertNull(AppDao.getInstance().get(app6.getId()));
         assertTrue(events.contains(10));
-        assertEquals("下载", bind(a).getText().toString());
+        assertEquals("下载", bind(app6).getText().toString());
     }
 
     @Test
@@ -208,18 +210,18 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void theQueueIsSavedAndComesBackPausedThenResumesWithARange() throws Exception {
         hold();
-        App a = api().getApp(8);
-        DownloadTaskPreparer.prepareDownload(a);
-        take(a); // this transfer never runs
+        App app8 = api().getApp(8);
+        DownloadTaskPreparer.prepareDownload(app8);
+        take(app8); // this transfer never runs
         // as the copy loop leaves it when paused a third of the way
-        int part = (int) a.getSize() / 3;
-        try (RandomAccessFile out = new RandomAccessFile(file(a), "rw")) {
-            out.write(served(a), 0, part);
+        int part = (int) app8.getSize() / 3;
+        try (RandomAccessFile out = new RandomAccessFile(file(app8), "rw")) {
+            out.write(served(app8), 0, part);
         }
-        a.setCurLength(part);
-        queue.pause(a);
+        app8.setCurLength(part);
+        queue.pause(app8);
 
-        App back = restartService().findById(a.getId());
+        App back = restartService().findById(app8.getId());
         assertEquals(3, back.getState());
         assertEquals(part, back.getCurLength());
         hold();
@@ -230,9 +232,9 @@ public class DownloadTest extends AppTestBase {
         assertEquals("bytes=" + part + "-" + (back.getSize() - 1), held.get(0).request.getHeaders().get("Range"));
         release(back);
         waitFor(back::isFinished);
-        assertArrayEquals(served(a), read(back));
+        assertArrayEquals(served(app8), read(back));
 
-        App again = restartService().findById(a.getId());
+        App again = restartService().findById(app8.getId());
         assertTrue(again.isFinished());
         assertEquals(4, again.getState());
     }
@@ -246,7 +248,7 @@ public class DownloadTest extends AppTestBase {
         assertInstallerFor(first, nextIntent());
 
         // the switch shown off is stored as true
-        app.getSharedPreferences("baseSetting", 0).edit().putBoolean("quickInstall", true).commit();
+        app.getSharedPreferences("baseSetting", Context.MODE_PRIVATE).edit().putBoolean("quickInstall", true).commit();
         App second = api().getApp(4);
         DownloadTaskPreparer.prepareDownload(second);
         runHere(second);
@@ -336,7 +338,7 @@ public class DownloadTest extends AppTestBase {
         } finally {
             server.stop(0);
         }
-        assertEquals(Arrays.asList("ok", 102), got);
+        assertEquals(Arrays.asList("ok", ErrorCodes.ERROR_CONNECT_FAILED), got);
     }
 
     /** Downloads connect but wait to transfer until released. */
@@ -401,7 +403,7 @@ public class DownloadTest extends AppTestBase {
     private static byte[] read(App app) {
         try {
             return Files.readAllBytes(file(app).toPath());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -409,7 +411,7 @@ public class DownloadTest extends AppTestBase {
     private static byte[] served(App app) {
         try {
             return Files.readAllBytes(new File("stubs/server/data/files/app_" + app.getId() + ".apk").toPath());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
