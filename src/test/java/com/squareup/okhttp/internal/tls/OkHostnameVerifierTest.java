@@ -1,4 +1,4 @@
-package com.e.a.a.d;
+package com.squareup.okhttp.internal.tls;
 
 import static org.junit.Assert.*;
 
@@ -17,7 +17,7 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 
-public class HostnameVerifierTest {
+public class OkHostnameVerifierTest {
     private static KeyPair keys;
 
     /** A self-signed certificate with the subject and the alternative names (tag, value pairs). */
@@ -44,29 +44,29 @@ public class HostnameVerifierTest {
     @Test
     public void ipHostsMatchOnlyIpAddressEntries() throws Exception {
         X509Certificate cert = cert("CN=10.0.0.1", GeneralName.iPAddress, "10.0.0.1", GeneralName.dNSName, "10.0.0.2");
-        assertTrue(b_2.a.a("10.0.0.1", cert));
-        assertFalse(b_2.a.a("10.0.0.2", cert));
+        assertTrue(OkHostnameVerifier.INSTANCE.verify("10.0.0.1", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("10.0.0.2", cert));
     }
 
     @Test
     public void dnsNamesAndWildcards() throws Exception {
         X509Certificate cert = cert("CN=ignored.example.net", GeneralName.dNSName, "www.example.com",
                 GeneralName.dNSName, "*.foo.com");
-        assertTrue(b_2.a.a("WWW.Example.com", cert));
-        assertTrue(b_2.a.a("a.foo.com", cert));
-        assertTrue(b_2.a.a("foo.com", cert));
-        assertFalse(b_2.a.a("a.b.foo.com", cert));
-        assertFalse(b_2.a.a("foo.com.evil.net", cert));
-        assertFalse(b_2.a.a("foo.comx", cert));
+        assertTrue(OkHostnameVerifier.INSTANCE.verify("WWW.Example.com", cert));
+        assertTrue(OkHostnameVerifier.INSTANCE.verify("a.foo.com", cert));
+        assertTrue(OkHostnameVerifier.INSTANCE.verify("foo.com", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("a.b.foo.com", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("foo.com.evil.net", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("foo.comx", cert));
         // With DNS names present the common name is not used.
-        assertFalse(b_2.a.a("ignored.example.net", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("ignored.example.net", cert));
     }
 
     @Test
     public void commonNameWhenThereAreNoDnsNames() throws Exception {
         X509Certificate cert = cert("CN=outer.example.com, O=Acme\\, Inc., CN=www.example.com");
-        assertTrue(b_2.a.a("www.example.com", cert));
-        assertFalse(b_2.a.a("outer.example.com", cert));
-        assertFalse(b_2.a.a("other.example.com", cert("O=No Name")));
+        assertTrue(OkHostnameVerifier.INSTANCE.verify("www.example.com", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("outer.example.com", cert));
+        assertFalse(OkHostnameVerifier.INSTANCE.verify("other.example.com", cert("O=No Name")));
     }
 }

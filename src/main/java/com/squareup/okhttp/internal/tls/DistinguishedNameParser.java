@@ -1,4 +1,4 @@
-package com.e.a.a.d;
+package com.squareup.okhttp.internal.tls;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -9,10 +9,10 @@ import javax.security.auth.x500.X500Principal;
  * Reads attribute values from a distinguished name in its RFC 2253 form, where the most specific
  * relative name comes first.
  */
-final class a_2 {
+final class DistinguishedNameParser {
     private final String dn;
 
-    a_2(X500Principal principal) {
+    DistinguishedNameParser(X500Principal principal) {
         dn = principal.getName(X500Principal.RFC2253);
     }
 
@@ -20,7 +20,7 @@ final class a_2 {
      * Returns the first value of the attribute type (e.g. "cn", any case), unescaped, or null when
      * the name has none. A hex-encoded value ("#...") is returned as written.
      */
-    String a(String attributeType) {
+    String findMostSpecific(String attributeType) {
         int i = 0;
         int n = dn.length();
         while (i < n) {

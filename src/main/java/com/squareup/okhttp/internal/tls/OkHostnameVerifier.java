@@ -1,4 +1,4 @@
-package com.e.a.a.d;
+package com.squareup.okhttp.internal.tls;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -17,44 +17,44 @@ import javax.net.ssl.SSLSession;
  * Hostname check for TLS peers. IP-looking hosts match only iPAddress entries; others match
  * dNSName entries, with the subject CN used only when there are none.
  */
-public final class b_2 implements HostnameVerifier {
+public final class OkHostnameVerifier implements HostnameVerifier {
     // Subject alternative name types: 2 = dNSName, 7 = iPAddress
-    private static final int c = 2;
-    private static final int d = 7;
-    public static final b_2 a;
-    private static final Pattern b;
+    private static final int ALT_DNS_NAME = 2;
+    private static final int ALT_IPA_NAME = 7;
+    public static final OkHostnameVerifier INSTANCE;
+    private static final Pattern VERIFY_AS_IP_ADDRESS;
 
     static {
-        a = new b_2();
-        b = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
+        INSTANCE = new OkHostnameVerifier();
+        VERIFY_AS_IP_ADDRESS = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
     }
 
-    private b_2() {
+    private OkHostnameVerifier() {
     }
 
     @Override
     public boolean verify(String host, SSLSession session) {
         try {
             // Only the first (leaf) certificate is checked; any SSLException rejects the host.
-            return a(host, (X509Certificate) session.getPeerCertificates()[0]);
+            return verify(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    public boolean a(String hostname, X509Certificate certificate) {
-        if (a(hostname)) {
-            return b(hostname, certificate);
+    public boolean verify(String hostname, X509Certificate certificate) {
+        if (verifyAsIpAddress(hostname)) {
+            return verifyIpAddress(hostname, certificate);
         }
-        return c(hostname, certificate);
+        return verifyHostName(hostname, certificate);
     }
 
-    static boolean a(String hostname) {
-        return b.matcher(hostname).matches();
+    static boolean verifyAsIpAddress(String hostname) {
+        return VERIFY_AS_IP_ADDRESS.matcher(hostname).matches();
     }
 
-    private boolean b(String ipAddress, X509Certificate certificate) {
-        for (String altName : a(certificate, d)) {
+    private boolean verifyIpAddress(String ipAddress, X509Certificate certificate) {
+        for (String altName : getSubjectAltNames(certificate, ALT_IPA_NAME)) {
             // Plain text comparison, so "::1" does not match an entry written as
             // "0:0:0:0:0:0:0:1".
             if (ipAddress.equalsIgnoreCase(altName)) {
@@ -64,22 +64,22 @@ public final class b_2 implements HostnameVerifier {
         return false;
     }
 
-    private boolean c(String hostname, X509Certificate certificate) {
-        // A fixed locale keeps case folding independent of the device's default locale. a(String,
-        // String) relies on this.
+    private boolean verifyHostName(String hostname, X509Certificate certificate) {
+        // A fixed locale keeps case folding independent of the device's default locale.
+        // verifyHostName(String, String) relies on this.
         hostname = hostname.toLowerCase(Locale.US);
         boolean hasDns = false;
-        for (String altName : a(certificate, c)) {
+        for (String altName : getSubjectAltNames(certificate, ALT_DNS_NAME)) {
             hasDns = true;
-            if (a(hostname, altName)) {
+            if (verifyHostName(hostname, altName)) {
                 return true;
             }
         }
         // Fall back to the subject's common name only when no DNS names are present
         if (!hasDns) {
-            String cn = new a_2(certificate.getSubjectX500Principal()).a("cn");
+            String cn = new DistinguishedNameParser(certificate.getSubjectX500Principal()).findMostSpecific("cn");
             if (cn != null) {
-                return a(hostname, cn);
+                return verifyHostName(hostname, cn);
             }
         }
         return false;
@@ -89,7 +89,7 @@ public final class b_2 implements HostnameVerifier {
      * A missing extension or a parse failure gives an empty list. Entries that are too short or
      * have null parts are skipped.
      */
-    private List<String> a(X509Certificate certificate, int type) {
+    private List<String> getSubjectAltNames(X509Certificate certificate, int type) {
         List<String> result = new ArrayList();
         try {
             Collection<List<?>> subjectAltNames = certificate.getSubjectAlternativeNames();
@@ -119,7 +119,7 @@ public final class b_2 implements HostnameVerifier {
      * Expects hostname already in lower case; only the pattern is lowercased here. Null or empty
      * input never matches.
      */
-    public boolean a(String hostname, String pattern) {
+    public boolean verifyHostName(String hostname, String pattern) {
         if (hostname == null || hostname.length() == 0 || pattern == null || pattern.length() == 0) {
             return false;
         }
