@@ -9,7 +9,7 @@ import java.util.Date;
 public class DateFormats {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-    public static String format2(long date) {
+    public static String format(long date) {
         Date date2 = new Date(date);
         // SimpleDateFormat is not thread-safe, so each call builds its own instance.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
@@ -33,6 +33,6 @@ public class DateFormats {
     }
 
     public static void main(String[] args) {
-        System.out.println(format2(1367114400000L));
+        System.out.println(format(1367114400000L));
     }
 }

@@ -34,7 +34,7 @@ public class ExampleUtilsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("2013-04-28 02:00:00", DateFormats.format2(1367114400000L));
+            assertEquals("2013-04-28 02:00:00", DateFormats.format(1367114400000L));
             assertEquals("2013/04/28", DateFormats.formatWithPattern(1367114400000L, "yyyy/MM/dd"));
             assertEquals("2013-04-28 02:00:00", DateFormats.formatWithPattern(1367114400000L, "bad pattern q"));
         } finally {
