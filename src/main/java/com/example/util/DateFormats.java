@@ -10,26 +10,24 @@ public class DateFormats {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static String format(long date) {
-        Date date2 = new Date(date);
         // SimpleDateFormat is not thread-safe, so each call builds its own instance.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
-        return sdf.format(date2);
+        return sdf.format(new Date(date));
     }
 
 
-    public static String formatWithPattern(long date, String patter) {
-        Date date2 = new Date(date);
+    public static String formatWithPattern(long date, String pattern) {
         SimpleDateFormat sdf;
 
         try {
             // A null or invalid pattern throws here, and DATE_PATTERN is used instead.
-            sdf = new SimpleDateFormat(patter);
+            sdf = new SimpleDateFormat(pattern);
         } catch (Exception e) {
             e.printStackTrace();
             sdf = new SimpleDateFormat(DATE_PATTERN);
         }
 
-        return sdf.format(date2);
+        return sdf.format(new Date(date));
     }
 
     public static void main(String[] args) {
