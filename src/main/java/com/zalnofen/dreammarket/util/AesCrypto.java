@@ -115,8 +115,8 @@ public class AesCrypto {
 
 	public static String decryptAes(String key, String src) throws Exception {
 		byte[] derivedKey = deriveKey(key.getBytes());
-		byte[] cipherData_2 = aesDecrypt(derivedKey, hexToBytes(src));
-		String res = new String(cipherData_2);
+		byte[] clearData = aesDecrypt(derivedKey, hexToBytes(src));
+		String res = new String(clearData);
 		return res;
 	}
 

@@ -20,11 +20,9 @@ public class Md5Util {
 			return "";
 		}
 
-		byte[] digest2 = digest.digest(bs);
-
 		StringBuffer sb = new StringBuffer();
 
-		for (byte b : digest2) {
+		for (byte b : digest.digest(bs)) {
 
 			int i = b & 0xff;
 
