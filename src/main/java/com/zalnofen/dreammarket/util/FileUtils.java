@@ -22,20 +22,20 @@ public class FileUtils {
 
 			StringTokenizer st = new StringTokenizer(mPath, "//", true);
 
-			String s = "";
-			Boolean s1 = false;
+			String prefix = "";
+			Boolean afterSlash = false;
 
 			while (st.hasMoreElements()) {
-				String s2 = st.nextToken();
-				s = s + s2;
+				String token = st.nextToken();
+				prefix = prefix + token;
 
-				if (s1) {
-					makeDir(s);
-					s1 = false;
+				if (afterSlash) {
+					makeDir(prefix);
+					afterSlash = false;
 				}
 
-				if (s2.equals("/")) {
-					s1 = true;
+				if (token.equals("/")) {
+					afterSlash = true;
 				}
 			}
 
