@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.adapter.AppAdapter;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,7 +40,7 @@ public class DownloadedFragment extends Fragment {
 	@ViewById(value = R.id.tv_empty_view)
 	TextView emptyText;
 
-	private DownloadManager2 appRepository;
+	private DownloadQueue appRepository;
 
 	private List<App> downloadedApps = new ArrayList<App>();
 

@@ -11,7 +11,7 @@ import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,7 +41,7 @@ public class DownloadingFragment extends Fragment {
 
 	private ListView listView;
 	private ApiService apiService;
-	private DownloadManager2 appRepository;
+	private DownloadQueue appRepository;
 	/**
 	 * The adapter holds this same object. It is cleared and refilled in place and is never
 	 * replaced.

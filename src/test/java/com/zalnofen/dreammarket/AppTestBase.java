@@ -32,7 +32,7 @@ import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.event.PackageAddedEvent;
 import com.zalnofen.dreammarket.ui.FootLoadingView;
 import com.zalnofen.dreammarket.util.StorageConfig;
@@ -105,7 +105,7 @@ public abstract class AppTestBase {
         return ApiClient.getInstance().getService();
     }
 
-    protected static DownloadManager2 queue() {
+    protected static DownloadQueue queue() {
         return DownloadManager.getInstance().getDownloadQueue();
     }
 

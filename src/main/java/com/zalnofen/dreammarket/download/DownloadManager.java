@@ -10,13 +10,13 @@ public class DownloadManager {
 
     private static DownloadManager instance;
 
-    private DownloadManager2 downloadQueue;
+    private DownloadQueue downloadQueue;
     private AccessManager executor;
 
     private DownloadManager() {
         // AccessManager receives this manager first, so start() can later fetch its instance.
         AccessManager.init(this);
-        downloadQueue = new DownloadManager2();
+        downloadQueue = new DownloadQueue();
     }
 
     public static void initialize() {
@@ -49,7 +49,7 @@ public class DownloadManager {
         executor.unregister();
     }
 
-    public DownloadManager2 getDownloadQueue() {
+    public DownloadQueue getDownloadQueue() {
         return downloadQueue;
     }
 

@@ -20,10 +20,10 @@ import java.util.Vector;
  * Keeps the download list, notifies observers and runs a once-per-second timer that recomputes
  * speeds while any download is active.
  */
-public class DownloadManager2 {
+public class DownloadQueue {
 
 	/**
-	 * Limit checked by hasActiveDownloads; it is static, so changing it affects every instance.
+	 * Limit checked by reachedMaxConcurrent; it is static, so changing it affects every instance.
 	 */
 	public static int maxConcurrent = 3;
 	
@@ -43,13 +43,13 @@ public class DownloadManager2 {
 	/**
 	 * A null factory is kept as is; only the no-argument constructor substitutes a default.
 	 */
-	public DownloadManager2(HttpTaskFactory httpExecutor) {
+	public DownloadQueue(HttpTaskFactory httpExecutor) {
 		downloadList = new ArrayList<App>();
 		observers = new Vector<DownloadStateListener>();
 		this.httpExecutor = httpExecutor;
 	}
 	
-	public DownloadManager2() {
+	public DownloadQueue() {
 		this(null);
 		// this(null) leaves httpExecutor null, so a default factory is always created here.
 		if (httpExecutor == null) {
@@ -217,7 +217,7 @@ public class DownloadManager2 {
 	/**
 	 * 是否有超过数量的任务在下载队列中
 	 */
-	public boolean hasActiveDownloads() {
+	public boolean reachedMaxConcurrent() {
 		if (downloadList == null) {
 			return false;
 		}
@@ -249,7 +249,7 @@ public class DownloadManager2 {
 		// 0 and no thread starts.
 		for (App d : getApps()) {
 			if (d.getState() == 0) {
-				enqueue(d, hasActiveDownloads(), true);
+				enqueue(d, reachedMaxConcurrent(), true);
 				break; // 只添加一个等待任务
 			}
 		}

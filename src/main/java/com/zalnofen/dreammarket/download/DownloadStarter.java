@@ -12,9 +12,9 @@ import java.io.IOException;
 class DownloadStarter implements Runnable {
 
 	private final App app;
-	final DownloadManager2 manager;
+	final DownloadQueue manager;
 
-	DownloadStarter(DownloadManager2 mgr, App app) {
+	DownloadStarter(DownloadQueue mgr, App app) {
 		this.manager = mgr;
 		this.app = app;
 	}

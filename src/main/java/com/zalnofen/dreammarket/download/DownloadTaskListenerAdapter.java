@@ -5,9 +5,9 @@ package com.zalnofen.dreammarket.download;
  */
 class DownloadTaskListenerAdapter implements DownloadListener {
 	
-	final DownloadManager2 manager;
+	final DownloadQueue manager;
 
-	DownloadTaskListenerAdapter(DownloadManager2 maanager) {
+	DownloadTaskListenerAdapter(DownloadQueue maanager) {
 		this.manager = maanager;
 	}
 

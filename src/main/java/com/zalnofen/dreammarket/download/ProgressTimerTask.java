@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class ProgressTimerTask extends TimerTask {
 
-	final DownloadManager2 manager;
+	final DownloadQueue manager;
 
-	ProgressTimerTask(DownloadManager2 mm) {
+	ProgressTimerTask(DownloadQueue mm) {
 		this.manager = mm;
 	}
 

@@ -10,7 +10,7 @@ import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.dao.AppDao;
 import com.zalnofen.dreammarket.download.AppContext;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.download.DownloadStateListener;
 import com.zalnofen.dreammarket.event.DownloadEvent;
 import com.zalnofen.dreammarket.util.ApkInstaller;
@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class DownloadService extends Service implements DownloadStateListener {
 
     private static final String TAG = "DownloadService";
-    private DownloadManager2 downloadManager;
+    private DownloadQueue downloadManager;
 
 	@Override
 	public void onCreate() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.DownloadTaskPreparer;
@@ -37,7 +37,7 @@ public class AppDetailDownloadButton extends LinearLayout {
     TextView percentText;
 
     private App app;
-    private DownloadManager2 downloadManager;
+    private DownloadQueue downloadManager;
 
     public AppDetailDownloadButton(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.StorageConfig;
@@ -25,7 +25,7 @@ public class AppGridDownloadButton extends Button implements
 
     private App app;
     boolean enabled = true;
-    private DownloadManager2 downloadManager;
+    private DownloadQueue downloadManager;
     private ApiService apiService;
 
     public AppGridDownloadButton(Context context) {
@@ -148,7 +148,7 @@ public class AppGridDownloadButton extends Button implements
                         app.setFileDirectory(StorageConfig.APPS_DIR);
                         // The second argument is whether any download is already active.
                         DownloadManager.getInstance().getDownloadQueue().addAndStart(app,
-                                DownloadManager.getInstance().getDownloadQueue().hasActiveDownloads());
+                                DownloadManager.getInstance().getDownloadQueue().reachedMaxConcurrent());
                         // The server-side increaseDownload call is made once per new download, not
                         // on pause, resume or restart.
                         apiService.increaseDownload(app.getId(), new GridDownloadCallback(this));

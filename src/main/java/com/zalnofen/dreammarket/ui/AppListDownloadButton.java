@@ -12,7 +12,7 @@ import com.zalnofen.dreammarket.api.ApiClient;
 import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.packages.InstalledAppRegistry;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.DownloadTaskPreparer;
@@ -23,7 +23,7 @@ public class AppListDownloadButton extends Button implements
 		View.OnClickListener {
 	
 	private App app;
-    private DownloadManager2 downloadManager;
+    private DownloadQueue downloadManager;
     private ApiService apiService;
 
 	public AppListDownloadButton(Context context, AttributeSet attrs, int defStyle) {

@@ -9,7 +9,7 @@ public class DownloadTaskPreparer {
 		app.setResourceUrl(app.getFileUrl());
 		app.setFileName(toFileNamePart(app.getPackageName())+"_"+toFileNamePart(app.getVersionName())+".apk");
 		app.setFileDirectory(StorageConfig.APPS_DIR);
-		DownloadManager.getInstance().getDownloadQueue().addAndStart(app,DownloadManager.getInstance().getDownloadQueue().hasActiveDownloads());
+		DownloadManager.getInstance().getDownloadQueue().addAndStart(app,DownloadManager.getInstance().getDownloadQueue().reachedMaxConcurrent());
 	}
 
 	private static String toFileNamePart(String value)

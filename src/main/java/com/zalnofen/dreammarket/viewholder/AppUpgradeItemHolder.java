@@ -11,7 +11,7 @@ import com.zalnofen.dreammarket.adapter.BindableLinearLayout;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.bean.AppUpgradeInfo;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.DownloadTaskPreparer;
 import com.zalnofen.dreammarket.util.FormatUtils;
@@ -34,7 +34,7 @@ public class AppUpgradeItemHolder extends BindableLinearLayout<AppUpgradeInfo> {
     /**
      * The download queue is taken from the singleton once, when the row is constructed.
      */
-    private DownloadManager2 downloadManager = DownloadManager.getInstance().getDownloadQueue();
+    private DownloadQueue downloadManager = DownloadManager.getInstance().getDownloadQueue();
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 

@@ -11,7 +11,7 @@ import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.FormatUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -52,7 +52,7 @@ public class DownloadedAppItemView extends LinearLayout {
     @ViewById(R.id.list_download_time)
     TextView downloadTimeView;
 
-    DownloadManager2 downloadManager = DownloadManager.getInstance().getDownloadQueue();
+    DownloadQueue downloadManager = DownloadManager.getInstance().getDownloadQueue();
 
     /**
      * The same drawable is passed to all three option calls.

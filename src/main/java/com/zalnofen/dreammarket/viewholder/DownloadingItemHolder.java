@@ -15,7 +15,7 @@ import com.zalnofen.dreammarket.MyApplication;
 import com.zalnofen.dreammarket.R;
 import com.zalnofen.dreammarket.bean.App;
 import com.zalnofen.dreammarket.download.DownloadManager;
-import com.zalnofen.dreammarket.download.DownloadManager2;
+import com.zalnofen.dreammarket.download.DownloadQueue;
 import com.zalnofen.dreammarket.ui.RoundProgressBar;
 import com.zalnofen.dreammarket.util.ApkInstaller;
 import com.zalnofen.dreammarket.util.FormatUtils;
@@ -70,7 +70,7 @@ public class DownloadingItemHolder extends LinearLayout {
     /**
      * The manager is looked up once, when the row is created, and kept for its lifetime.
      */
-    DownloadManager2 downloadManager = DownloadManager.getInstance().getDownloadQueue();
+    DownloadQueue downloadManager = DownloadManager.getInstance().getDownloadQueue();
 
     public DownloadingItemHolder(Context context) {
         super(context);

@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 public class DownloadTest extends AppTestBase {
     private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpTask> held = Collections.synchronizedList(new ArrayList<>());
-    private DownloadManager2 queue;
+    private DownloadQueue queue;
 
     @Before
     public void setUp() {
@@ -117,7 +117,7 @@ public class DownloadTest extends AppTestBase {
             App app = api().getApp(id);
             apps.add(app);
             DownloadTaskPreparer.prepareDownload(app);
-            if (id <= DownloadManager2.maxConcurrent) {
+            if (id <= DownloadQueue.maxConcurrent) {
                 waitFor(() -> app.getState() == 2);
             }
         }
@@ -369,7 +369,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** DownloadService destroyed and created again, as after the process ended. */
-    private DownloadManager2 restartService() {
+    private DownloadQueue restartService() {
         queue().clearObservers();
         DownloadManager.destroy();
         Robolectric.buildService(DownloadService.class).create();
