@@ -68,25 +68,25 @@ public class DownloadQueue {
 		addAndStart(app, false);
 	}
 	
-	public void addAndStart(App app, boolean expectSuccess) {
-		enqueue(app, expectSuccess, false);
+	public void addAndStart(App app, boolean waiting) {
+		enqueue(app, waiting, false);
 	}
 	/**
 	 * Adds or resumes a download to the pending queue.
 	 */
-	public void enqueue(App app, boolean expectSuccess, boolean isResume) {
+	public void enqueue(App app, boolean waiting, boolean isResume) {
 		// The duplicate check by id runs only for new entries; a resumed app is not looked up.
-		boolean constains = false;
+		boolean contains = false;
 		if (!isResume) {
 			for (App a : getApps()) {
 				if (a.getId() == app.getId()) {
-					constains = true;
+					contains = true;
 					break;
 				}
 			}
 		}
 		
-		if (constains) {
+		if (contains) {
 			return;
 		}
 		// Resumed apps are not added again, so resuming does not grow the list.
@@ -94,9 +94,9 @@ public class DownloadQueue {
 			downloadList.add(app);
 		}
 		
-		// With expectSuccess the app is only put in state 0 and no thread starts; startNextWaiting
+		// When waiting, the app is only put in state 0 and no thread starts; startNextWaiting
 		// later picks up state 0 entries.
-		if (expectSuccess) {
+		if (waiting) {
 			app.setState(0);
 			notifyProgress(app.getId());
 		} else {
@@ -124,7 +124,7 @@ public class DownloadQueue {
 			HttpURLConnection conn = connection.openConnection();
 			
 			size = conn.getContentLength();
-			app.setSize((long)size);
+			app.setSize(size);
 			
 			conn.disconnect();
 			
@@ -139,15 +139,14 @@ public class DownloadQueue {
 	}
 	
 	public void resume(App app) {
-		boolean expectSuccess = false;
-		resumeDownload(app, expectSuccess);
+		resumeDownload(app, false);
 	}
 	
 	/**
 	 * Skips finished apps and apps in state 1 or 2; anything else is enqueued again without the
 	 * duplicate check.
 	 */
-	public void resumeDownload(App app, boolean expectSuccess) {
+	public void resumeDownload(App app, boolean waiting) {
 		
 		// Do not start if already finished or in progress
 		if (app.isFinished()
@@ -156,7 +155,7 @@ public class DownloadQueue {
 			return;
 		}
 		
-		enqueue(app, expectSuccess, true);
+		enqueue(app, waiting, true);
 		// Has no effect if the timer is already running.
 		startTimer();
 	}
@@ -281,13 +280,13 @@ public class DownloadQueue {
 		}
 	}
 
-	void notifyStopped(int id) {
+	void notifyFinished(int id) {
 		for (DownloadStateListener w : observers) {
 			w.onFinished(id);
 		}
 	}
 
-	void notifyError(int id) {
+	void notifyFailed(int id) {
 		for (DownloadStateListener w : observers) {
 			w.onFailed(id);
 		}

@@ -26,7 +26,7 @@ class DownloadStarter implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			app.setState(5);
-			manager.notifyError(app.getId());
+			manager.notifyFailed(app.getId());
 			return;
 		}
 		
@@ -39,7 +39,7 @@ class DownloadStarter implements Runnable {
 		}
 		if (size <= 0) {
 			app.setState(5);
-			manager.notifyError(app.getId());
+			manager.notifyFailed(app.getId());
 			return;
 		}
 		

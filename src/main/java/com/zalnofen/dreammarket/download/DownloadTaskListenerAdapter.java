@@ -7,8 +7,8 @@ class DownloadTaskListenerAdapter implements DownloadListener {
 	
 	final DownloadQueue manager;
 
-	DownloadTaskListenerAdapter(DownloadQueue maanager) {
-		this.manager = maanager;
+	DownloadTaskListenerAdapter(DownloadQueue manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ class DownloadTaskListenerAdapter implements DownloadListener {
 
 	@Override
 	public void onFailed(int id) {
-		manager.notifyError(id);
+		manager.notifyFailed(id);
 	}
 
 	@Override
 	public void onComplete(int id) {
-		manager.notifyStopped(id);
+		manager.notifyFinished(id);
 	}
 
 	@Override

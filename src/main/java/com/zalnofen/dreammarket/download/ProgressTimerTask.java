@@ -6,8 +6,8 @@ class ProgressTimerTask extends TimerTask {
 
 	final DownloadQueue manager;
 
-	ProgressTimerTask(DownloadQueue mm) {
-		this.manager = mm;
+	ProgressTimerTask(DownloadQueue manager) {
+		this.manager = manager;
 	}
 
 	@Override
