@@ -15,18 +15,18 @@ public class AccessManager {
 	private static final String LOG_TAG = "AccessManager";
     private static AccessManager instance;
 	
-	private DownloadManager listener;
+	private DownloadManager downloadManager;
 	private BroadcastReceiver receiver = new ConnectivityReceiver(this);
 	private ConnectivityManager connectivityManager;
     private DownloadSource resourceSource;
 	
     /**
-     * Only the first call creates the instance, and later listeners are ignored. getInstance
+     * Only the first call creates the instance, and later managers are ignored. getInstance
      * returns null until this runs.
      */
-    public static synchronized void init(DownloadManager listener) {
+    public static synchronized void init(DownloadManager downloadManager) {
     	if (instance == null) {
-    		instance = new AccessManager(listener);
+    		instance = new AccessManager(downloadManager);
     	}
     }
 
@@ -37,8 +37,8 @@ public class AccessManager {
     /**
      * AppContext must already hold a context when init is called.
      */
-    private AccessManager(DownloadManager listener) {
-		this.listener = listener;
+    private AccessManager(DownloadManager downloadManager) {
+		this.downloadManager = downloadManager;
 		connectivityManager =
             (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }

@@ -11,7 +11,7 @@ public class DownloadManager {
     private static DownloadManager instance;
 
     private DownloadQueue downloadQueue;
-    private AccessManager executor;
+    private AccessManager accessManager;
 
     private DownloadManager() {
         // AccessManager receives this manager first, so start() can later fetch its instance.
@@ -37,23 +37,23 @@ public class DownloadManager {
     }
 
     public void start() {
-        // start must run before stop, because stop uses this executor.
-        executor = AccessManager.getInstance();
-        executor.register();
+        // start must run before stop, because stop uses this access manager.
+        accessManager = AccessManager.getInstance();
+        accessManager.register();
 
         //获取应用列表
         downloadQueue.setApps(AppDao.getInstance().getAllDownload());
     }
 
     public void stop() {
-        executor.unregister();
+        accessManager.unregister();
     }
 
     public DownloadQueue getDownloadQueue() {
         return downloadQueue;
     }
 
-    public AccessManager getExecutor() {
-        return executor;
+    public AccessManager getAccessManager() {
+        return accessManager;
     }
 }
