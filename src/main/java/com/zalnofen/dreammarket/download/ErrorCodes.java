@@ -18,9 +18,11 @@ public class ErrorCodes {
 	// Connect failed
 	public final static int ERROR_CONNECT_FAILED = 102;
 
-	public final static int ERROR_CODE_103 = 103;
+	// Response status other than 2xx
+	public final static int ERROR_HTTP_STATUS = 103;
 
-	public final static int ERROR_CODE_104 = 104;
+	// Sending or reading failed after connecting
+	public final static int ERROR_TRANSFER_FAILED = 104;
 
 	/**
 	 * Only codes 100 to 102 have messages. getMessage returns null for 103, 104 and any other

@@ -54,7 +54,7 @@ public abstract class HttpTask implements Runnable {
 			e.printStackTrace();
 			try {
 				if (callback != null) {
-					callback.onError(100, null);
+					callback.onError(ErrorCodes.ERROR_NO_NETWORK, null);
 				}
 			} finally {
 				disconnect();
@@ -65,7 +65,7 @@ public abstract class HttpTask implements Runnable {
 			e.printStackTrace();
 			try {
 				if (callback != null) {
-					callback.onError(101, null);
+					callback.onError(ErrorCodes.ERROR_BAD_URL, null);
 				}
 			} finally {
 				disconnect();
@@ -76,7 +76,7 @@ public abstract class HttpTask implements Runnable {
 			try {
 				e.printStackTrace();
 				if (callback != null) {
-					callback.onError(102, null);
+					callback.onError(ErrorCodes.ERROR_CONNECT_FAILED, null);
 				}
 			} finally {
 				disconnect();
@@ -87,7 +87,7 @@ public abstract class HttpTask implements Runnable {
 			try {
 				e.printStackTrace();
 				if (callback != null) {
-					callback.onError(102, null);
+					callback.onError(ErrorCodes.ERROR_CONNECT_FAILED, null);
 				}
 			} finally {
 				disconnect();
@@ -113,19 +113,19 @@ public abstract class HttpTask implements Runnable {
 				onResponse(getInputStream());
 			} else {
 				if (callback != null) {
-					callback.onError(103, resCode + "");
+					callback.onError(ErrorCodes.ERROR_HTTP_STATUS, resCode + "");
 				}
 			}
 		} catch (IOException e) {
 			// Failures after connecting, while sending or reading, report code 104.
 			e.printStackTrace();
 			if (callback != null) {
-				callback.onError(104, null);
+				callback.onError(ErrorCodes.ERROR_TRANSFER_FAILED, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (callback != null) {
-				callback.onError(104, null);
+				callback.onError(ErrorCodes.ERROR_TRANSFER_FAILED, null);
 			}
 		} finally {
 			// Always disconnects, even when onResponse throws.
