@@ -34,12 +34,11 @@ public class FileDownloadConnection extends HttpTask {
 		// The Range header resumes after the bytes already stored. With size -1 it becomes, for
 		// example, "bytes=500-". With size 1000 and 500 bytes stored it becomes "bytes=500-999",
 		// where the end is inclusive.
-		long Pre = 0;
 		if (app.getSize() == -1)
-			request.putHeader("Range", "bytes=" + (Pre + app.getCurLength()) + "-");
+			request.putHeader("Range", "bytes=" + app.getCurLength() + "-");
 		else
-			request.putHeader("Range", "bytes=" + (Pre + app.getCurLength()) + "-"
-					+ (Pre + app.getSize() - 1));
+			request.putHeader("Range", "bytes=" + app.getCurLength() + "-"
+					+ (app.getSize() - 1));
 	}
 
 	@Override
@@ -95,7 +94,6 @@ public class FileDownloadConnection extends HttpTask {
 	private void copyStream(InputStream in, RandomAccessFile common_file)
 			throws IOException {
 		long lastRead = 0;// 上次分界点
-		long count = 0;
 		bytesWritten = 0;
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int bytes = -1;
@@ -119,8 +117,7 @@ public class FileDownloadConnection extends HttpTask {
 				if (app.getState() != 2)
 					break;
 				common_file.write(buffer, 0, bytes);
-				count = bytes + bytesWritten;
-				bytesWritten = count;
+				bytesWritten += bytes;
 				// curLength grows with each chunk, so a later request resumes after it.
 				app.setCurLength(bytes + app.getCurLength());
 			}
@@ -138,7 +135,5 @@ public class FileDownloadConnection extends HttpTask {
 		if (lastRead != app.getSize() && callback != null){
 			((DownloadListener) callback).onProgress(app.getId());
 		}
-		app.getState();
-		return;
 	}
 }
