@@ -71,11 +71,11 @@ public class PackageListAdapter extends BaseAdapter {
         String packageName = appItem.getPackageName();
 
         holder.name.setText(getAppLabel(packageName));
-        holder.icon.setImageDrawable(loadIcon2(packageName));
+        holder.icon.setImageDrawable(loadIcon(packageName));
         holder.version.setText("版本：" + getVersion(packageName));
         // A new listener is set on every bind, so a recycled button acts on its current position
         // rather than the one it was first built for.
-        holder.uninstallButton.setOnClickListener(new ItemClickListener(PackageListAdapter.this, position));
+        holder.uninstallButton.setOnClickListener(new UninstallClickListener(PackageListAdapter.this, position));
 
         return convertView;
     }
@@ -83,7 +83,7 @@ public class PackageListAdapter extends BaseAdapter {
     /**
      * 获得应用程序的图标
      */
-    public Drawable loadIcon2(String packageName) {
+    public Drawable loadIcon(String packageName) {
         ApplicationInfo info;
         Drawable icon = null;
         try {

@@ -33,14 +33,13 @@ public class PackageScanner {
     /**
      * 对传进来的数据一次进行判断
      */
-    public List<AppItem> scanPackages(String apis) {
+    public List<AppItem> scanPackages(String json) {
         // Reset before parsing so that a JSON failure returns an empty or partial list, never the
         // previous scan.
         installedPackages = new ArrayList<AppItem>();
         try {
 
-            String result = apis;
-            JSONTokener jsonTokener = new JSONTokener(result);
+            JSONTokener jsonTokener = new JSONTokener(json);
             JSONObject jsonObject = new JSONObject(jsonTokener);
             // Input must be an object whose "package" array holds objects with a "package_name"
             // string. A missing key or a bad entry stops the loop, and only packages matched so
@@ -49,17 +48,17 @@ public class PackageScanner {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                String pName = jsonObject2.getString("package_name");
+                JSONObject packageObject = jsonArray.getJSONObject(i);
+                String pName = packageObject.getString("package_name");
                 // 遍历到一个包,将包的数据都读出来,生成一个类
                 /**
                  * 生成一个对象存入到一个list
                  */
-                AppItem myPackageInfo = new AppItem(pName);
+                AppItem appItem = new AppItem(pName);
                 // Only names that resolve on this device are kept. A name listed twice is added
                 // twice.
                 if (isInstalled(context, pName)) {
-                    installedPackages.add(myPackageInfo);
+                    installedPackages.add(appItem);
                 }
             }
 
@@ -73,7 +72,7 @@ public class PackageScanner {
      * 判断包是否已经安装
      */
     public static boolean isInstalled(Context context, String packageName) {
-        boolean isInall = false;
+        boolean installed = false;
         // Null or empty names count as not installed, and the package manager is not asked about
         // them.
         if (packageName != null && !"".equals(packageName)) {
@@ -82,11 +81,11 @@ public class PackageScanner {
                 // The returned info is not used, because only whether the lookup throws matters.
                 // The flag also matches packages that were removed but whose data was kept.
                 pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-                isInall = true;
+                installed = true;
             } catch (PackageManager.NameNotFoundException e) {
 
             }
         }
-        return isInall;
+        return installed;
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalnofen.dreammarket.util.ApkInstaller;
 
-class ItemClickListener implements View.OnClickListener {
+class UninstallClickListener implements View.OnClickListener {
     final PackageListAdapter adapter;
     private final int position;
 
-    ItemClickListener(PackageListAdapter adapter, int position) {
+    UninstallClickListener(PackageListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 
