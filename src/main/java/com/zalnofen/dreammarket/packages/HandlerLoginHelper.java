@@ -18,15 +18,15 @@ public final class HandlerLoginHelper extends LoginHelper {
     private Handler handler;
 
     // Let the posted runnables run the base implementations.
-    static void dispatchLoginFailed(HandlerLoginHelper helper) {
+    static void runOnLoginFailed(HandlerLoginHelper helper) {
         helper.superOnLoginFailed();
     }
 
-    static void dispatchLoginResult(HandlerLoginHelper helper, ApiPostResponse<User> response) {
+    static void runOnLoginResult(HandlerLoginHelper helper, ApiPostResponse<User> response) {
         helper.superOnLoginResult(response);
     }
 
-    static void dispatchDoLogin(HandlerLoginHelper helper) {
+    static void runDoLogin(HandlerLoginHelper helper) {
         helper.superDoLogin();
     }
 
@@ -51,18 +51,18 @@ public final class HandlerLoginHelper extends LoginHelper {
 
     @Override
     public void onLoginFailed() {
-        this.handler.post(new DismissRunnable(this));
+        this.handler.post(new LoginFailedRunnable(this));
     }
 
     @Override
     public void onLoginResult(ApiPostResponse<User> resp) {
         // The result reaches the base method 100 ms after it arrives.
-        this.handler.postDelayed(new DelayedResultRunnable(this, resp), 100L);
+        this.handler.postDelayed(new LoginResultRunnable(this, resp), 100L);
     }
 
     @Override
     public void doLogin() {
-        BackgroundExecutor.execute(new GuardedRunnable(this, "", 0, ""));
+        BackgroundExecutor.execute(new LoginTask(this, "", 0, ""));
     }
 
     /**

@@ -3,15 +3,15 @@ package com.zalnofen.dreammarket.packages;
 /**
  * Runs the base onLoginFailed on the main thread, which dismisses the dialog and shows a toast.
  */
-class DismissRunnable implements Runnable {
+class LoginFailedRunnable implements Runnable {
     final HandlerLoginHelper target;
 
-    DismissRunnable(HandlerLoginHelper handlerLoginHelper) {
+    LoginFailedRunnable(HandlerLoginHelper handlerLoginHelper) {
         this.target = handlerLoginHelper;
     }
 
     @Override
     public void run() {
-        HandlerLoginHelper.dispatchLoginFailed(this.target);
+        HandlerLoginHelper.runOnLoginFailed(this.target);
     }
 }
