@@ -20,7 +20,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 		}
 		
 		String action = intent.getAction();
-		if(action.equals("android.intent.action.PACKAGE_ADDED")){
+		if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
 			if(intent.getDataString()==null) return;
 			// The data string has the form "package:<name>", so the prefix is stripped to get the
 			// bare package name.

@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class DownloadService extends Service implements DownloadStateListener {
 
     private static final String TAG = "DownloadService";
-    private DownloadQueue downloadManager;
+    private DownloadQueue downloadQueue;
 
 	@Override
 	public void onCreate() {
@@ -32,10 +32,10 @@ public class DownloadService extends Service implements DownloadStateListener {
         // The context is set before the manager is initialised, and the manager exists before its
         // queue is fetched.
         AppContext.setContext(getApplication());
-        initAppManager();
-        downloadManager = DownloadManager.getInstance().getDownloadQueue();
+        initDownloadManager();
+        downloadQueue = DownloadManager.getInstance().getDownloadQueue();
         // This service gets the queue's state callbacks until onDestroy clears them.
-        downloadManager.addObserver(this);
+        downloadQueue.addObserver(this);
     }
 
 	@Override
@@ -48,12 +48,12 @@ public class DownloadService extends Service implements DownloadStateListener {
 	public void onDestroy() {
         // Observers are cleared before the manager is destroyed, so no callback reaches a
         // half-torn-down queue.
-        downloadManager.clearObservers();
-        releaseAppManager();
+        downloadQueue.clearObservers();
+        releaseDownloadManager();
         super.onDestroy();
     }
 
-    private synchronized void initAppManager() {
+    private synchronized void initDownloadManager() {
         // This creates and starts the manager only once. It is synchronized so two calls cannot
         // both initialise it.
         if (DownloadManager.getInstance() == null) {
@@ -62,7 +62,7 @@ public class DownloadService extends Service implements DownloadStateListener {
         }
     }
 
-    private synchronized void releaseAppManager() {
+    private synchronized void releaseDownloadManager() {
         if (DownloadManager.getInstance() != null) {
             DownloadManager.destroy();
         }
@@ -73,7 +73,7 @@ public class DownloadService extends Service implements DownloadStateListener {
         App apk;
         // A non-positive appId skips the lookup and save, but the event is still sent.
         if (appId > 0) {
-            apk = downloadManager.findById(appId);
+            apk = downloadQueue.findById(appId);
             if (apk != null) {// 保存下载的APK信息，用来更改状态.
                 AppDao.getInstance().createOrUpdate(apk);
             }
@@ -87,7 +87,7 @@ public class DownloadService extends Service implements DownloadStateListener {
 
     @Override
     public void onFinished(int appId) {
-        App apk = downloadManager.findById(appId);
+        App apk = downloadQueue.findById(appId);
         if (apk != null) {
             apk.setDownloadSuccessTime(Calendar.getInstance().getTime());
 
@@ -104,13 +104,13 @@ public class DownloadService extends Service implements DownloadStateListener {
             }
         }
 
-        downloadManager.startNextWaiting();
+        downloadQueue.startNextWaiting();
     }
 
     @Override
     public void onPaused(int appId) {
         // Pausing saves the state but does not advance the queue.
-        App app = downloadManager.findById(appId);
+        App app = downloadQueue.findById(appId);
         if (app != null) {
             //更新列表状态
             EventBus.getDefault().post(new DownloadEvent(app, 3));
@@ -122,7 +122,7 @@ public class DownloadService extends Service implements DownloadStateListener {
     @Override
     public void onFailed(int appId) {
         // After a failure, the next waiting download starts even if no app matched appId.
-        App app = downloadManager.findById(appId);
+        App app = downloadQueue.findById(appId);
         if (app != null) {
 
             //更新列表状态
@@ -132,6 +132,6 @@ public class DownloadService extends Service implements DownloadStateListener {
         }
 
         // 下载下一个
-        downloadManager.startNextWaiting();
+        downloadQueue.startNextWaiting();
     }
 }
