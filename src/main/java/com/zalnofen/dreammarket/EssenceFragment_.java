@@ -49,20 +49,20 @@ public final class EssenceFragment_
 	 * These helpers reach the EssenceFragment bodies directly. Calling the public overrides
 	 * instead would post or queue the same work again.
 	 */
-	static void access$1500(EssenceFragment_ fragment_) {
-		fragment_.super$refreshAdapter();
+	static void runRefreshAdapter(EssenceFragment_ fragment_) {
+		fragment_.superRefreshAdapter();
 	}
 
-	static void access$1600(EssenceFragment_ fragment_, AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
-		fragment_.super$onSubjectLoaded(subjectResult, retrofitError, requestPage);
+	static void runOnSubjectLoaded(EssenceFragment_ fragment_, AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
+		fragment_.superOnSubjectLoaded(subjectResult, retrofitError, requestPage);
 	}
 
-	static void access$1700(EssenceFragment_ fragment_) {
-		fragment_.super$refreshIfDownloaded();
+	static void runRefreshIfDownloaded(EssenceFragment_ fragment_) {
+		fragment_.superRefreshIfDownloaded();
 	}
 
-	static void access$1800(EssenceFragment_ fragment_) {
-		fragment_.super$loadData();
+	static void runLoadData(EssenceFragment_ fragment_) {
+		fragment_.superLoadData();
 	}
 
 	@Override
@@ -194,19 +194,19 @@ public final class EssenceFragment_
 		}
 	}
 
-	private void super$refreshAdapter() {
+	private void superRefreshAdapter() {
 		super.refreshAdapter();
 	}
 
-	private void super$onSubjectLoaded(AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
+	private void superOnSubjectLoaded(AppSubjectResult subjectResult, RetrofitError retrofitError, int requestPage) {
 		super.onSubjectLoaded(subjectResult, retrofitError, requestPage);
 	}
 
-	private void super$refreshIfDownloaded() {
+	private void superRefreshIfDownloaded() {
 		super.refreshIfDownloaded();
 	}
 
-	private void super$loadData() {
+	private void superLoadData() {
 		super.loadData();
 	}
 }

@@ -14,7 +14,7 @@ class EssenceLoadRunnable
 
     @Override
     public void run() {
-        EssenceFragment_.access$1500(fragment);
+        EssenceFragment_.runRefreshAdapter(fragment);
     }
 
 }

@@ -17,7 +17,7 @@ class EssenceLoadTask
         // Any Throwable from refreshIfDownloaded goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            EssenceFragment_.access$1700(fragment);
+            EssenceFragment_.runRefreshIfDownloaded(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

@@ -17,7 +17,7 @@ class EssenceRetryTask
         // Any Throwable from loadData goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            EssenceFragment_.access$1800(fragment);
+            EssenceFragment_.runLoadData(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

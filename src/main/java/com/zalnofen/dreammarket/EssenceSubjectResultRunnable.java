@@ -24,7 +24,7 @@ class EssenceSubjectResultRunnable
 
     @Override
     public void run() {
-        EssenceFragment_.access$1600(fragment, result, error, requestPage);
+        EssenceFragment_.runOnSubjectLoaded(fragment, result, error, requestPage);
     }
 
 }
