@@ -33,19 +33,19 @@ public final class RankFragment_
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // 供后台任务与主线程回调调用父类实现
-    static void accessSuperNotifyDataChanged(RankFragment_ fragment) {
+    static void runNotifyDataChanged(RankFragment_ fragment) {
         fragment.superNotifyDataChanged();
     }
 
-    static void accessSuperOnAppsLoaded(RankFragment_ fragment, ApiPageResponse response, RetrofitError error, int requestPage) {
+    static void runOnAppsLoaded(RankFragment_ fragment, ApiPageResponse response, RetrofitError error, int requestPage) {
         fragment.superOnAppsLoaded(response, error, requestPage);
     }
 
-    static void accessSuperRefreshIfDataChanged(RankFragment_ fragment) {
+    static void runRefreshIfDataChanged(RankFragment_ fragment) {
         fragment.superRefreshIfDataChanged();
     }
 
-    static void accessSuperLoadApps(RankFragment_ fragment) {
+    static void runLoadApps(RankFragment_ fragment) {
         fragment.superLoadApps();
     }
 

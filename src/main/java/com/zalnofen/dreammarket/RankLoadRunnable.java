@@ -14,7 +14,7 @@ class RankLoadRunnable
 
     @Override
     public void run() {
-        RankFragment_.accessSuperNotifyDataChanged(fragment);
+        RankFragment_.runNotifyDataChanged(fragment);
     }
 
 }

@@ -17,7 +17,7 @@ class RankLoadTask
         // Any Throwable from refreshIfDataChanged goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            RankFragment_.accessSuperRefreshIfDataChanged(fragment);
+            RankFragment_.runRefreshIfDataChanged(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }

@@ -24,7 +24,7 @@ class RankResultRunnable
 
     @Override
     public void run() {
-        RankFragment_.accessSuperOnAppsLoaded(fragment, response, error, requestPage);
+        RankFragment_.runOnAppsLoaded(fragment, response, error, requestPage);
     }
 
 }

@@ -17,7 +17,7 @@ class RankRetryTask
         // Any Throwable from loadApps goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            RankFragment_.accessSuperLoadApps(fragment);
+            RankFragment_.runLoadApps(fragment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }
