@@ -5,8 +5,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class CatalogListLoadTask extends BackgroundExecutor.Task {
     final CatalogListFragment_ fragment;
 
-    CatalogListLoadTask(CatalogListFragment_ fragment, String name, int priority, String tag) {
-        super(name, priority, tag);
+    CatalogListLoadTask(CatalogListFragment_ fragment, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.fragment = fragment;
     }
 

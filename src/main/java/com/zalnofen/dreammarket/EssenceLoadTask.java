@@ -7,8 +7,8 @@ class EssenceLoadTask
 
     final EssenceFragment_ fragment;
 
-    EssenceLoadTask(EssenceFragment_ fragment, java.lang.String str, int i, java.lang.String str2) {
-        super(str, i, str2);
+    EssenceLoadTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.fragment = fragment;
     }
 
@@ -18,8 +18,8 @@ class EssenceLoadTask
         // escaping execute().
         try {
             EssenceFragment_.runRefreshIfDownloaded(fragment);
-        } catch (java.lang.Throwable e) {
-            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 

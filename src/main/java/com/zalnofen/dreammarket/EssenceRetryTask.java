@@ -7,8 +7,8 @@ class EssenceRetryTask
 
     final EssenceFragment_ fragment;
 
-    EssenceRetryTask(EssenceFragment_ fragment, java.lang.String str, int i, java.lang.String str2) {
-        super(str, i, str2);
+    EssenceRetryTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.fragment = fragment;
     }
 
@@ -18,8 +18,8 @@ class EssenceRetryTask
         // escaping execute().
         try {
             EssenceFragment_.runLoadData(fragment);
-        } catch (java.lang.Throwable e) {
-            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 

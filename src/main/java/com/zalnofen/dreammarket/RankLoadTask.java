@@ -7,8 +7,8 @@ class RankLoadTask
 
     final RankFragment_ fragment;
 
-    RankLoadTask(RankFragment_ fragment, java.lang.String str, int i, java.lang.String str2) {
-        super(str, i, str2);
+    RankLoadTask(RankFragment_ fragment, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.fragment = fragment;
     }
 
@@ -18,8 +18,8 @@ class RankLoadTask
         // escaping execute().
         try {
             RankFragment_.runRefreshIfDataChanged(fragment);
-        } catch (java.lang.Throwable e) {
-            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 
