@@ -2,12 +2,12 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class EssenceLoadTask
+class EssenceRefreshIfDownloadedTask
         extends BackgroundExecutor.Task {
 
     final EssenceFragment_ fragment;
 
-    EssenceLoadTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+    EssenceRefreshIfDownloadedTask(EssenceFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }

@@ -2,12 +2,12 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class EssenceRetryTask
+class EssenceLoadDataTask
         extends BackgroundExecutor.Task {
 
     final EssenceFragment_ fragment;
 
-    EssenceRetryTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+    EssenceLoadDataTask(EssenceFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }

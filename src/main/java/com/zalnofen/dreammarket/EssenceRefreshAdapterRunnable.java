@@ -3,12 +3,12 @@ package com.zalnofen.dreammarket;
 /**
  * Wraps the fragment's refreshAdapter body as a Runnable and holds no other state.
  */
-class EssenceLoadRunnable
+class EssenceRefreshAdapterRunnable
         implements Runnable {
 
     final EssenceFragment_ fragment;
 
-    EssenceLoadRunnable(EssenceFragment_ fragment) {
+    EssenceRefreshAdapterRunnable(EssenceFragment_ fragment) {
         this.fragment = fragment;
     }
 
