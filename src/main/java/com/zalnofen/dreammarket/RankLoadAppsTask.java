@@ -2,12 +2,12 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RankRetryTask
+class RankLoadAppsTask
         extends BackgroundExecutor.Task {
 
     final RankFragment_ fragment;
 
-    RankRetryTask(RankFragment_ fragment, String id, int delay, String serial) {
+    RankLoadAppsTask(RankFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }

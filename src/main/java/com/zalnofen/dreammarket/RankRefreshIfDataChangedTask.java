@@ -2,12 +2,12 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RankLoadTask
+class RankRefreshIfDataChangedTask
         extends BackgroundExecutor.Task {
 
     final RankFragment_ fragment;
 
-    RankLoadTask(RankFragment_ fragment, String id, int delay, String serial) {
+    RankRefreshIfDataChangedTask(RankFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }

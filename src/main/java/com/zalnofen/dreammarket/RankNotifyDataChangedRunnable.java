@@ -3,12 +3,12 @@ package com.zalnofen.dreammarket;
 /**
  * Wraps the fragment's notifyDataChanged body as a Runnable and holds no other state.
  */
-class RankLoadRunnable
+class RankNotifyDataChangedRunnable
         implements Runnable {
 
     final RankFragment_ fragment;
 
-    RankLoadRunnable(RankFragment_ fragment) {
+    RankNotifyDataChangedRunnable(RankFragment_ fragment) {
         this.fragment = fragment;
     }
 
