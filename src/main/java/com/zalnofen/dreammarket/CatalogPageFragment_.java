@@ -73,11 +73,11 @@ public final class CatalogPageFragment_ extends com.zalnofen.dreammarket.Catalog
         // A listener is set only when the button exists in the layout. setOnClickListener replaces
         // any earlier listener on that view.
         if (view_btn_catalog_game != null) {
-            view_btn_catalog_game.setOnClickListener(new CatalogPageRefreshListener(this));
+            view_btn_catalog_game.setOnClickListener(new CatalogPageGameClickListener(this));
         }
         View view_btn_catalog_app = hasViews.internalFindViewById(R.id.btn_catalog_app);
         if (view_btn_catalog_app != null) {
-            view_btn_catalog_app.setOnClickListener(new CatalogPageLoadMoreListener(this));
+            view_btn_catalog_app.setOnClickListener(new CatalogPageAppClickListener(this));
         }
         // Runs last, after appButton is injected, because setupViews selects that button
         // immediately.

@@ -2,10 +2,10 @@ package com.zalnofen.dreammarket;
 
 import android.view.View;
 
-class CatalogPageRefreshListener implements View.OnClickListener {
+class CatalogPageGameClickListener implements View.OnClickListener {
     final CatalogPageFragment_ fragment;
 
-    CatalogPageRefreshListener(CatalogPageFragment_ fragment) {
+    CatalogPageGameClickListener(CatalogPageFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.zalnofen.dreammarket;
 
 import android.view.View;
 
-class CatalogPageLoadMoreListener implements View.OnClickListener {
+class CatalogPageAppClickListener implements View.OnClickListener {
     final CatalogPageFragment_ fragment;
 
-    CatalogPageLoadMoreListener(CatalogPageFragment_ fragment) {
+    CatalogPageAppClickListener(CatalogPageFragment_ fragment) {
         this.fragment = fragment;
     }
 
