@@ -146,7 +146,7 @@ public final class EssenceFragment_
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			super.refreshAdapter();
 		} else {
-			handler.post(new EssenceRefreshAdapterRunnable(this));
+			handler.post(new EssenceLoadRunnable(this));
 		}
 	}
 
@@ -154,12 +154,12 @@ public final class EssenceFragment_
 	public void refreshIfDownloaded() {
 		// The superclass body is never run directly on the caller's thread here; it is passed to
 		// BackgroundExecutor as a task.
-		BackgroundExecutor.execute(new EssenceRefreshIfDownloadedTask(this, "", 0, ""));
+		BackgroundExecutor.execute(new EssenceLoadTask(this, "", 0, ""));
 	}
 
 	@Override
 	public void loadData() {
-		BackgroundExecutor.execute(new EssenceLoadDataTask(this, "", 0, ""));
+		BackgroundExecutor.execute(new EssenceRetryTask(this, "", 0, ""));
 	}
 
 	public static class EssenceFragmentBuilder {

@@ -108,7 +108,7 @@ public final class RankFragment_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.notifyDataChanged();
         } else {
-            handler.post(new RankNotifyDataChangedRunnable(this));
+            handler.post(new RankLoadRunnable(this));
         }
     }
 
@@ -122,13 +122,13 @@ public final class RankFragment_
     @Override
     public void refreshIfDataChanged() {
         // Queued as a task instead of scanning the download queue on the caller's thread.
-        BackgroundExecutor.execute(new RankRefreshIfDataChangedTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new RankLoadTask(this, "", 0, ""));
     }
 
     @Override
     public void loadApps() {
         // Queued as a task, so the network request never runs on the caller's thread.
-        BackgroundExecutor.execute(new RankLoadAppsTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new RankRetryTask(this, "", 0, ""));
     }
 
     public static class Builder_ {

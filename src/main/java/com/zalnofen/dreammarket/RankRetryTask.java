@@ -2,22 +2,22 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class EssenceRefreshIfDownloadedTask
+class RankRetryTask
         extends BackgroundExecutor.Task {
 
-    final EssenceFragment_ fragment;
+    final RankFragment_ fragment;
 
-    EssenceRefreshIfDownloadedTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+    RankRetryTask(RankFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }
 
     @Override
     public void execute() {
-        // Any Throwable from refreshIfDownloaded goes to the default uncaught-exception handler instead of
+        // Any Throwable from loadApps goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            EssenceFragment_.runRefreshIfDownloaded(fragment);
+            RankFragment_.runLoadApps(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

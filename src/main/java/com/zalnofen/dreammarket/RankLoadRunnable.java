@@ -3,12 +3,12 @@ package com.zalnofen.dreammarket;
 /**
  * Wraps the fragment's notifyDataChanged body as a Runnable and holds no other state.
  */
-class RankNotifyDataChangedRunnable
+class RankLoadRunnable
         implements Runnable {
 
     final RankFragment_ fragment;
 
-    RankNotifyDataChangedRunnable(RankFragment_ fragment) {
+    RankLoadRunnable(RankFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -2,22 +2,22 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class EssenceLoadDataTask
+class EssenceLoadTask
         extends BackgroundExecutor.Task {
 
     final EssenceFragment_ fragment;
 
-    EssenceLoadDataTask(EssenceFragment_ fragment, String id, int delay, String serial) {
+    EssenceLoadTask(EssenceFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }
 
     @Override
     public void execute() {
-        // Any Throwable from loadData goes to the default uncaught-exception handler instead of
+        // Any Throwable from refreshIfDownloaded goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            EssenceFragment_.runLoadData(fragment);
+            EssenceFragment_.runRefreshIfDownloaded(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -2,22 +2,22 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RankLoadAppsTask
+class EssenceRetryTask
         extends BackgroundExecutor.Task {
 
-    final RankFragment_ fragment;
+    final EssenceFragment_ fragment;
 
-    RankLoadAppsTask(RankFragment_ fragment, String id, int delay, String serial) {
+    EssenceRetryTask(EssenceFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }
 
     @Override
     public void execute() {
-        // Any Throwable from loadApps goes to the default uncaught-exception handler instead of
+        // Any Throwable from loadData goes to the default uncaught-exception handler instead of
         // escaping execute().
         try {
-            RankFragment_.runLoadApps(fragment);
+            EssenceFragment_.runLoadData(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

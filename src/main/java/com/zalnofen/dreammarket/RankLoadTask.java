@@ -2,12 +2,12 @@ package com.zalnofen.dreammarket;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RankRefreshIfDataChangedTask
+class RankLoadTask
         extends BackgroundExecutor.Task {
 
     final RankFragment_ fragment;
 
-    RankRefreshIfDataChangedTask(RankFragment_ fragment, String id, int delay, String serial) {
+    RankLoadTask(RankFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
         this.fragment = fragment;
     }
