@@ -133,7 +133,7 @@ public final class EssenceFragment_
 	}
 
 	@Override
-	public void onSubjectLoaded(final com.zalnofen.dreammarket.api.AppSubjectResult subjectResult, final retrofit.RetrofitError retrofitError, final int requestPage) {
+	public void onSubjectLoaded(final AppSubjectResult subjectResult, final RetrofitError retrofitError, final int requestPage) {
 		// Always posts, even from the main thread, so the list update runs on a later pass of the
 		// main loop.
 		handler.post(new EssenceSubjectResultRunnable(this, subjectResult,

@@ -1,5 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import com.zalnofen.dreammarket.api.AppSubjectResult;
+
+import retrofit.RetrofitError;
+
 /**
  * Carries a subject result or its error into the fragment's onSubjectLoaded body, so both travel together as
  * one Runnable.
@@ -9,13 +13,13 @@ class EssenceSubjectResultRunnable
 
     final EssenceFragment_ fragment;
 
-    private final retrofit.RetrofitError error;
+    private final RetrofitError error;
 
-    private final com.zalnofen.dreammarket.api.AppSubjectResult result;
+    private final AppSubjectResult result;
 
     private final int requestPage;
 
-    EssenceSubjectResultRunnable(EssenceFragment_ fragment, com.zalnofen.dreammarket.api.AppSubjectResult result, retrofit.RetrofitError error, int requestPage) {
+    EssenceSubjectResultRunnable(EssenceFragment_ fragment, AppSubjectResult result, RetrofitError error, int requestPage) {
         this.fragment = fragment;
         this.result = result;
         this.error = error;

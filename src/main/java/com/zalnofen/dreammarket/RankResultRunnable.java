@@ -1,5 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import com.zalnofen.dreammarket.api.ApiPageResponse;
+
+import retrofit.RetrofitError;
+
 /**
  * Carries a page response or its error into fragment.onAppsLoaded. Both are fixed when it is
  * constructed.
@@ -9,13 +13,13 @@ class RankResultRunnable
 
     final RankFragment_ fragment;
 
-    private final retrofit.RetrofitError error;
+    private final RetrofitError error;
 
-    private final com.zalnofen.dreammarket.api.ApiPageResponse response;
+    private final ApiPageResponse response;
 
     private final int requestPage;
 
-    RankResultRunnable(RankFragment_ fragment, com.zalnofen.dreammarket.api.ApiPageResponse response, retrofit.RetrofitError error, int requestPage) {
+    RankResultRunnable(RankFragment_ fragment, ApiPageResponse response, RetrofitError error, int requestPage) {
         this.fragment = fragment;
         this.response = response;
         this.error = error;
