@@ -55,7 +55,7 @@ public final class DownloadedFragment_ extends DownloadedFragment
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// getActivity() is read during onCreate, so the fragment must already be attached.
 		adapter = AppAdapterWithContext.newInstance(getActivity());
 	}
@@ -63,7 +63,7 @@ public final class DownloadedFragment_ extends DownloadedFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.notifyViewChanged((HasViews) this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	public static DownloadedFragmentBuilder newBuilder() {

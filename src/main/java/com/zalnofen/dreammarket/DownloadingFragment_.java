@@ -56,7 +56,7 @@ public final class DownloadingFragment_
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Calls getActivity() during onCreate, which requires the fragment to be attached.
 		adapter = AppGridAdapterWithContext.newInstance(getActivity());
 	}
@@ -64,7 +64,7 @@ public final class DownloadingFragment_
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.notifyViewChanged((HasViews) this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	public static DownloadingFragmentBuilder newBuilder() {

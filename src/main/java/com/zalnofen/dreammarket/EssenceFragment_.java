@@ -91,7 +91,7 @@ public final class EssenceFragment_
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Arguments are read before setupViews, so autoLoadData and appType already hold the
 		// builder values when setupViews decides whether to load.
 		loadArguments();
@@ -102,7 +102,7 @@ public final class EssenceFragment_
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewNotifier.notifyViewChanged((HasViews) this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	public static EssenceFragmentBuilder newBuilder() {

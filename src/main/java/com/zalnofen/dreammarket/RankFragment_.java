@@ -77,7 +77,7 @@ public final class RankFragment_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Created before super.onCreate, so appAdapter is set before setupViews uses it.
         appAdapter = AppCheckableAdapterWithContext.newInstance(getActivity());
     }
@@ -86,7 +86,7 @@ public final class RankFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding waits until the view exists, so setupViews sees pullToRefreshListView assigned.
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static RankFragment_ .Builder_ createBuilder() {

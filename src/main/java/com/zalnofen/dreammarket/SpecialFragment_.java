@@ -39,14 +39,14 @@ public final class SpecialFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier contextAwareContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         registerCallbacks(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextAwareContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         adapter = AppSpecialAdapterWithContext.newInstance(getActivity());
     }
 
@@ -71,7 +71,7 @@ public final class SpecialFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     public static SpecialFragment_.SpecialFragmentBuilder builder() {
