@@ -76,8 +76,8 @@ public final class TestEssenceFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static EssenceFragmentBuilder builder() {
-        return new EssenceFragmentBuilder();
+    public static TestEssenceFragmentBuilder builder() {
+        return new TestEssenceFragmentBuilder();
     }
 
     @Override
@@ -90,8 +90,8 @@ public final class TestEssenceFragment_
         Bundle args_ = getArguments();
         if (args_!= null) {
             // appType keeps its TYPE_ALL default when the key is absent.
-            if (args_.containsKey("appType")) {
-                appType = args_.getInt("appType");
+            if (args_.containsKey(ARG_APP_TYPE)) {
+                appType = args_.getInt(ARG_APP_TYPE);
             }
         }
     }
@@ -120,11 +120,11 @@ public final class TestEssenceFragment_
         });
     }
 
-    public static class EssenceFragmentBuilder {
+    public static class TestEssenceFragmentBuilder {
 
         private Bundle args_ = new Bundle();
 
-        private EssenceFragmentBuilder() {
+        private TestEssenceFragmentBuilder() {
         }
 
         public TestEssenceFragment build() {
@@ -136,8 +136,8 @@ public final class TestEssenceFragment_
         /**
          * Stored under the same "appType" key that readArguments looks up.
          */
-        public TestEssenceFragment_.EssenceFragmentBuilder setAppType(int appType) {
-            args_.putInt("appType", appType);
+        public TestEssenceFragment_.TestEssenceFragmentBuilder setAppType(int appType) {
+            args_.putInt(ARG_APP_TYPE, appType);
             return this;
         }
 
