@@ -1,5 +1,6 @@
 package com.zalnofen.dreammarket;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -82,13 +83,13 @@ public class UninstallFragment extends Fragment{
      * DISCONNECTED, so CONNECTING also counts.
      */
     private boolean isNetworkConnected() {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either lookup may be null on a device without that network type. A null is treated as
         // not connected.
-        NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(0);
-        NetworkInfo networkinfo1 = connectivitymanager.getNetworkInfo(1);
-        return (networkinfo != null && !networkinfo.getState().equals(NetworkInfo.State.DISCONNECTED))
-                || (networkinfo1 != null && !networkinfo1.getState().equals(NetworkInfo.State.DISCONNECTED));
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobileInfo != null && !mobileInfo.getState().equals(NetworkInfo.State.DISCONNECTED))
+                || (wifiInfo != null && !wifiInfo.getState().equals(NetworkInfo.State.DISCONNECTED));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.zalnofen.dreammarket;
 
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zalnofen.dreammarket.apps.PackageListAdapter;
@@ -26,7 +25,7 @@ class UninstallResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable) {
         // Shows a short toast. The status, headers, body and throwable are not used.
-        Toast.makeText(fragment.getActivity(), "网络不给力哦", 0).show();
+        Toast.makeText(fragment.getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -37,9 +36,9 @@ class UninstallResponseHandler extends AsyncHttpResponseHandler {
         // Items come from the static PackageScanner.installedPackages, so the list shows whatever
         // scanPackages left there. A new adapter replaces the old one on every success.
         fragment.items = PackageScanner.installedPackages;
-        ((UninstallFragment) (fragment)).adapter = new PackageListAdapter(fragment.getActivity(), fragment.items);
+        fragment.adapter = new PackageListAdapter(fragment.getActivity(), fragment.items);
         fragment.pullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-        fragment.listView = (ListView) fragment.pullRefreshList.getRefreshableView();
-        fragment.listView.setAdapter(((UninstallFragment) (fragment)).adapter);
+        fragment.listView = fragment.pullRefreshList.getRefreshableView();
+        fragment.listView.setAdapter(fragment.adapter);
     }
 }
