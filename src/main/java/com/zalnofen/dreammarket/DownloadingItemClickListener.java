@@ -15,11 +15,10 @@ class DownloadingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Ignores the clicked position and logs the package name of every downloading app. Each
-        // entry must be an App, or the cast throws.
+        // Ignores the clicked position and logs the package name of every downloading app.
         for(int j = 0; j < fragment.downloadingApps.size(); j++){
-            App a = (App)fragment.downloadingApps.get(j);
-            Log.e("app", a.getPackageName());
+            App app = fragment.downloadingApps.get(j);
+            Log.e("app", app.getPackageName());
         }
     }
 }

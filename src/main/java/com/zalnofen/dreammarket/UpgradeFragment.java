@@ -49,7 +49,7 @@ public class UpgradeFragment extends Fragment
     @ViewById(R.id.empty_view)
     ViewGroup emptyView;
     private ListView listView;
-    private ToastHelper loader;
+    private ToastHelper toastHelper;
     private UpgradeAdapter adapter;
     /**
      * Shared with the adapter and refilled in place, so the adapter sees every update.
@@ -58,7 +58,7 @@ public class UpgradeFragment extends Fragment
 
     @AfterViews
 	void initViews() {
-        loader = new ToastHelper(getActivity());
+        toastHelper = new ToastHelper(getActivity());
         apiService = ApiClient.getInstance().getService();
 	    // The adapter is attached lazily, on the first successful load or DownloadEvent. Until
 	    // then the empty view shows.
