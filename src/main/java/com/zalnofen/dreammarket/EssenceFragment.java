@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -88,7 +87,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	/**
 	 * Set only in onAction and never cleared, so onAction triggers at most one load per instance.
 	 */
-	private boolean isLoading = false;
+	private boolean hasRequested = false;
 	
 	@AfterViews
 	void setupViews() {
@@ -98,7 +97,7 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 		// setViewPager must be called before the view is created. This is the only place the pager
 		// reaches the adapter.
 		adapter.setPager(viewPager);
-		adapter.setHeaderContainer((ViewGroup)listView.getRefreshableView());
+		adapter.setHeaderContainer(listView.getRefreshableView());
 		footView = FootLoadingView_.build(getActivity());
 		footView.setListener(this);
 		
@@ -307,12 +306,12 @@ public class EssenceFragment extends Fragment implements AdapterView.OnItemClick
 	
 	@Override
 	public void onAction() {
-		if(isLoading || autoLoadData){
+		if(hasRequested || autoLoadData){
 			return;//已加载过或会自动加载
 		}
 		
-		// isLoading is never reset, so later onAction calls return without loading.
-		isLoading = true;
+		// hasRequested is never reset, so later onAction calls return without loading.
+		hasRequested = true;
 		loadData();
 	}
 	

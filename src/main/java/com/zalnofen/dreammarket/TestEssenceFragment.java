@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -81,7 +80,7 @@ public class TestEssenceFragment extends Fragment
 	    // Passes whatever setViewPager stored before the views were bound, or null if it was never
 	    // called.
 	    adapter.setPager(viewPager);
-        adapter.setHeaderContainer((ViewGroup) pullRefreshList.getRefreshableView());
+        adapter.setHeaderContainer(pullRefreshList.getRefreshableView());
 
         pullRefreshList.setShowIndicator(false);
 
