@@ -2,7 +2,6 @@ package com.zalnofen.dreammarket;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -75,7 +74,7 @@ public class CatalogListFragment extends Fragment implements
 		pullToRefresh.setShowIndicator(false);
 		pullToRefresh.setMode(Mode.PULL_FROM_START);
 		pullToRefresh.setOnRefreshListener(this);
-		((GridView) pullToRefresh.getRefreshableView()).setSelector(getResources().getDrawable(R.drawable.transparent));
+		pullToRefresh.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.transparent));
 		
 		loadingView.setListener(this);
 		
@@ -117,7 +116,7 @@ public class CatalogListFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AppCatalog catalog = (AppCatalog) ((Adapter) parent.getAdapter()).getItem(position);
+		AppCatalog catalog = (AppCatalog) parent.getAdapter().getItem(position);
 		// Items that resolve to null are ignored.
 		if (catalog != null) {
 			CatalogAppsActivity_

@@ -93,7 +93,7 @@ public final class CatalogPageFragment_ extends com.zalnofen.dreammarket.Catalog
         }
 
         public CatalogPageFragment build() {
-            com.zalnofen.dreammarket.CatalogPageFragment_ fragment_ = new com.zalnofen.dreammarket.CatalogPageFragment_();
+            CatalogPageFragment_ fragment_ = new CatalogPageFragment_();
             // This builder defines no arguments, so the bundle stays empty.
             fragment_.setArguments(args);
             return fragment_;

@@ -89,8 +89,8 @@ public final class RankFragment_
         injectionHelper.notifyViewChanged(this);
     }
 
-    public static RankFragment_ .Builder_ createBuilder() {
-        return new RankFragment_ .Builder_();
+    public static RankFragment_.Builder_ createBuilder() {
+        return new RankFragment_.Builder_();
     }
 
     // 视图就绪后注入控件
