@@ -13,14 +13,14 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 /**
  * Wraps a {@link StickyGridHeadersGridView} to allow Pulling-to-Refresh.
  */
-public class PullToRefreshStickHeaderGridView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshStickHeaderGridView extends PullToRefreshAdapterViewBase<StickyGridHeadersGridView> {
 
     /**
      * The grid's own setEmptyView goes to the wrapper, and setEmptyViewInternal sets it on the
      * grid itself. The wrapper can use the internal one without coming back here.
      */
-    class a_2 extends StickyGridHeadersGridView implements EmptyViewMethodAccessor {
-        public a_2(Context context, AttributeSet attrs) {
+    class InternalGridView extends StickyGridHeadersGridView implements EmptyViewMethodAccessor {
+        public InternalGridView(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
@@ -41,9 +41,9 @@ public class PullToRefreshStickHeaderGridView extends PullToRefreshAdapterViewBa
      * pull-to-refresh wrapper.
      */
     @TargetApi(9)
-    final class b_2 extends a_2 {
+    final class InternalGridViewSDK9 extends InternalGridView {
 
-        public b_2(Context context, AttributeSet attrs) {
+        public InternalGridViewSDK9(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
@@ -81,21 +81,17 @@ public class PullToRefreshStickHeaderGridView extends PullToRefreshAdapterViewBa
         return PullToRefreshBase.Orientation.VERTICAL;
     }
 
-    protected final StickyGridHeadersGridView b(Context context, AttributeSet attrs) {
+    @Override
+    protected final StickyGridHeadersGridView createRefreshableView(Context context, AttributeSet attrs) {
         final StickyGridHeadersGridView gv;
         // Below API 9 the grid has no overscroll hook, so the plain subclass is used there.
-        if (Build.VERSION.SDK_INT >= 9) {
-            gv = new b_2(context, attrs);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            gv = new InternalGridViewSDK9(context, attrs);
         } else {
-            gv = new a_2(context, attrs);
+            gv = new InternalGridView(context, attrs);
         }
         // A fixed id lets the framework save and restore the grid's state.
         gv.setId(R.id.gridview);
         return gv;
-    }
-
-    @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
-        return b(context, attrs);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * The grid wrapped by the pull-to-refresh grid com.handmark.pulltorefresh.library.k.
+ * The grid wrapped by the pull-to-refresh grid PullToRefreshExtendedGridView.
  */
 public class ExtendedGridView extends GridView {
 

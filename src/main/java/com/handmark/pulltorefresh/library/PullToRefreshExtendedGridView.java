@@ -13,20 +13,20 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 /**
  * Wraps an {@link ExtendedGridView} to allow Pulling-to-Refresh.
  */
-public class k extends PullToRefreshAdapterViewBase {
+public class PullToRefreshExtendedGridView extends PullToRefreshAdapterViewBase<ExtendedGridView> {
 
     /**
      * setEmptyView goes to the outer wrapper, and setEmptyViewInternal sets it on the grid
      * directly. This keeps the two calls from looping into each other.
      */
-    class a_2 extends ExtendedGridView implements EmptyViewMethodAccessor {
-        public a_2(Context context, AttributeSet attrs) {
+    class InternalGridView extends ExtendedGridView implements EmptyViewMethodAccessor {
+        public InternalGridView(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
         @Override
         public void setEmptyView(View emptyView) {
-            k.this.setEmptyView(emptyView);
+            PullToRefreshExtendedGridView.this.setEmptyView(emptyView);
         }
 
         @Override
@@ -41,9 +41,9 @@ public class k extends PullToRefreshAdapterViewBase {
      * drives the pull gesture of the wrapper.
      */
     @TargetApi(9)
-    final class b_2 extends a_2 {
+    final class InternalGridViewSDK9 extends InternalGridView {
 
-        public b_2(Context context, AttributeSet attrs) {
+        public InternalGridViewSDK9(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
@@ -52,25 +52,25 @@ public class k extends PullToRefreshAdapterViewBase {
             final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 
             // Does all of the hard work...
-            OverscrollHelper.overScrollBy(k.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+            OverscrollHelper.overScrollBy(PullToRefreshExtendedGridView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 
             return returnValue;
         }
     }
 
-    public k(Context context) {
+    public PullToRefreshExtendedGridView(Context context) {
         super(context);
     }
 
-    public k(Context context, AttributeSet attrs) {
+    public PullToRefreshExtendedGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public k(Context context, PullToRefreshBase.Mode mode) {
+    public PullToRefreshExtendedGridView(Context context, PullToRefreshBase.Mode mode) {
         super(context, mode);
     }
 
-    public k(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style) {
+    public PullToRefreshExtendedGridView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style) {
         super(context, mode, style);
     }
 
@@ -79,22 +79,18 @@ public class k extends PullToRefreshAdapterViewBase {
         return PullToRefreshBase.Orientation.VERTICAL;
     }
 
-    protected final ExtendedGridView b(Context context, AttributeSet attrs) {
+    @Override
+    protected final ExtendedGridView createRefreshableView(Context context, AttributeSet attrs) {
         final ExtendedGridView gv;
         // Older platforms get the plain subclass, which has no overscroll handling.
-        if (Build.VERSION.SDK_INT >= 9) {
-            gv = new b_2(context, attrs);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            gv = new InternalGridViewSDK9(context, attrs);
         } else {
-            gv = new a_2(context, attrs);
+            gv = new InternalGridView(context, attrs);
         }
         // The grid always gets the id R.id.gridview, which lets the framework save and restore its
         // state.
         gv.setId(R.id.gridview);
         return gv;
-    }
-
-    @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
-        return b(context, attrs);
     }
 }
