@@ -166,7 +166,7 @@ public class DownloadingItemHolder extends LinearLayout {
     void onDeleteClick() {
         // Only the positive button removes the download. The negative button just closes the
         // dialog.
-        new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("是否删除本次下载?").setNegativeButton("下次再说", new DismissClickListener()).setPositiveButton("删除", new DeleteConfirmListener2()).create().show();
+        new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("是否删除本次下载?").setNegativeButton("下次再说", new DismissClickListener()).setPositiveButton("删除", new RemoveConfirmListener()).create().show();
     }
 
     private class DismissClickListener implements DialogInterface.OnClickListener {
@@ -176,7 +176,7 @@ public class DownloadingItemHolder extends LinearLayout {
         }
     }
 
-    private class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    private class RemoveConfirmListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             downloadManager.remove(app);

@@ -69,7 +69,7 @@ public final class InflatingDownloadedAppItemView extends DownloadedAppItemView 
             // The delete handler is attached only if the button exists in the layout.
             View view = hasViews.internalFindViewById(R.id.btn_delete);
             if (view != null) {
-                view.setOnClickListener(new DeleteClickListener2(this));
+                view.setOnClickListener(new DownloadedDeleteClickListener(this));
             }
         }
         {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends delete button clicks to the owner, which asks for confirmation first.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DownloadedDeleteClickListener implements View.OnClickListener {
 
     final InflatingDownloadedAppItemView owner;
 
-    DeleteClickListener2(InflatingDownloadedAppItemView owner) {
+    DownloadedDeleteClickListener(InflatingDownloadedAppItemView owner) {
         this.owner = owner;
     }
 
