@@ -28,17 +28,17 @@ public final class AppDetailBottomToolBar_
     public AppDetailBottomToolBar_(Context context) {
         super(context);
         // Every constructor calls this, so all three creation paths register the same way.
-        setupShare();
+        init_();
     }
 
     public AppDetailBottomToolBar_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupShare();
+        init_();
     }
 
     public AppDetailBottomToolBar_(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setupShare();
+        init_();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class AppDetailBottomToolBar_
         super.onFinishInflate();
     }
 
-    private void setupShare() {
+    private void init_() {
         // Order matters. The value returned by the first static call is handed back in the third,
         // which brackets the call made for this view.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -127,7 +127,7 @@ public final class AppDetailBottomToolBar_
         {
             View view = hasViews.internalFindViewById(R.id.btn_start_or_pause);
             if (view != null) {
-                view.setOnClickListener(new DownloadClickListener(this));
+                view.setOnClickListener(new StartPauseClickListener(this));
             }
         }
         // This runs last, after every field above has been assigned.

@@ -82,15 +82,15 @@ public class AppRecommendHeaderView extends LinearLayout implements ViewPager.On
     public void onPageSelected(int position) {
     }
     
-    public void attachPagerTouch(ViewPager pager, ViewGroup siblingPager) {
+    public void attachPagerTouch(ViewPager pager, ViewGroup parent) {
         // The tag marks the pager as already chained, so repeated calls add the touch chaining and
         // listener only once.
         if(this.pager.getTag() == null) {
             this.pager.setTag(true);
             // Chain touch event to pager
-            this.pager.onAttachPager(pager, siblingPager);
+            this.pager.onAttachPager(pager, parent);
             // Attach pager listener
-            this.pager.setOnTouchListener(new ParentTouchListener(this, siblingPager));
+            this.pager.setOnTouchListener(new ParentTouchListener(this, parent));
         }
     }
 }

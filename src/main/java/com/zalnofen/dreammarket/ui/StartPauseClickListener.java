@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Start/pause button of the app detail bottom bar.
  */
-class DownloadClickListener implements View.OnClickListener {
+class StartPauseClickListener implements View.OnClickListener {
     final AppDetailDownloadButton button;
 
-    DownloadClickListener(AppDetailDownloadButton button) {
+    StartPauseClickListener(AppDetailDownloadButton button) {
         this.button = button;
     }
 
