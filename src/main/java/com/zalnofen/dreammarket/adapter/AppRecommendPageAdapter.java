@@ -51,7 +51,6 @@ public class AppRecommendPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) object;
             container.removeView((View) object);
         }
     }

@@ -3,10 +3,6 @@ package com.zalnofen.dreammarket.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -58,7 +54,7 @@ public final class AppDetailBottomToolBar_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.ui_app_detail_download_button, this);
-            notifier.notifyViewChanged((HasViews) this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -67,7 +63,7 @@ public final class AppDetailBottomToolBar_
         // Order matters. The value returned by the first static call is handed back in the third,
         // which brackets the call made for this view.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -91,12 +87,12 @@ public final class AppDetailBottomToolBar_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if the inflated layout lacks its id.
-        downloadingContainer = (ViewGroup) hasViews.internalFindViewById(R.id.downloading_container);
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
-        redDownloadButton = ((Button) hasViews.internalFindViewById(R.id.btn_download_red));
-        startOrPauseButton = ((Button) hasViews.internalFindViewById(R.id.btn_start_or_pause));
-        downloadedContainer = (ViewGroup) hasViews.internalFindViewById(R.id.downloaded_container);
-        percentText = ((TextView) hasViews.internalFindViewById(R.id.text_percent));
+        downloadingContainer = hasViews.internalFindViewById(R.id.downloading_container);
+        progressBar = hasViews.internalFindViewById(R.id.progress_bar);
+        redDownloadButton = hasViews.internalFindViewById(R.id.btn_download_red);
+        startOrPauseButton = hasViews.internalFindViewById(R.id.btn_start_or_pause);
+        downloadedContainer = hasViews.internalFindViewById(R.id.downloaded_container);
+        percentText = hasViews.internalFindViewById(R.id.text_percent);
         {
             View view = hasViews.internalFindViewById(R.id.btn_back_bottom);
             // A listener is attached only when its view exists, so layouts without a button don't

@@ -2,8 +2,6 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -19,8 +17,7 @@ public final class AppCatalogItemViewInjected extends AppCatalogItemView
 {
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
-        ;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppCatalogItemViewInjected(Context context) {
         super(context);
@@ -43,14 +40,14 @@ public final class AppCatalogItemViewInjected extends AppCatalogItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_catalog_gridview_item, this);
-            injector.notifyViewChanged((HasViews) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -61,8 +58,8 @@ public final class AppCatalogItemViewInjected extends AppCatalogItemView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        title = ((TextView) hasViews.internalFindViewById(R.id.list_name));
-        image = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
+        title = hasViews.internalFindViewById(R.id.list_name);
+        image = hasViews.internalFindViewById(R.id.list_img);
     }
 
 }

@@ -2,13 +2,8 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
-import com.zalnofen.dreammarket.ui.RoundProgressBar;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -23,8 +18,7 @@ public final class AppDownloadingItemView extends DownloadingItemHolder
 {
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
-        ;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppDownloadingItemView(Context context) {
         super(context);
@@ -47,14 +41,14 @@ public final class AppDownloadingItemView extends DownloadingItemHolder
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_list_downloading_item, this);
-            injector.notifyViewChanged((HasViews) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -65,15 +59,15 @@ public final class AppDownloadingItemView extends DownloadingItemHolder
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
-        roundProgressBar = ((RoundProgressBar) hasViews.internalFindViewById(R.id.list_round_progressbar));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.list_progressbar));
-        downloadTimeView = ((TextView) hasViews.internalFindViewById(R.id.list_download_time));
-        fileSizeView = ((TextView) hasViews.internalFindViewById(R.id.list_file_size));
-        startOrPauseButton = ((Button) hasViews.internalFindViewById(R.id.btn_start_or_pause));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.list_title));
-        descriptionView = ((TextView) hasViews.internalFindViewById(R.id.list_desc));
-        deleteButton = ((Button) hasViews.internalFindViewById(R.id.btn_delete));
+        iconView = hasViews.internalFindViewById(R.id.list_img);
+        roundProgressBar = hasViews.internalFindViewById(R.id.list_round_progressbar);
+        progressBar = hasViews.internalFindViewById(R.id.list_progressbar);
+        downloadTimeView = hasViews.internalFindViewById(R.id.list_download_time);
+        fileSizeView = hasViews.internalFindViewById(R.id.list_file_size);
+        startOrPauseButton = hasViews.internalFindViewById(R.id.btn_start_or_pause);
+        titleView = hasViews.internalFindViewById(R.id.list_title);
+        descriptionView = hasViews.internalFindViewById(R.id.list_desc);
+        deleteButton = hasViews.internalFindViewById(R.id.btn_delete);
         View view = hasViews.internalFindViewById(R.id.btn_start_or_pause);
         // A listener is attached only when the layout has the button. A missing id leaves the
         // field null and sets no listener.

@@ -85,7 +85,7 @@ public class AppGridItemView extends LinearLayout {
         
         ImageLoader.getInstance().displayImage(app.getPicUrl(), image, imageOptions);
         name.setText(app.getName());
-        fileSize.setText(FormatUtils.formatSize((double) app.getFileSize()));
+        fileSize.setText(FormatUtils.formatSize(app.getFileSize()));
         rating.setRating(app.getStar());
         // A null or empty description shows noSummary. A description over 34 chars is cut to its
         // first 33.

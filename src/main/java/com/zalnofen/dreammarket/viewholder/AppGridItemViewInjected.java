@@ -2,14 +2,8 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
-import com.zalnofen.dreammarket.ui.AppGridDownloadButton;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -23,8 +17,7 @@ public final class AppGridItemViewInjected extends AppGridItemView
 {
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
-        ;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppGridItemViewInjected(Context context) {
         // The super constructor fetches the download manager before this registration runs.
@@ -48,14 +41,14 @@ public final class AppGridItemViewInjected extends AppGridItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_grid_item, this);
-            injector.notifyViewChanged((HasViews) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -67,15 +60,15 @@ public final class AppGridItemViewInjected extends AppGridItemView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Only looks up views. No setup method is called, so bind does all the per-item work.
-        container = ((ViewGroup) hasViews.internalFindViewById(R.id.list_container));
-        progressText = ((TextView) hasViews.internalFindViewById(R.id.tv_progress));
-        name = ((TextView) hasViews.internalFindViewById(R.id.list_name));
-        downloadButton = ((AppGridDownloadButton) hasViews.internalFindViewById(R.id.list_download));
-        image = ((ImageView) hasViews.internalFindViewById(R.id.list_img));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.pb_show));
-        speed = ((TextView) hasViews.internalFindViewById(R.id.list_file_speed));
-        summary = ((TextView) hasViews.internalFindViewById(R.id.summary));
-        fileSize = ((TextView) hasViews.internalFindViewById(R.id.list_file_size));
-        rating = ((RatingBar) hasViews.internalFindViewById(R.id.list_rating));
+        container = hasViews.internalFindViewById(R.id.list_container);
+        progressText = hasViews.internalFindViewById(R.id.tv_progress);
+        name = hasViews.internalFindViewById(R.id.list_name);
+        downloadButton = hasViews.internalFindViewById(R.id.list_download);
+        image = hasViews.internalFindViewById(R.id.list_img);
+        progressBar = hasViews.internalFindViewById(R.id.pb_show);
+        speed = hasViews.internalFindViewById(R.id.list_file_speed);
+        summary = hasViews.internalFindViewById(R.id.summary);
+        fileSize = hasViews.internalFindViewById(R.id.list_file_size);
+        rating = hasViews.internalFindViewById(R.id.list_rating);
     }
 }

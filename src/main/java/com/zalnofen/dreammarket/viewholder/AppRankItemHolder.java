@@ -2,12 +2,8 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
-import com.zalnofen.dreammarket.ui.AppListDownloadButton;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -70,11 +66,11 @@ public final class AppRankItemHolder extends AppRankItemView implements HasViews
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and later binding code does not
         // check for that.
-        downloadButton = (AppListDownloadButton) hasViews.internalFindViewById(R.id.btn_list_download);
-        rank = (ImageView) hasViews.internalFindViewById(R.id.list_rank);
-        name = (TextView) hasViews.internalFindViewById(R.id.list_name);
-        desc = (TextView) hasViews.internalFindViewById(R.id.list_desc);
-        rating = (RatingBar) hasViews.internalFindViewById(R.id.list_rating);
-        image = (ImageView) hasViews.internalFindViewById(R.id.list_img);
+        downloadButton = hasViews.internalFindViewById(R.id.btn_list_download);
+        rank = hasViews.internalFindViewById(R.id.list_rank);
+        name = hasViews.internalFindViewById(R.id.list_name);
+        desc = hasViews.internalFindViewById(R.id.list_desc);
+        rating = hasViews.internalFindViewById(R.id.list_rating);
+        image = hasViews.internalFindViewById(R.id.list_img);
     }
 }

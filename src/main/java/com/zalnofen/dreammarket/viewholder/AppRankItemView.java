@@ -85,7 +85,7 @@ public class AppRankItemView extends LinearLayout {
         
         // The label text stays as written in the format string. The two %s slots take the
         // formatted download count and file size.
-        String descText = String.format("下载量：%s  大小：%s", FormatUtils.formatCount((double) app.getDownloads()), FormatUtils.formatSize((double) app.getFileSize()));
+        String descText = String.format("下载量：%s  大小：%s", FormatUtils.formatCount(app.getDownloads()), FormatUtils.formatSize(app.getFileSize()));
         desc.setText(descText);
         downloadButton.setApp(app);
     }

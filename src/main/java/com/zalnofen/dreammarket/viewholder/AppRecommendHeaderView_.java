@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.zalnofen.dreammarket.R;
-import com.zalnofen.dreammarket.ui.ChildViewPager;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -19,8 +17,7 @@ public final class AppRecommendHeaderView_ extends AppRecommendHeaderView
 {
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
-        ;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppRecommendHeaderView_(Context context) {
         super(context);
@@ -42,14 +39,14 @@ public final class AppRecommendHeaderView_ extends AppRecommendHeaderView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_app_recommend_header, this);
-            injector.notifyViewChanged((HasViews) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
@@ -61,8 +58,8 @@ public final class AppRecommendHeaderView_ extends AppRecommendHeaderView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are looked up before setupViews, which dereferences pager and indicator.
-        pager = ((ChildViewPager) hasViews.internalFindViewById(R.id.pager));
-        indicator = ((CirclePageIndicator) hasViews.internalFindViewById(R.id.indicator));
+        pager = hasViews.internalFindViewById(R.id.pager);
+        indicator = hasViews.internalFindViewById(R.id.indicator);
         setupViews();
     }
 

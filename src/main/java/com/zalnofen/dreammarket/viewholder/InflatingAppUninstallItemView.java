@@ -2,8 +2,6 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -61,10 +59,10 @@ public final class InflatingAppUninstallItemView extends AppUninstallItemView im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        downloadTimeView = (TextView) hasViews.internalFindViewById(R.id.list_download_time);
-        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
-        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
-        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
+        downloadTimeView = hasViews.internalFindViewById(R.id.list_download_time);
+        iconView = hasViews.internalFindViewById(R.id.list_img);
+        titleView = hasViews.internalFindViewById(R.id.list_title);
+        descView = hasViews.internalFindViewById(R.id.list_desc);
         {
             // The click listener is attached only if the button exists, so a layout without it
             // still inflates.

@@ -2,9 +2,6 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -62,12 +59,12 @@ public final class InflatingAppUpgradeItemHolder extends AppUpgradeItemHolder im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
-        upgradeButton = (Button) hasViews.internalFindViewById(R.id.btn_upgrade);
-        updateTimeView = (TextView) hasViews.internalFindViewById(R.id.list_update_time);
-        updateContentView = (TextView) hasViews.internalFindViewById(R.id.list_update_content);
-        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
-        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
+        titleView = hasViews.internalFindViewById(R.id.list_title);
+        upgradeButton = hasViews.internalFindViewById(R.id.btn_upgrade);
+        updateTimeView = hasViews.internalFindViewById(R.id.list_update_time);
+        updateContentView = hasViews.internalFindViewById(R.id.list_update_content);
+        descView = hasViews.internalFindViewById(R.id.list_desc);
+        iconView = hasViews.internalFindViewById(R.id.list_img);
         {
             // The click listener goes on the same button found above, and only when that button
             // exists.

@@ -2,8 +2,6 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -62,9 +60,9 @@ public final class InflatingCommentItemView extends CommentItemView implements H
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and bind would then fail.
-        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.list_rating);
-        contentView = (TextView) hasViews.internalFindViewById(R.id.list_content);
-        nickView = (TextView) hasViews.internalFindViewById(R.id.list_nick);
-        timeView = (TextView) hasViews.internalFindViewById(R.id.list_time);
+        ratingBar = hasViews.internalFindViewById(R.id.list_rating);
+        contentView = hasViews.internalFindViewById(R.id.list_content);
+        nickView = hasViews.internalFindViewById(R.id.list_nick);
+        timeView = hasViews.internalFindViewById(R.id.list_time);
     }
 }

@@ -2,8 +2,6 @@ package com.zalnofen.dreammarket.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalnofen.dreammarket.R;
 
@@ -61,10 +59,10 @@ public final class InflatingDownloadedAppItemView extends DownloadedAppItemView 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = (TextView) hasViews.internalFindViewById(R.id.list_title);
-        downloadTimeView = (TextView) hasViews.internalFindViewById(R.id.list_download_time);
-        iconView = (ImageView) hasViews.internalFindViewById(R.id.list_img);
-        descView = (TextView) hasViews.internalFindViewById(R.id.list_desc);
+        titleView = hasViews.internalFindViewById(R.id.list_title);
+        downloadTimeView = hasViews.internalFindViewById(R.id.list_download_time);
+        iconView = hasViews.internalFindViewById(R.id.list_img);
+        descView = hasViews.internalFindViewById(R.id.list_desc);
         {
             // The delete handler is attached only if the button exists in the layout.
             View view = hasViews.internalFindViewById(R.id.btn_delete);

@@ -3,7 +3,6 @@ package com.zalnofen.dreammarket.viewholder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 
 import com.zalnofen.dreammarket.R;
 
@@ -18,8 +17,7 @@ public final class SpecialHeaderViewInjected extends SpecialHeaderView implement
 {
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier()
-        ;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SpecialHeaderViewInjected(Context context) {
         super(context);
@@ -47,14 +45,14 @@ public final class SpecialHeaderViewInjected extends SpecialHeaderView implement
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.holder_special_header, this);
-            injector.notifyViewChanged((HasViews) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initInjection() {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
     
@@ -77,10 +75,10 @@ public final class SpecialHeaderViewInjected extends SpecialHeaderView implement
     public void onViewChanged(HasViews hasViews) {
         // Assignment order does not matter, but all four must be set before setupButtons fills the
         // array.
-        topButton1 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_1));
-        topButton2 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_2));
-        topButton4 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_4));
-        topButton3 = ((Button) hasViews.internalFindViewById(R.id.btn_speical_top_3));
+        topButton1 = hasViews.internalFindViewById(R.id.btn_speical_top_1);
+        topButton2 = hasViews.internalFindViewById(R.id.btn_speical_top_2);
+        topButton4 = hasViews.internalFindViewById(R.id.btn_speical_top_4);
+        topButton3 = hasViews.internalFindViewById(R.id.btn_speical_top_3);
         setupButtons();
     }
 
