@@ -10,8 +10,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Rank list row that wires its own child views; create it with build() or this constructor, not
- * from XML.
+ * Rank list row that wires its own child views; create it with create(), not from XML.
  */
 public final class AppRankItemHolder extends AppRankItemView implements HasViews, OnViewChangedListener {
 

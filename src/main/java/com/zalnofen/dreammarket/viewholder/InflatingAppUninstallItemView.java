@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Uninstall row that inflates its own layout; use build() so the child fields are set before bind.
+ * Uninstall row that inflates its own layout; use create() so the child fields are set before bind.
  */
 public final class InflatingAppUninstallItemView extends AppUninstallItemView implements HasViews, OnViewChangedListener {
 

@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Comment row that inflates its own layout; create it with build() so the fields are set before
+ * Comment row that inflates its own layout; create it with create() so the fields are set before
  * bind.
  */
 public final class InflatingCommentItemView extends CommentItemView implements HasViews, OnViewChangedListener {
