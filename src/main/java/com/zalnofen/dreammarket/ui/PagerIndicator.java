@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalnofen.dreammarket.R;
+
 /**
  * A row of tab labels over a ViewPager, one per page in pager order. The page adapters give no
  * titles, so the labels are held here. A tap on a label selects its page, and the selected page's
@@ -30,7 +32,7 @@ public class PagerIndicator extends LinearLayout implements ViewPager.OnPageChan
         setOrientation(HORIZONTAL);
         ColorStateList colors = new ColorStateList(
                 new int[][]{{android.R.attr.state_selected}, {}},
-                new int[]{0xffe8453c, 0xff666666});
+                new int[]{context.getResources().getColor(R.color.red), 0xff666666});
         for (String text : labels) {
             TextView label = new TextView(context);
             label.setText(text);
