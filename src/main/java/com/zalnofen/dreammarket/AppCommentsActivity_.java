@@ -130,7 +130,7 @@ public final class AppCommentsActivity_
         {
             View lView_btnPostComment = ((View) hasViews.internalFindViewById(R.id.btn_post_comment));
             if (lView_btnPostComment!= null) {
-                lView_btnPostComment.setOnClickListener(new AppCommentsBackListener(this));
+                lView_btnPostComment.setOnClickListener(new AppCommentsWriteCommentListener(this));
             }
         }
         setupViews();

@@ -140,13 +140,13 @@ public final class AppDetailActivity_
         {
             View lView_btnNavBack = ((View) hasViews.internalFindViewById(R.id.btn_nav_back));
             if (lView_btnNavBack!= null) {
-                lView_btnNavBack.setOnClickListener(new AppDetailDownloadListener(this));
+                lView_btnNavBack.setOnClickListener(new AppDetailBackListener(this));
             }
         }
         {
             View lView_btnNavDownload = ((View) hasViews.internalFindViewById(R.id.btn_nav_download));
             if (lView_btnNavDownload!= null) {
-                lView_btnNavDownload.setOnClickListener(new AppDetailShareListener(this));
+                lView_btnNavDownload.setOnClickListener(new AppDetailDownloadsListener(this));
             }
         }
         {
@@ -158,7 +158,7 @@ public final class AppDetailActivity_
         {
             View lView_btnNavSearch = ((View) hasViews.internalFindViewById(R.id.btn_nav_search));
             if (lView_btnNavSearch!= null) {
-                lView_btnNavSearch.setOnClickListener(new AppDetailClickListener(this));
+                lView_btnNavSearch.setOnClickListener(new AppDetailSearchListener(this));
             }
         }
         setupViews();

@@ -96,15 +96,15 @@ public final class MainActivity_
         // The navigation buttons are optional. A missing id leaves that click unbound.
         View searchButton = (View) hasViews.internalFindViewById(R.id.btn_nav_search);
         if (searchButton!= null) {
-            searchButton.setOnClickListener(new MainFirstClickListener(this));
+            searchButton.setOnClickListener(new MainSearchClickListener(this));
         }
         View downloadButton = (View) hasViews.internalFindViewById(R.id.btn_nav_download);
         if (downloadButton!= null) {
-            downloadButton.setOnClickListener(new MainSecondClickListener(this));
+            downloadButton.setOnClickListener(new MainDownloadsClickListener(this));
         }
         View settingButton = (View) hasViews.internalFindViewById(R.id.btn_nav_setting);
         if (settingButton!= null) {
-            settingButton.setOnClickListener(new MainThirdClickListener(this));
+            settingButton.setOnClickListener(new MainSettingsClickListener(this));
         }
         setupViews();
     }

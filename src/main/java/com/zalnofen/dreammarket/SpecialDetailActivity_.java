@@ -100,7 +100,7 @@ public final class SpecialDetailActivity_
         refreshListView = ((PullToRefreshListView) finder.internalFindViewById(R.id.prlv));
         View view_btn_nav_download = finder.internalFindViewById(R.id.btn_nav_download);
         if (view_btn_nav_download!= null) {
-            view_btn_nav_download.setOnClickListener(new SpecialDetailRefreshListener(this));
+            view_btn_nav_download.setOnClickListener(new SpecialDetailDownloadsListener(this));
         }
         View view_btn_nav_back = finder.internalFindViewById(R.id.btn_nav_back);
         if (view_btn_nav_back!= null) {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards every click to activity.openDownloads, ignoring which view was clicked.
  */
-class MainSecondClickListener
+class MainDownloadsClickListener
         implements View.OnClickListener {
 
     final MainActivity_ activity;
 
-    MainSecondClickListener(MainActivity_ activity) {
+    MainDownloadsClickListener(MainActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the downloads screen.
  */
-class AppDetailShareListener implements android.view.View.OnClickListener {
+class AppDetailDownloadsListener implements android.view.View.OnClickListener {
     final AppDetailActivity_ activity;
 
-    AppDetailShareListener(AppDetailActivity_ appDetailActivity) {
+    AppDetailDownloadsListener(AppDetailActivity_ appDetailActivity) {
         activity = appDetailActivity;
     }
 

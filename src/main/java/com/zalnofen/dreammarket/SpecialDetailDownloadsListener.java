@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the downloads screen through openDownloads.
  */
-class SpecialDetailRefreshListener implements android.view.View.OnClickListener {
+class SpecialDetailDownloadsListener implements android.view.View.OnClickListener {
     final SpecialDetailActivity_ activity;
 
-    SpecialDetailRefreshListener(SpecialDetailActivity_ specialDetailActivity) {
+    SpecialDetailDownloadsListener(SpecialDetailActivity_ specialDetailActivity) {
         activity = specialDetailActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to the activity's openSearch, ignoring which view was clicked.
  */
-class AppDetailClickListener implements View.OnClickListener {
+class AppDetailSearchListener implements View.OnClickListener {
     final AppDetailActivity_ activity;
 
-    AppDetailClickListener(AppDetailActivity_ activity) {
+    AppDetailSearchListener(AppDetailActivity_ activity) {
         this.activity = activity;
     }
 

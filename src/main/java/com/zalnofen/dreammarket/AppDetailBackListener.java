@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls the activity's goBack.
  */
-class AppDetailDownloadListener implements android.view.View.OnClickListener {
+class AppDetailBackListener implements android.view.View.OnClickListener {
     final AppDetailActivity_ activity;
 
-    AppDetailDownloadListener(AppDetailActivity_ appDetailActivity) {
+    AppDetailBackListener(AppDetailActivity_ appDetailActivity) {
         activity = appDetailActivity;
     }
 

@@ -3,20 +3,20 @@ package com.zalnofen.dreammarket;
 import android.view.View;
 
 /**
- * Forwards every click to activity.openSearch, ignoring which view was clicked.
+ * Forwards every click to activity.openSettings, ignoring which view was clicked.
  */
-class MainFirstClickListener
+class MainSettingsClickListener
         implements View.OnClickListener {
 
     final MainActivity_ activity;
 
-    MainFirstClickListener(MainActivity_ activity) {
+    MainSettingsClickListener(MainActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.openSearch();
+        activity.openSettings();
     }
 
 }

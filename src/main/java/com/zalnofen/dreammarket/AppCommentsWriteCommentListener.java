@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls the activity's onWriteCommentClick.
  */
-class AppCommentsBackListener implements android.view.View.OnClickListener {
+class AppCommentsWriteCommentListener implements android.view.View.OnClickListener {
     final AppCommentsActivity_ activity;
 
-    AppCommentsBackListener(AppCommentsActivity_ appCommentsActivity) {
+    AppCommentsWriteCommentListener(AppCommentsActivity_ appCommentsActivity) {
         activity = appCommentsActivity;
     }
 
