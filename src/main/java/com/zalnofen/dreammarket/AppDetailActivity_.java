@@ -188,7 +188,7 @@ public final class AppDetailActivity_
     public void onAppLoaded(App app, RetrofitError err) {
         // handler_ uses the main looper, so the result is handled on the UI thread whatever thread
         // calls this.
-        handler_.post(new AppDetailErrorRunnable(this, app, err));
+        handler_.post(new AppDetailLoadedRunnable(this, app, err));
     }
 
     @Override

@@ -137,18 +137,18 @@ public final class SpecialDetailActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.notifyAdapter();
         } else {
-            handler.post(new SpecialDetailPageRunnable(this));
+            handler.post(new SpecialDetailNotifyRunnable(this));
         }
     }
 
     @Override
     public void refreshIfInstalled() {
-        BackgroundExecutor.execute(new SpecialDetailLoadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SpecialDetailRefreshTask(this, "", 0, ""));
     }
 
     @Override
     public void requestApps() {
-        BackgroundExecutor.execute(new SpecialDetailRetryTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SpecialDetailRequestTask(this, "", 0, ""));
     }
 
     public static class SpecialDetailActivityBuilder {

@@ -3,10 +3,10 @@ package com.zalnofen.dreammarket;
 /**
  * Runnable that redraws the special's list through notifyAdapter.
  */
-class SpecialDetailPageRunnable implements Runnable {
+class SpecialDetailNotifyRunnable implements Runnable {
     final SpecialDetailActivity_ activity;
 
-    SpecialDetailPageRunnable(SpecialDetailActivity_ specialDetailActivity) {
+    SpecialDetailNotifyRunnable(SpecialDetailActivity_ specialDetailActivity) {
         activity = specialDetailActivity;
     }
 

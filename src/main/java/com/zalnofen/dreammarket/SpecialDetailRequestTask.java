@@ -3,13 +3,13 @@ package com.zalnofen.dreammarket;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs refreshIfInstalled. Any Throwable is passed to the thread's default
+ * Background task that runs requestApps. Any Throwable is passed to the thread's default
  * uncaught-exception handler.
  */
-class SpecialDetailLoadTask extends BackgroundExecutor.Task {
+class SpecialDetailRequestTask extends BackgroundExecutor.Task {
     final SpecialDetailActivity_ activity;
 
-    SpecialDetailLoadTask(SpecialDetailActivity_ specialDetailActivity, String id, int delay, String serial) {
+    SpecialDetailRequestTask(SpecialDetailActivity_ specialDetailActivity, String id, int delay, String serial) {
         super(id, delay, serial);
         activity = specialDetailActivity;
     }
@@ -17,7 +17,7 @@ class SpecialDetailLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            SpecialDetailActivity_.runRefreshIfInstalled(activity);
+            SpecialDetailActivity_.runRequestApps(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

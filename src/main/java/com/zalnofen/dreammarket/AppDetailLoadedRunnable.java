@@ -7,12 +7,12 @@ import retrofit.RetrofitError;
 /**
  * Captures the app and error at construction and hands both unchanged to onAppLoaded when run.
  */
-class AppDetailErrorRunnable implements Runnable {
+class AppDetailLoadedRunnable implements Runnable {
     final AppDetailActivity_ activity;
     private final App app;
     private final RetrofitError error;
 
-    AppDetailErrorRunnable(AppDetailActivity_ activity, App app, RetrofitError error) {
+    AppDetailLoadedRunnable(AppDetailActivity_ activity, App app, RetrofitError error) {
         this.activity = activity;
         this.app = app;
         this.error = error;

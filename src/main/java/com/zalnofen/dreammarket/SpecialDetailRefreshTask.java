@@ -3,13 +3,13 @@ package com.zalnofen.dreammarket;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs requestApps. Any Throwable is passed to the thread's default
+ * Background task that runs refreshIfInstalled. Any Throwable is passed to the thread's default
  * uncaught-exception handler.
  */
-class SpecialDetailRetryTask extends BackgroundExecutor.Task {
+class SpecialDetailRefreshTask extends BackgroundExecutor.Task {
     final SpecialDetailActivity_ activity;
 
-    SpecialDetailRetryTask(SpecialDetailActivity_ specialDetailActivity, String id, int delay, String serial) {
+    SpecialDetailRefreshTask(SpecialDetailActivity_ specialDetailActivity, String id, int delay, String serial) {
         super(id, delay, serial);
         activity = specialDetailActivity;
     }
@@ -17,7 +17,7 @@ class SpecialDetailRetryTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            SpecialDetailActivity_.runRequestApps(activity);
+            SpecialDetailActivity_.runRefreshIfInstalled(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
