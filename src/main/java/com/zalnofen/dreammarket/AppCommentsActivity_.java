@@ -39,12 +39,12 @@ public final class AppCommentsActivity_
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Lets the background task reach the superclass implementation
-    static void callSuperLoadComments(AppCommentsActivity_ activity) {
+    static void runLoadComments(AppCommentsActivity_ activity) {
         activity.superLoadComments();
     }
 
     // Lets the posted runnable reach the superclass implementation
-    static void callSuperOnCommentsLoaded(AppCommentsActivity_ activity, ApiPageResponse response, RetrofitError error) {
+    static void runOnCommentsLoaded(AppCommentsActivity_ activity, ApiPageResponse response, RetrofitError error) {
         activity.superOnCommentsLoaded(response, error);
     }
 

@@ -17,7 +17,7 @@ class AppCommentsLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            AppCommentsActivity_.callSuperLoadComments(activity);
+            AppCommentsActivity_.runLoadComments(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -20,6 +20,6 @@ class AppCommentsPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppCommentsActivity_.callSuperOnCommentsLoaded(activity, response, error);
+        AppCommentsActivity_.runOnCommentsLoaded(activity, response, error);
     }
 }

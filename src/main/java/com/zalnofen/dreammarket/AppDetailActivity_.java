@@ -43,12 +43,12 @@ public final class AppDetailActivity_
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Lets the background task reach the superclass implementation
-    static void callSuperFetchApp(AppDetailActivity_ activity) {
+    static void runFetchApp(AppDetailActivity_ activity) {
         activity.superFetchApp();
     }
 
     // Lets the posted runnable reach the superclass implementation
-    static void callSuperOnAppLoaded(AppDetailActivity_ activity, App app, RetrofitError error) {
+    static void runOnAppLoaded(AppDetailActivity_ activity, App app, RetrofitError error) {
         activity.superOnAppLoaded(app, error);
     }
 

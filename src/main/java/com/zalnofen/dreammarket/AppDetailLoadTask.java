@@ -13,7 +13,7 @@ class AppDetailLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            AppDetailActivity_.callSuperFetchApp(activity);
+            AppDetailActivity_.runFetchApp(activity);
         } catch (Throwable e) {
             // Any throwable from fetchApp is passed to the default uncaught exception handler on
             // the current thread.

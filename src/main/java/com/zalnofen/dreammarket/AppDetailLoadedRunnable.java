@@ -20,6 +20,6 @@ class AppDetailLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppDetailActivity_.callSuperOnAppLoaded(activity, app, error);
+        AppDetailActivity_.runOnAppLoaded(activity, app, error);
     }
 }

@@ -50,11 +50,11 @@ public final class PostCommentActivity_
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // 供后台任务与主线程回调调用父类实现
-    static void accessSuperOnCommentPosted(PostCommentActivity_ activity, ApiPostResponse response, RetrofitError error) {
+    static void runOnCommentPosted(PostCommentActivity_ activity, ApiPostResponse response, RetrofitError error) {
         activity.superOnCommentPosted(response, error);
     }
 
-    static void accessSuperPostComment(PostCommentActivity_ activity, Comment comment) {
+    static void runPostComment(PostCommentActivity_ activity, Comment comment) {
         activity.superPostComment(comment);
     }
 

@@ -21,7 +21,7 @@ class PostCommentResultRunnable
 
     @Override
     public void run() {
-        PostCommentActivity_.accessSuperOnCommentPosted(activity, response, error);
+        PostCommentActivity_.runOnCommentPosted(activity, response, error);
     }
 
 }

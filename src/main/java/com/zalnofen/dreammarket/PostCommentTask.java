@@ -22,7 +22,7 @@ class PostCommentTask
     @Override
     public void execute() {
         try {
-            PostCommentActivity_.accessSuperPostComment(activity, comment);
+            PostCommentActivity_.runPostComment(activity, comment);
         } catch (java.lang.Throwable e) {
             java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
         }
