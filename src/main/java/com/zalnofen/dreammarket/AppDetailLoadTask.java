@@ -5,8 +5,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class AppDetailLoadTask extends BackgroundExecutor.Task {
     final AppDetailActivity_ activity;
 
-    AppDetailLoadTask(AppDetailActivity_ activity, String name, int priority, String tag) {
-        super(name, priority, tag);
+    AppDetailLoadTask(AppDetailActivity_ activity, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class CatalogAppsLoadTask extends BackgroundExecutor.Task {
     final CatalogAppsActivity_ activity;
 
-    CatalogAppsLoadTask(CatalogAppsActivity_ activity, String name, int priority, String tag) {
-        super(name, priority, tag);
+    CatalogAppsLoadTask(CatalogAppsActivity_ activity, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.activity = activity;
     }
 

@@ -1,5 +1,9 @@
 package com.zalnofen.dreammarket;
 
+import com.zalnofen.dreammarket.api.ApiPostResponse;
+
+import retrofit.RetrofitError;
+
 /**
  * Carries a post response or its error into activity.onCommentPosted. Both are fixed when it is
  * constructed.
@@ -9,11 +13,11 @@ class PostCommentResultRunnable
 
     final PostCommentActivity_ activity;
 
-    private final retrofit.RetrofitError error;
+    private final RetrofitError error;
 
-    private final com.zalnofen.dreammarket.api.ApiPostResponse response;
+    private final ApiPostResponse response;
 
-    PostCommentResultRunnable(PostCommentActivity_ activity, com.zalnofen.dreammarket.api.ApiPostResponse response, retrofit.RetrofitError error) {
+    PostCommentResultRunnable(PostCommentActivity_ activity, ApiPostResponse response, RetrofitError error) {
         this.activity = activity;
         this.response = response;
         this.error = error;

@@ -1,5 +1,7 @@
 package com.zalnofen.dreammarket;
 
+import com.zalnofen.dreammarket.bean.Comment;
+
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
@@ -11,10 +13,10 @@ class PostCommentTask
 
     final PostCommentActivity_ activity;
 
-    private final com.zalnofen.dreammarket.bean.Comment comment;
+    private final Comment comment;
 
-    PostCommentTask(PostCommentActivity_ activity, java.lang.String str, int i, java.lang.String str2, com.zalnofen.dreammarket.bean.Comment comment) {
-        super(str, i, str2);
+    PostCommentTask(PostCommentActivity_ activity, String id, int delay, String serial, Comment comment) {
+        super(id, delay, serial);
         this.activity = activity;
         this.comment = comment;
     }
@@ -23,8 +25,8 @@ class PostCommentTask
     public void execute() {
         try {
             PostCommentActivity_.runPostComment(activity, comment);
-        } catch (java.lang.Throwable e) {
-            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), e);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 
