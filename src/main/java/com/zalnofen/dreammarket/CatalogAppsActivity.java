@@ -47,7 +47,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
     PullToRefreshListView pullRefreshList;
     @Bean
     AppCheckableAdapter adapter;
-    private ApiService apiService3;
+    private ApiService apiService;
     private ListView listView;
     private FootLoadingView footerView;
     private List<App> apps = new ArrayList<>();
@@ -69,7 +69,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
             return;
         }
         titleView.setText(catalog.getTitle());
-        apiService3 = ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         adapter.setApps(apps);
         adapter.setEnabled(false);
         footerView = FootLoadingView_.build(this);
@@ -133,7 +133,7 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
         try {
             // A RetrofitError is passed on as an argument instead of propagating, so the footer
             // can offer a retry.
-            ApiPageResponse response = apiService3.getApps(page, pageSize, options);
+            ApiPageResponse response = apiService.getApps(page, pageSize, options);
             onAppsLoaded(response, null);
         } catch (RetrofitError e) {
             onAppsLoaded(null, e);

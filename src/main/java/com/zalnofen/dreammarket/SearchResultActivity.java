@@ -53,7 +53,7 @@ public class SearchResultActivity extends BaseActivity implements
 	String keyword = "";
 	@Bean
 	AppCheckableAdapter resultAdapter;
-	private ApiService apiService5;
+	private ApiService apiService;
 	private FootLoadingView footLoadingView;
 
 	/**
@@ -76,7 +76,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 	@AfterViews
 	void initViews() {
-		apiService5 = ApiClient.getInstance().getService();
+		apiService = ApiClient.getInstance().getService();
 
 		searchEdit.setText(keyword);
 		resultAdapter.setApps(results);
@@ -163,7 +163,7 @@ public class SearchResultActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name_like", requestedKeyword);
 		try {
-			onPageLoaded(apiService5.getApps(requestedPage, pageSize, params), null, requestedKeyword, requestedPage);
+			onPageLoaded(apiService.getApps(requestedPage, pageSize, params), null, requestedKeyword, requestedPage);
 		} catch (RetrofitError e) {
 			onPageLoaded(null, e, requestedKeyword, requestedPage);
 		}

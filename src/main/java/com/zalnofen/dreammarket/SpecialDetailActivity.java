@@ -46,7 +46,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 	@Bean
 	AppCheckableAdapter specialAdapter;
 	private FootLoadingView footLoadingView;
-	private ApiService apiService6;
+	private ApiService apiService;
 	// refreshIfInstalled iterates it on a background thread, over a snapshot of the list.
 	private List<App> apps = new CopyOnWriteArrayList<App>();
 
@@ -63,7 +63,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 	@AfterViews
 	void initViews() {
-		apiService6 = ApiClient.getInstance().getService();
+		apiService = ApiClient.getInstance().getService();
 		footLoadingView = FootLoadingView_.build(this);
 		footLoadingView.setListener(this);
 		specialListView = refreshListView.getRefreshableView();
@@ -149,7 +149,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 	@Background
 	void requestApps() {
 		try {
-			onAppsLoaded(apiService6.getAppsBySpecial(specialId), null);
+			onAppsLoaded(apiService.getAppsBySpecial(specialId), null);
 		} catch (RetrofitError e) {
 			onAppsLoaded(null, e);
 		}
