@@ -249,7 +249,7 @@ public final class AppDetailActivity_
          * Used only when no App extra is given: setupViews takes the id from the App when one is
          * present.
          */
-        public AppDetailActivity_ .IntentBuilder_ contentId(int appId) {
+        public AppDetailActivity_ .IntentBuilder_ appId(int appId) {
             intent_.putExtra(EXTRA_APP_ID, appId);
             return this;
         }

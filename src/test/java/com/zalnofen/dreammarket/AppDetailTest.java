@@ -50,7 +50,7 @@ public class AppDetailTest extends BrowsingTestBase {
 
     @Test
     public void aRecommendTapGivesAnIdWhichIsFetched() throws Exception {
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(1).getIntent());
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).appId(1).getIntent());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("正在加载中...", shadowOf((ProgressDialog) loading).getMessage().toString());
         waitFor(() -> text(detail, R.id.detail_name).length() > 0);
@@ -63,7 +63,7 @@ public class AppDetailTest extends BrowsingTestBase {
 
     @Test
     public void anUnknownIdIsReported() throws Exception {
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(99).getIntent());
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).appId(99).getIntent());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能获取应用信息，请返回重试！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(detail, R.id.detail_name));
@@ -72,7 +72,7 @@ public class AppDetailTest extends BrowsingTestBase {
     @Test
     public void aFailedFetchEndsItsLoadingDialogToo() throws Exception {
         serverDown();
-        launch(AppDetailActivity_.intent(app).contentId(1).getIntent());
+        launch(AppDetailActivity_.intent(app).appId(1).getIntent());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         waitFor(() -> !loading.isShowing());

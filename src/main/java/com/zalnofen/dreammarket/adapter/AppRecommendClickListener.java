@@ -37,7 +37,7 @@ class AppRecommendClickListener implements View.OnClickListener {
                 case 10:
                 case 50:
                     AppDetailActivity_.intent(v.getContext())
-                            .contentId(recommend.getContentId())
+                            .appId(recommend.getContentId())
                             .start();
                     break;
                 case 100:

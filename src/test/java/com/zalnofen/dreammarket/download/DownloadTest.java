@@ -91,7 +91,7 @@ public class DownloadTest extends AppTestBase {
         find(main.getWindow().getDecorView(), AppListDownloadButton.class).get(0).performClick();
         assertDownloadedAndCounted(1);
 
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(main).contentId(10).getIntent());
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(main).appId(10).getIntent());
         Button red = detail.findViewById(R.id.btn_download_red);
         waitFor(() -> "下载".contentEquals(red.getText()));
         red.performClick();
@@ -188,7 +188,7 @@ public class DownloadTest extends AppTestBase {
                 }
             }
         };
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(10).getIntent());
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).appId(10).getIntent());
         Button red = detail.findViewById(R.id.btn_download_red);
         waitFor(() -> "下载".contentEquals(red.getText()));
         red.performClick();
@@ -275,7 +275,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void anInstalledPackageLeavesTheQueueAndTheButtonsShowOpen() throws Exception {
         startMain().finish();
-        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).contentId(5).getIntent());
+        AppDetailActivity_ detail = launch(AppDetailActivity_.intent(app).appId(5).getIntent());
         Button red = detail.findViewById(R.id.btn_download_red);
         waitFor(() -> "下载".contentEquals(red.getText()));
         red.performClick();
