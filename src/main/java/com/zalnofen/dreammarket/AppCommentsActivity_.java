@@ -64,7 +64,7 @@ public final class AppCommentsActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        showRatingStats();
+        readExtras();
         adapter = CommentAdapterWithContext.newInstance(this);
     }
 
@@ -136,7 +136,7 @@ public final class AppCommentsActivity_
         setupViews();
     }
 
-    private void showRatingStats() {
+    private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(EXTRA_APP)) {
@@ -150,7 +150,7 @@ public final class AppCommentsActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reads the extra so app follows the new intent; views are not rebound.
-        showRatingStats();
+        readExtras();
     }
 
     @Override

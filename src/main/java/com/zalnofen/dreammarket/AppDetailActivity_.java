@@ -68,9 +68,7 @@ public final class AppDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        // This private bindApp only reads extras; it neither overrides nor calls
-        // AppDetailActivity's private bindApp.
-        bindApp();
+        readExtras();
     }
 
     @Override
@@ -164,7 +162,7 @@ public final class AppDetailActivity_
         setupViews();
     }
 
-    private void bindApp() {
+    private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(EXTRA_APP_ID)) {
@@ -181,7 +179,7 @@ public final class AppDetailActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reads extras only; views are not rebound and nothing is fetched.
-        bindApp();
+        readExtras();
     }
 
     @Override
