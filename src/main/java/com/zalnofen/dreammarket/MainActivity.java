@@ -36,8 +36,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     PagerIndicator pageIndicator;
 
     private EssenceFragment essenceFragment;
-    private EssenceFragment essenceLatestFragment;
-    private EssenceFragment essenceHotFragment;
+    private EssenceFragment appsFragment;
+    private EssenceFragment gamesFragment;
     private SpecialFragment specialFragment;
     private CatalogPageFragment catalogFragment;
     private RankFragment rankFragment;
@@ -77,9 +77,9 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     void setupViews() {
         // Pages 0 to 2 are the same fragment class with app type 0, 1 and 2. Only the first loads
         // at once: it is never selected, so it gets no onAction.
-        essenceFragment = EssenceFragment_.newBuilder().withAutoLoadData(true).withAppType(0).build();
-        essenceLatestFragment = EssenceFragment_.newBuilder().withAppType(1).build();
-        essenceHotFragment = EssenceFragment_.newBuilder().withAppType(2).build();
+        essenceFragment = EssenceFragment_.newBuilder().withAutoLoadData(true).withAppType(EssenceFragment.TYPE_ESSENCE).build();
+        appsFragment = EssenceFragment_.newBuilder().withAppType(EssenceFragment.TYPE_APP).build();
+        gamesFragment = EssenceFragment_.newBuilder().withAppType(EssenceFragment.TYPE_GAME).build();
         catalogFragment = CatalogPageFragment_.builder().build();
         specialFragment = SpecialFragment_.builder().build();
         rankFragment = RankFragment_.createBuilder().build();
@@ -88,8 +88,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         // essence, 3 special, 4 catalog, 5 rank. Special is added before catalog even though it is
         // built after it.
         fragments.add(essenceFragment);
-        fragments.add(essenceLatestFragment);
-        fragments.add(essenceHotFragment);
+        fragments.add(appsFragment);
+        fragments.add(gamesFragment);
         fragments.add(specialFragment);
         fragments.add(catalogFragment);
         fragments.add(rankFragment);
