@@ -113,8 +113,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements
     @Background
     void fetchApp() {
         try {
-            App _app = apiService.getApp(appId);
-            onAppLoaded(_app, null);
+            onAppLoaded(apiService.getApp(appId), null);
         } catch (RetrofitError e) {
             onAppLoaded(null, e);
         }
@@ -166,11 +165,11 @@ public class AppDetailActivity extends BaseFragmentActivity implements
                 date = app.getApkUpdateTime();
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String compamyStr = app.getCompany();
-            if (compamyStr != null && compamyStr.length() > 10) {
-                compamyStr = compamyStr.substring(0, 9) + "...";
+            String companyStr = app.getCompany();
+            if (companyStr != null && companyStr.length() > 10) {
+                companyStr = companyStr.substring(0, 9) + "...";
             }
-            company.setText(compamyStr);
+            company.setText(companyStr);
             time.setText(sdf.format(date));
 
             // The description is rendered as HTML; null or empty shows placeholder text instead.

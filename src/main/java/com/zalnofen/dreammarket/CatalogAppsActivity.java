@@ -176,8 +176,8 @@ public class CatalogAppsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        App app = (App) adapterView.getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        App app = (App) adapterView.getAdapter().getItem(position);
         // The footer's data is null, so a null item is ignored.
         if (app != null)
             AppDetailActivity_.intent(this).app(app).start();
