@@ -103,7 +103,7 @@ public final class AppDetailActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When the check passes, only the first key-down of a back press (repeat count 0) calls
         // onBackPressed; the event still goes on to super.onKeyDown.
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

@@ -72,7 +72,7 @@ public final class DownloadsActivity_ extends DownloadsActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only when Build.VERSION.SDK_INT is less than 5, a non-repeated BACK press calls
 		// onBackPressed. The key is still passed on to super.onKeyDown afterwards.
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
 		}

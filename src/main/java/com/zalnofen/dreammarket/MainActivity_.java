@@ -75,7 +75,7 @@ public final class MainActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5, the first back press calls onBackPressed and then still reaches
         // MainActivity.onKeyDown, so both run. Held-key repeats skip onBackPressed.
-        if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -49,8 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             result = R.string.errcode_unknown;
             break;
         }
-        // 1 is the value of Toast.LENGTH_LONG.
-        Toast.makeText(this, result, 1).show();
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         finish();
     }
 }
