@@ -63,7 +63,7 @@ public final class AppCommentsActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
         adapter = CommentAdapterWithContext.newInstance(this);
     }
@@ -73,19 +73,19 @@ public final class AppCommentsActivity_
         super.setContentView(layoutResID);
         // All three overloads notify after the layout is set, so views are rebound whichever
         // overload is used.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AppCommentsActivity_ .IntentBuilder_ intent(Context context) {
@@ -122,13 +122,13 @@ public final class AppCommentsActivity_
         titleView = ((TextView) hasViews.internalFindViewById(R.id.text_nav_title));
         ratingProgressBar3 = ((ProgressBar) hasViews.internalFindViewById(R.id.rating_progressbar_3));
         {
-            View lView_btnNavBack = ((View) hasViews.internalFindViewById(R.id.btn_nav_back));
+            View lView_btnNavBack = hasViews.internalFindViewById(R.id.btn_nav_back);
             if (lView_btnNavBack!= null) {
                 lView_btnNavBack.setOnClickListener(new AppCommentsBackClickListener(this));
             }
         }
         {
-            View lView_btnPostComment = ((View) hasViews.internalFindViewById(R.id.btn_post_comment));
+            View lView_btnPostComment = hasViews.internalFindViewById(R.id.btn_post_comment);
             if (lView_btnPostComment!= null) {
                 lView_btnPostComment.setOnClickListener(new AppCommentsWriteCommentListener(this));
             }

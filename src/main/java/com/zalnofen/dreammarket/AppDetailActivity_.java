@@ -67,7 +67,7 @@ public final class AppDetailActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -76,19 +76,19 @@ public final class AppDetailActivity_
         super.setContentView(layoutResID);
         // All three overloads notify after the layout is set, so views are rebound whichever
         // overload is used.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AppDetailActivity_ .IntentBuilder_ intent(Context context) {
@@ -136,25 +136,25 @@ public final class AppDetailActivity_
         image = ((ImageView) hasViews.internalFindViewById(R.id.detail_img));
         name = ((TextView) hasViews.internalFindViewById(R.id.detail_name));
         {
-            View lView_btnNavBack = ((View) hasViews.internalFindViewById(R.id.btn_nav_back));
+            View lView_btnNavBack = hasViews.internalFindViewById(R.id.btn_nav_back);
             if (lView_btnNavBack!= null) {
                 lView_btnNavBack.setOnClickListener(new AppDetailBackListener(this));
             }
         }
         {
-            View lView_btnNavDownload = ((View) hasViews.internalFindViewById(R.id.btn_nav_download));
+            View lView_btnNavDownload = hasViews.internalFindViewById(R.id.btn_nav_download);
             if (lView_btnNavDownload!= null) {
                 lView_btnNavDownload.setOnClickListener(new AppDetailDownloadsListener(this));
             }
         }
         {
-            View lView_btnApp_segment_comment = ((View) hasViews.internalFindViewById(R.id.btn_app_segment_comment));
+            View lView_btnApp_segment_comment = hasViews.internalFindViewById(R.id.btn_app_segment_comment);
             if (lView_btnApp_segment_comment!= null) {
                 lView_btnApp_segment_comment.setOnClickListener(new AppDetailCommentsListener(this));
             }
         }
         {
-            View lView_btnNavSearch = ((View) hasViews.internalFindViewById(R.id.btn_nav_search));
+            View lView_btnNavSearch = hasViews.internalFindViewById(R.id.btn_nav_search);
             if (lView_btnNavSearch!= null) {
                 lView_btnNavSearch.setOnClickListener(new AppDetailSearchListener(this));
             }

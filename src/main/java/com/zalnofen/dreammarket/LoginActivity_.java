@@ -37,7 +37,7 @@ public final class LoginActivity_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // loginHelper is assigned before super.onCreate runs, so it is already set during the base
         // class's onCreate.
         loginHelper = HandlerLoginHelper.create(this);
@@ -48,19 +48,19 @@ public final class LoginActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload must notify injectionHelper, or a layout set through it
         // would leave its buttons unbound.
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static LoginActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -80,19 +80,19 @@ public final class LoginActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Every button here is optional. A missing id skips that listener instead of failing.
-        View backButton = (View) hasViews.internalFindViewById(R.id.btnBack);
+        View backButton = hasViews.internalFindViewById(R.id.btnBack);
         if (backButton!= null) {
             backButton.setOnClickListener(new LoginCloseClickListener(this));
         }
-        View qqLogin = (View) hasViews.internalFindViewById(R.id.btn_login_qq);
+        View qqLogin = hasViews.internalFindViewById(R.id.btn_login_qq);
         if (qqLogin!= null) {
             qqLogin.setOnClickListener(new LoginQqClickListener(this));
         }
-        View sinaLogin = (View) hasViews.internalFindViewById(R.id.btn_login_sina);
+        View sinaLogin = hasViews.internalFindViewById(R.id.btn_login_sina);
         if (sinaLogin!= null) {
             sinaLogin.setOnClickListener(new LoginSinaClickListener(this));
         }
-        View qqWeiboLogin = (View) hasViews.internalFindViewById(R.id.btn_login_qq_weibo);
+        View qqWeiboLogin = hasViews.internalFindViewById(R.id.btn_login_qq_weibo);
         if (qqWeiboLogin!= null) {
             qqWeiboLogin.setOnClickListener(new LoginTencentClickListener(this));
         }

@@ -40,26 +40,26 @@ public final class MainActivity_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload must notify injectionHelper, or pager and pageIndicator would stay null.
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static MainActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -94,15 +94,15 @@ public final class MainActivity_
         pageIndicator = (PagerIndicator) hasViews.internalFindViewById(R.id.page_indicators);
         pager = (ViewPager) hasViews.internalFindViewById(R.id.pager);
         // The navigation buttons are optional. A missing id leaves that click unbound.
-        View searchButton = (View) hasViews.internalFindViewById(R.id.btn_nav_search);
+        View searchButton = hasViews.internalFindViewById(R.id.btn_nav_search);
         if (searchButton!= null) {
             searchButton.setOnClickListener(new MainSearchClickListener(this));
         }
-        View downloadButton = (View) hasViews.internalFindViewById(R.id.btn_nav_download);
+        View downloadButton = hasViews.internalFindViewById(R.id.btn_nav_download);
         if (downloadButton!= null) {
             downloadButton.setOnClickListener(new MainDownloadsClickListener(this));
         }
-        View settingButton = (View) hasViews.internalFindViewById(R.id.btn_nav_setting);
+        View settingButton = hasViews.internalFindViewById(R.id.btn_nav_setting);
         if (settingButton!= null) {
             settingButton.setOnClickListener(new MainSettingsClickListener(this));
         }

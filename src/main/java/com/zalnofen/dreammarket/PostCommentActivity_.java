@@ -68,7 +68,7 @@ public final class PostCommentActivity_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read before super.onCreate, so titleText, contentType and contentId are
         // already set when it runs.
         readExtras();
@@ -77,19 +77,19 @@ public final class PostCommentActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged((HasViews) this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static PostCommentActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
@@ -112,11 +112,11 @@ public final class PostCommentActivity_
         titleView = (TextView) hasViews.internalFindViewById(R.id.text_nav_title);
         ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.rating_bar);
         contentEditor = (EditText) hasViews.internalFindViewById(R.id.editor_comment);
-        View postButton = (View) hasViews.internalFindViewById(R.id.btn_nav_post);
+        View postButton = hasViews.internalFindViewById(R.id.btn_nav_post);
         if (postButton!= null) {
             postButton.setOnClickListener(new PostCommentSubmitClickListener(this));
         }
-        View backButton = (View) hasViews.internalFindViewById(R.id.btn_nav_back);
+        View backButton = hasViews.internalFindViewById(R.id.btn_nav_back);
         if (backButton!= null) {
             backButton.setOnClickListener(new PostCommentCancelClickListener(this));
         }

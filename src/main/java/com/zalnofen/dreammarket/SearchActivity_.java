@@ -31,25 +31,25 @@ public final class SearchActivity_
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     public static SearchActivity_.SearchActivityBuilder intentBuilder(Context context) {

@@ -51,7 +51,7 @@ public final class SearchResultActivity_
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadKeyword();
         resultAdapter = AppCheckableAdapterWithContext.newInstance(this);
     }
@@ -59,19 +59,19 @@ public final class SearchResultActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     public static SearchResultActivity_.SearchResultActivityBuilder intentBuilder(Context context) {

@@ -59,7 +59,7 @@ public final class SpecialDetailActivity_
     }
 
     private void registerCallbacks(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         specialAdapter = AppCheckableAdapterWithContext.newInstance(this);
     }
@@ -67,19 +67,19 @@ public final class SpecialDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((HasViews) this));
+        injector.notifyViewChanged(this);
     }
 
     public static SpecialDetailActivity_.SpecialDetailActivityBuilder intentBuilder(Context context) {
