@@ -96,15 +96,15 @@ public final class AppCommentsActivity_
         return new AppCommentsActivity_ .IntentBuilder_(supportFragment);
     }
 
-    /**
-     * Assigns view fields from the current layout, then calls setupViews last so it sees every
-     * field. A missing id leaves its field null; only the two buttons are null-checked.
-     */
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
+    /**
+     * Assigns view fields from the current layout, then calls setupViews last so it sees every
+     * field. A missing id leaves its field null; only the two buttons are null-checked.
+     */
     @Override
     public void onViewChanged(HasViews hasViews) {
         ratingPercentView5 = ((TextView) hasViews.internalFindViewById(R.id.rating_percent_5));

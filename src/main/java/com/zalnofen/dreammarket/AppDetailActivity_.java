@@ -113,15 +113,15 @@ public final class AppDetailActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    /**
-     * Assigns view fields, then calls setupViews last. setupViews uses these fields without null
-     * checks, so each id must exist in the layout; only the buttons are null-checked.
-     */
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
+    /**
+     * Assigns view fields, then calls setupViews last. setupViews uses these fields without null
+     * checks, so each id must exist in the layout; only the buttons are null-checked.
+     */
     @Override
     public void onViewChanged(HasViews hasViews) {
         pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));

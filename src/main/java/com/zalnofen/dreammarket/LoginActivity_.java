@@ -71,12 +71,12 @@ public final class LoginActivity_
         return new LoginActivity_ .IntentBuilder_(fragment);
     }
 
-    // 视图就绪后绑定点击事件
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
+    // 视图就绪后绑定点击事件
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Every button here is optional. A missing id skips that listener instead of failing.

@@ -81,12 +81,12 @@ public final class MainActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    // 视图就绪后注入控件并绑定点击事件
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
+    // 视图就绪后注入控件并绑定点击事件
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Both fields are assigned before setupViews, which uses them without null checks. A

@@ -100,12 +100,12 @@ public final class PostCommentActivity_
         return new PostCommentActivity_ .IntentBuilder_(fragment);
     }
 
-    // 视图就绪后注入控件并绑定点击事件
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
+    // 视图就绪后注入控件并绑定点击事件
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout lacks its id. setupViews gets whatever was found.
