@@ -128,10 +128,10 @@ public class AppDetailActivity extends BaseFragmentActivity implements
                 this.app = app;
                 bindApp();
             } else {
-                presenter.showToast("未能获取应用信息，请返回重试！");
+                toastHelper.showToast("未能获取应用信息，请返回重试！");
             }
         } else {
-            presenter.showToast("未能获取应用信息，请返回重试！");
+            toastHelper.showToast("未能获取应用信息，请返回重试！");
         }
     }
     @Override

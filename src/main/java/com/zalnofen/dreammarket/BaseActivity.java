@@ -12,7 +12,7 @@ public class BaseActivity extends Activity {
 
     protected Context context;
     protected ApiService apiService;
-    protected ToastHelper netHelper;
+    protected ToastHelper toastHelper;
     private int enterAnim;
     private int exitAnim;
 
@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
         // Kept as a Context field so subclasses and helpers can use it without casting.
         context = this;
         apiService = ApiClient.getInstance().getService();
-        netHelper = new ToastHelper(this);
+        toastHelper = new ToastHelper(this);
     }
 
     protected void setTransitionAnim(int enterAnim, int exitAnim) {

@@ -8,11 +8,11 @@ import com.zalnofen.dreammarket.api.ApiService;
 import com.zalnofen.dreammarket.util.ToastHelper;
 
 /**
- * Base for fragment activities. apiService and presenter are set in onCreate, so subclasses can
+ * Base for fragment activities. apiService and toastHelper are set in onCreate, so subclasses can
  * use them only after calling super.onCreate.
  */
 public class BaseFragmentActivity extends FragmentActivity {
-	protected ToastHelper presenter;
+	protected ToastHelper toastHelper;
 
 	protected ApiService apiService;
 	
@@ -21,6 +21,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		apiService = ApiClient.getInstance().getService();
-		presenter = new ToastHelper(this);
+		toastHelper = new ToastHelper(this);
 	}
 }

@@ -82,13 +82,13 @@ public class PostCommentActivity extends BaseActivity {
         String content = this.contentEditor.getText().toString();
         // Whitespace-only input is rejected, but valid content is sent untrimmed.
         if (content.trim().length() == 0) {
-            netHelper.showToast("请输入评论内容");
+            toastHelper.showToast("请输入评论内容");
             return;
         }
         // The limit counts Java chars of the untrimmed text, spaces included: 250 passes and 251
         // is rejected.
         if (content.length() > 250) {
-            netHelper.showToast("评论内容250个字以内");
+            toastHelper.showToast("评论内容250个字以内");
             return;
         }
 
@@ -128,14 +128,14 @@ public class PostCommentActivity extends BaseActivity {
             // editor open.
             if (response.getCode() == 1) {
                 this.comment.setId(response.getResult());
-                netHelper.showToast("发表成功!");
+                toastHelper.showToast("发表成功!");
 
                 finish();
             } else {
-                netHelper.showToast("发表失败，" + response.getError());
+                toastHelper.showToast("发表失败，" + response.getError());
             }
         } else {
-            netHelper.showToast("发表失败，请重试！");
+            toastHelper.showToast("发表失败，请重试！");
         }
     }
 

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements e {
         // Blank input is rejected. Otherwise the keyword is passed on untrimmed, surrounding
         // spaces included.
         if (keyword.trim().length() == 0) {
-            netHelper.showToast("请输入关键字！");
+            toastHelper.showToast("请输入关键字！");
             return;
         }
 

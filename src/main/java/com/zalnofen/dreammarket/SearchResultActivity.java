@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements
 	void doSearch() {
 		String keyword = searchEdit.getText().toString();
 		if (keyword.trim().length() == 0) {
-			netHelper.showToast("请输入搜索关键字");
+			toastHelper.showToast("请输入搜索关键字");
 		} else {
 			// Paging is reset before the request so the first response is treated as page 1 and
 			// replaces the list.
