@@ -148,21 +148,21 @@ public class AppCommentsActivity extends BaseActivity
      * a total of 10, so bar 5 gets max 10 and progress 6.
      */
     private void showRatingStats() {
-        int globals = app.getStar1() + app.getStar2() + app.getStar3() + app.getStar4() + app.getStar5();
+        int total = app.getStar1() + app.getStar2() + app.getStar3() + app.getStar4() + app.getStar5();
 
-        this.ratingPercentView1.setText(formatRatingPercent(globals, app.getStar1()));
-        this.ratingPercentView2.setText(formatRatingPercent(globals, app.getStar2()));
-        this.ratingPercentView3.setText(formatRatingPercent(globals, app.getStar3()));
-        this.ratingPercentView4.setText(formatRatingPercent(globals, app.getStar4()));
-        this.ratingPercentView5.setText(formatRatingPercent(globals, app.getStar5()));
+        this.ratingPercentView1.setText(formatRatingPercent(total, app.getStar1()));
+        this.ratingPercentView2.setText(formatRatingPercent(total, app.getStar2()));
+        this.ratingPercentView3.setText(formatRatingPercent(total, app.getStar3()));
+        this.ratingPercentView4.setText(formatRatingPercent(total, app.getStar4()));
+        this.ratingPercentView5.setText(formatRatingPercent(total, app.getStar5()));
 
         // With no ratings the bars are left untouched, so no bar is given a max of 0.
-        if (globals > 0) {
-            this.ratingProgressBar1.setMax(globals);
-            this.ratingProgressBar2.setMax(globals);
-            this.ratingProgressBar3.setMax(globals);
-            this.ratingProgressBar4.setMax(globals);
-            this.ratingProgressBar5.setMax(globals);
+        if (total > 0) {
+            this.ratingProgressBar1.setMax(total);
+            this.ratingProgressBar2.setMax(total);
+            this.ratingProgressBar3.setMax(total);
+            this.ratingProgressBar4.setMax(total);
+            this.ratingProgressBar5.setMax(total);
 
             this.ratingProgressBar1.setProgress(app.getStar1());
             this.ratingProgressBar2.setProgress(app.getStar2());
@@ -252,11 +252,11 @@ public class AppCommentsActivity extends BaseActivity
      * Returns a fixed "0.0%" when there are no ratings at all, so formatRatio never receives a
      * zero total.
      */
-    private String formatRatingPercent(int globals, int value) {
-        if (globals == 0) {
+    private String formatRatingPercent(int total, int value) {
+        if (total == 0) {
             return "0.0%";
         }
-        return FormatUtils.formatRatio(value, globals, 2);
+        return FormatUtils.formatRatio(value, total, 2);
     }
 
     /**
