@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that calls the activity's onWriteCommentClick.
  */
-class AppCommentsWriteCommentListener implements android.view.View.OnClickListener {
+class AppCommentsWriteCommentListener implements View.OnClickListener {
     final AppCommentsActivity_ activity;
 
     AppCommentsWriteCommentListener(AppCommentsActivity_ appCommentsActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that calls the activity's goBack.
  */
-class AppDetailBackListener implements android.view.View.OnClickListener {
+class AppDetailBackListener implements View.OnClickListener {
     final AppDetailActivity_ activity;
 
     AppDetailBackListener(AppDetailActivity_ appDetailActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the comments through openComments.
  */
-class AppDetailCommentsListener implements android.view.View.OnClickListener {
+class AppDetailCommentsListener implements View.OnClickListener {
     final AppDetailActivity_ activity;
 
     AppDetailCommentsListener(AppDetailActivity_ appDetailActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the downloads screen.
  */
-class AppDetailDownloadsListener implements android.view.View.OnClickListener {
+class AppDetailDownloadsListener implements View.OnClickListener {
     final AppDetailActivity_ activity;
 
     AppDetailDownloadsListener(AppDetailActivity_ appDetailActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that calls the activity's onBackClicked, which finishes it.
  */
-class SearchResultBackListener implements android.view.View.OnClickListener {
+class SearchResultBackListener implements View.OnClickListener {
     final SearchResultActivity_ activity;
 
     SearchResultBackListener(SearchResultActivity_ searchResultActivity) {

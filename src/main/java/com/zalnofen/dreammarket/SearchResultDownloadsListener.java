@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the downloads screen through openDownloads.
  */
-class SearchResultDownloadsListener implements android.view.View.OnClickListener {
+class SearchResultDownloadsListener implements View.OnClickListener {
     final SearchResultActivity_ activity;
 
     SearchResultDownloadsListener(SearchResultActivity_ searchResultActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that runs the activity's doSearch with the typed keyword.
  */
-class SearchResultSearchListener implements android.view.View.OnClickListener {
+class SearchResultSearchListener implements View.OnClickListener {
     final SearchResultActivity_ activity;
 
     SearchResultSearchListener(SearchResultActivity_ searchResultActivity) {

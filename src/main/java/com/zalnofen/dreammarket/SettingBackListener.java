@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that closes the settings screen by finishing the activity.
  */
-class SettingBackListener implements android.view.View.OnClickListener {
+class SettingBackListener implements View.OnClickListener {
     final SettingActivity activity;
 
     SettingBackListener(SettingActivity settingActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that calls the activity's onBackClicked, which finishes it.
  */
-class SpecialDetailBackListener implements android.view.View.OnClickListener {
+class SpecialDetailBackListener implements View.OnClickListener {
     final SpecialDetailActivity_ activity;
 
     SpecialDetailBackListener(SpecialDetailActivity_ specialDetailActivity) {

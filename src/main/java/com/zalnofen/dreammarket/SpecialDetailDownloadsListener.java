@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the downloads screen through openDownloads.
  */
-class SpecialDetailDownloadsListener implements android.view.View.OnClickListener {
+class SpecialDetailDownloadsListener implements View.OnClickListener {
     final SpecialDetailActivity_ activity;
 
     SpecialDetailDownloadsListener(SpecialDetailActivity_ specialDetailActivity) {

@@ -146,7 +146,7 @@ public class AppGridDownloadButton extends Button implements
                         app.setResourceUrl(app.getFileUrl());
                         app.setFileName(app.getName() + "_" + app.getVersionName() + ".apk");
                         app.setFileDirectory(StorageConfig.APPS_DIR);
-                        // The second argument is whether any download is already active.
+                        // The second argument is whether maxConcurrent downloads already run, so the app waits.
                         DownloadManager.getInstance().getDownloadQueue().addAndStart(app,
                                 DownloadManager.getInstance().getDownloadQueue().reachedMaxConcurrent());
                         // The server-side increaseDownload call is made once per new download, not
